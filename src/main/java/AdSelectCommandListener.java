@@ -1,0 +1,25 @@
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+public final class AdSelectCommandListener implements CommandListener
+{
+   public final void commandAction(Command c, Displayable d)
+   {
+      String cmdLabel = c.getLabel();
+
+      if(cmdLabel.equals("OK"))
+      {
+    	  SongDetailsForm form = (SongDetailsForm)d;
+    	  String sKey = form.songId;
+    	  SongStore sReader = new SongStore();
+          Station selRec = sReader.getSongById(sKey);
+
+          IMMidlet immidlet = (IMMidlet)ObjectRegistry.get("IMMIDLET");
+          if(selRec == null)
+        	  immidlet.setScreen(new DownloadSongList());
+          else
+              immidlet.setScreen(new SongDownloadList(selRec.name,selRec.country,sKey));
+      }
+   }
+}

@@ -1,0 +1,131 @@
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.List;
+
+public final class AlbumList2 extends List
+{
+	public String artist;
+	public String album;
+	public SongPartPlayerThread selectedSong;
+	private Command playCommand,detailsCommand,deleteCommand,backCommand,mainMenuCommand;
+	private Command stopCommand,volumeUpCommand,volumeDownCommand,muteCommand;
+	
+	/**
+	 * account and passwd are passed on as the store's artist and album filters and kept in these
+	 * fields.
+	 */
+	public AlbumList2(String account,String passwd,String initialValue)
+	{
+		super("My Album", 3);
+		this.artist=account;
+		this.album=passwd;
+		AlbumStore store=new AlbumStore();
+		Vector songs=store.listAlbumsInLanguageOfType(account,passwd);
+		// On a null result the list stays empty with no commands or listener, so the user has no
+		// way to leave it.
+		if (songs==null)
+		{
+			return;
+		}
+		// Exchange sort by title before removing duplicates.
+		for (int i=0;i<songs.size()-1;i++)
+		{
+			for (int j=i+1;j<songs.size();j++)
+			{
+				AlbumEntry first=(AlbumEntry)songs.elementAt(i);
+				AlbumEntry second=(AlbumEntry)songs.elementAt(j);
+				//Put j before i if j<i
+				if (first.title.compareTo(second.title) > 0)
+				{
+					songs.setElementAt(second,i);
+					songs.setElementAt(first,j);
+				}
+			}
+		}
+		
+		Hashtable titlesSeen=new Hashtable();
+		for (int i=0;i<songs.size();i++)
+		{
+			AlbumEntry asr=(AlbumEntry)songs.elementAt(i);
+			String song=asr.title;
+			String user=asr.owner;
+			// Rows are de-duplicated by owner, not title, so only one song per owner is shown.
+			if (!titlesSeen.containsKey(user))
+			{
+				titlesSeen.put(user," ");
+				// The row text is "title<owner>"; code that reads the selection must split on "<".
+				super.append(song+"<"+user+">",null);
+				if (initialValue != null && initialValue.equals(user))
+				{
+					super.setSelectedIndex(super.size()-1,true);
+				}
+			}
+		}
+		this.playCommand = new Command("Play!",Command.BACK,0);
+		this.detailsCommand=new Command("Details",Command.OK,0);
+		this.deleteCommand=new Command("Delete",Command.OK,0);
+		this.backCommand=new Command("Back",Command.OK,0);
+		this.mainMenuCommand=new Command("Main Menu",Command.OK,0);
+		addCommand(this.playCommand);
+		addCommand(this.detailsCommand);
+		addCommand(this.deleteCommand);
+		addCommand(this.backCommand);
+		addCommand(this.mainMenuCommand);
+		AlbumCommandListener headerListener = new AlbumCommandListener();
+		setCommandListener(headerListener);
+	}
+	
+	/**
+	 * Switches the soft keys to playback controls; showBrowseCommands reverses this.
+	 */
+	public final void showPlaybackCommands()
+	{
+		removeCommand(this.playCommand);
+		removeCommand(this.detailsCommand);
+		removeCommand(this.deleteCommand);
+		removeCommand(this.backCommand);
+		removeCommand(this.mainMenuCommand);		
+		this.stopCommand=new Command("Stop",Command.BACK,0);
+		this.volumeUpCommand=new Command("Volume +",Command.OK,0);
+		this.volumeDownCommand=new Command("Volume -",Command.OK,0);
+		this.muteCommand=new Command("Mute",Command.OK,0);
+		addCommand(this.stopCommand);
+		addCommand(this.volumeUpCommand);
+		addCommand(this.volumeDownCommand);
+		addCommand(this.muteCommand);
+	}
+	
+	public final void showBrowseCommands()
+	{
+		// Called before showPlaybackCommands, these fields are still null.
+		removeCommand(this.stopCommand);
+		removeCommand(this.volumeUpCommand);
+		removeCommand(this.volumeDownCommand);
+		removeCommand(this.muteCommand);
+		addCommand(this.playCommand);
+		addCommand(this.detailsCommand);
+		addCommand(this.deleteCommand);
+		addCommand(this.backCommand);
+		addCommand(this.mainMenuCommand);
+	}
+
+	/**
+	 * Builds the new Unmute command but does not add it; the caller must call addCommand.
+	 */
+	public final void showUnmuteCommand()
+	{
+		removeCommand(this.muteCommand);
+		this.muteCommand=new Command("Unmute",Command.OK,0);
+	}
+
+	/**
+	 * Builds the new Mute command but does not add it; the caller must call addCommand.
+	 */
+	public final void showMuteCommand()
+	{
+		removeCommand(this.muteCommand);
+		this.muteCommand=new Command("Mute",Command.OK,0);
+	}
+}

@@ -1,0 +1,51 @@
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
+
+/** Command listener for the external applications list. */
+public final class ChannelsCommandListener implements CommandListener
+{
+  /** implementation of interface method */
+  public final void commandAction(Command c, Displayable d)
+  {
+    // Despite the class name, this listener manages the external applications list; labels are
+    // matched by prefix.
+    String label = c.getLabel();
+    final IMMidlet parent = (IMMidlet)ObjectRegistry.get("IMMIDLET");
+    if (label.startsWith("Add"))
+    {
+      parent.setScreen(new AddExternalAppForm());
+      return;
+    }
+    else if (label.startsWith("Delete"))
+    {
+      List l = (List)d;
+      String appName = l.getString(l.getSelectedIndex());
+      // Delete the selected application:
+      new ExternalAppStore();
+      // After deleting, the method falls through without changing screens, so the list still shows
+      // the removed name until it is rebuilt.
+      ExternalAppStore.deleteAppDetails(appName);
+    }
+    else if (label.startsWith("Change"))
+    {
+      List l = (List)d;
+      // Assumes a selected item; on an empty list getSelectedIndex is -1 and getString throws.
+      String appName = l.getString(l.getSelectedIndex());
+      // Change the selected application's password:
+      parent.setScreen(new ChangePasswordForm2(appName));
+      return;
+    }
+    else if (label.startsWith("Done"))
+    {
+      parent.setScreen(new SettingsList());
+      return;
+    }
+    else if (label.startsWith("MainMenu"))
+    {
+      parent.setScreen(new MainMenuList());
+      return;
+    }
+  }
+}

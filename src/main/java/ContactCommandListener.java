@@ -1,0 +1,34 @@
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+public final class ContactCommandListener implements CommandListener {
+
+    public final void commandAction(Command c, Displayable d) {
+        String lbl = c.getLabel();
+        IMMidlet mid = (IMMidlet)ObjectRegistry.get("IMMIDLET");
+
+        if(lbl.equals("Send Msg")) {
+            YellowPageForm ypForm = (YellowPageForm)d;
+            // For yellow-page entries the recipient is the entry id itself, not a "number<name>"
+            // string.
+            ObjectRegistry.put("TO", ypForm.entryId);
+            try {
+                mid.setScreen(new ComposeMenu());
+            } catch (Exception e) {
+                // stay on the current screen
+            }
+        } else if(lbl.equals("Back")) {
+            YellowPageForm ypForm = (YellowPageForm)d;
+            String songRecId = ypForm.entryId;
+            YellowPageStore yps = new YellowPageStore();
+            // Looks the entry up again to rebuild the list's filter. Because an id that is no
+            // longer present gives null, the songRec.artist dereference below throws in that case.
+            SongRecord songRec = YellowPageStore.findYellowPage(songRecId);
+            mid.setScreen(new YellowPagesList(songRec.artist, songRec.album,
+                songRec.genre, songRecId));
+        } else if(lbl.equals("Main Menu")) {
+            mid.setScreen(new MainMenuList());
+        }
+    }
+}

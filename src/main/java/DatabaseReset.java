@@ -1,0 +1,28 @@
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.rms.RecordStore;
+
+public final class DatabaseReset {
+
+	private static final String[] recordStoreNames = {"APPINIT", "AUTFET", "AUTFETD", "IMCONTACTS", "EXTAPP", "LOG", "NEWMSGS", "OUTMSGS", "SVDMSG", "SETT"};
+	
+	public static void deleteAppDatabase() {
+		try {
+			//delete all record stores...
+			for (int i = 0; i < recordStoreNames.length; i++) {
+				RecordStore.deleteRecordStore(recordStoreNames[i]);
+			}
+			
+			//display message to user...
+			DelayedScreen displayable = new DelayedScreen("", "Application database deleted.", 3000, new SettingsList());
+			IMMidlet midlet = (IMMidlet)ObjectRegistry.get("IMMIDLET");
+			midlet.setScreen(displayable);
+			
+		} catch (Exception e) {
+			Alert alert = new Alert("Error", "Error deleting application database: " + e.getMessage(), null, AlertType.ERROR);
+			alert.setTimeout(Alert.FOREVER);	
+			IMMidlet midlet = (IMMidlet)ObjectRegistry.get("IMMIDLET");
+			midlet.showAlert(alert);
+		}
+	}
+}

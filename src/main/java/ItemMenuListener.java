@@ -1,0 +1,36 @@
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+/**
+ * Handles the contest list commands; other labels are ignored.
+ */
+public final class ItemMenuListener implements CommandListener {
+public final void commandAction(Command command, Displayable form) {
+		String label = command.getLabel();
+		
+		IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
+        
+		if (label.equals("Select")) {
+	    	  ContestList3 contest = (ContestList3) form;
+	    	  int index = contest.getSelectedIndex();
+	    	  String selected = contest.getString(index);
+	    	  //the id is enclosed in <...> within the list entry
+	    	  int begin_id = selected.indexOf("<");
+	    	  int end_id = selected.indexOf(">");
+	    	  String contestId = selected.substring(begin_id+1, end_id);
+	    	  ContestStore store = new ContestStore();
+	    	  TrackRecord rec = store.getContestById(contestId);
+	    	  midlet.setScreen(new PlayForm(rec));
+	    	  return;
+	      } else if (label.equals("Back")) {
+	    	  ContestList3 contest = (ContestList3) form;
+	    	  midlet.setScreen(new ContestList2(contest.category));
+	    	  return;
+	      } else if (label.equals("Main Menu")) {
+	    	  midlet.setScreen(new MainMenuList());
+	    	  return;
+	      }
+	}
+
+}

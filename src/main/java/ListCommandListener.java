@@ -1,0 +1,24 @@
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+public final class ListCommandListener implements CommandListener {
+
+	public final void commandAction(Command command, Displayable displayable) {
+		String label = command.getLabel();
+
+		// identify the calling object
+		IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
+		if (label.equals("Select")) {
+			// get the selected entry
+			DownloadSongList2 list = (DownloadSongList2) displayable;
+			String country = list.getString(list.getSelectedIndex());
+			
+			midlet.setScreen(new AlbumList(country));
+		} else if (label.equals("Back")) {
+			midlet.setScreen(new SongsMenu());
+		} else if (label.equals("Main Menu")) {
+			midlet.setScreen(new MainMenuList());
+		}
+	}
+}

@@ -1,0 +1,23 @@
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+/**
+ * Opens a song download list for the category held on the list and the selected language string.
+ */
+public final class ListCommandListener2 implements CommandListener {
+  public final void commandAction(Command c, Displayable d) {
+    String label = c.getLabel();
+    IMMidlet midlet = (IMMidlet) Registry.get("IMMIDLET");
+    if (label.equals("Select")) {
+      DownloadSongsList dsl = ((DownloadSongsList) d);
+      String category = dsl.category;
+      String langName = dsl.getString(dsl.getSelectedIndex());
+      midlet.setScreen(new SongDownloadList(category, langName, null));
+    } else if (label.equals("Back")) {
+      midlet.setScreen(new DownloadSongList());
+    } else if (label.equals("Main Menu")) {
+      midlet.setScreen(new MainMenuList());
+    }
+  }
+}

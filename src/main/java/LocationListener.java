@@ -1,0 +1,33 @@
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+public final class LocationListener implements CommandListener {
+
+	public final void commandAction(Command command, Displayable disp) {
+
+		final String cmdName = command.getLabel();
+		final IMMidlet midlet = (IMMidlet) ObjectRegistry.get ("IMMIDLET");
+
+		if (cmdName.equals("Select")) {
+
+			AlbumList albums = (AlbumList) disp;
+			// albumName on this list holds the country that was chosen earlier.
+			String country = albums.albumName;
+			String city = albums.getString(
+						albums.getSelectedIndex());
+			midlet.setScreen(
+				new AlbumList2(country, city, null));
+
+		} else if (cmdName.equals("Back")) {
+
+			midlet.setScreen(
+				new AlbumCountryList());
+
+		} else if (cmdName.equals("Main Menu")) {
+			
+			midlet.setScreen(new MainMenuList());
+
+		}
+	}
+}

@@ -1,0 +1,53 @@
+public final class MessageFlagRecord {
+
+	/**
+	 * Uses the same six-field space-separated format as FlagRecord. With fewer than five spaces
+	 * every field is left at its default, null or false.
+	 */
+	public MessageFlagRecord(String in) {
+	    
+	    int sp1 = in.indexOf(" ");
+	    if (sp1 == -1) return;
+	    int sp2 = in.indexOf(" ", sp1 + 1);
+	    if (sp2 == -1) return;
+	    int sp3 = in.indexOf(" ", sp2 + 1);
+	    if (sp3 == -1) return;
+	    int sp4 = in.indexOf(" ", sp3 + 1);
+	    if (sp4 == -1) return;
+	    int sp5 = in.indexOf(" ", sp4 + 1);
+	    if (sp5 == -1) return;
+	   
+	    this.id = in.substring(0, sp1);
+	    this.name = in.substring(sp1 + 1, sp2);
+	    this.language = in.substring(sp2 + 1, sp3);
+	    this.type = in.substring(sp3 + 1, sp4);
+	    this.value = in.substring(sp4 + 1, sp5);
+	    this.active = in.substring(sp5 + 1).equals("1");
+	    
+	}
+	
+	public final String toString() {
+	    StringBuffer buf = new StringBuffer();
+		buf.append(this.id);
+		buf.append(" ");
+		buf.append(this.name);
+		buf.append(" ");
+		buf.append(this.language);
+		buf.append(" ");
+		buf.append(this.type);
+		buf.append(" ");
+		buf.append(this.value);
+		buf.append(" ");
+		// Active is stored as 1 or 0, and only an exact "1" is read back as true.
+		buf.append(this.active ? 1 : 0);
+		return buf.toString();
+	}
+	
+	public boolean active;
+	public String id;
+	public String name;
+	public String type;
+	public String value;
+	public String language;
+	
+}

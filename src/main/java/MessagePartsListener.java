@@ -1,0 +1,70 @@
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+/**
+ * The CommandListener for the MessagePartsList
+ *
+ *
+ * @see MessagePartsList
+ */
+public final class MessagePartsListener implements CommandListener 
+{
+	/**
+	 * Creates a new instance of MessagePartsListener
+	 */
+	public MessagePartsListener() 
+	{
+	}
+
+	/**
+	 * Handles commands on the MessagePartsList.
+	 * The following action for commands are handled:
+	 * <ul>
+	 * <li>Remove: Remove a message part from the list.</li>
+	 * <li>Done: Show the compose message form.</li>
+	 * </ul>
+	 */
+	public final void commandAction(Command c, Displayable d)
+	{
+		String cmd = c.getLabel();
+		IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
+		if(cmd.equals("Remove"))
+		{
+			MessagePartsList mmfm = (MessagePartsList) d;
+			String sel = mmfm.getString(mmfm.getSelectedIndex());
+			// The part ID is the text between the first "[" and the first "]" of the entry label.
+			// For example, "Image [3]" gives 3. A label without brackets throws here.
+			String pid = sel.substring(sel.indexOf("[") + 1, sel.indexOf("]"));
+			int pi = Integer.parseInt(pid);
+			Vector parts = (Vector) ObjectRegistry.get("MM_MSG_PARTS");
+			// The part is deleted from MmStore only if its ID is present in the registry's parts
+			// vector, and only the first match is removed.
+			for(int i=0; i<parts.size(); i++)
+			{
+				int p = ((Integer) parts.elementAt(i)).intValue();
+				if(p == pi)
+				{
+					MmStore ms = new MmStore();
+					ms.deletePart(pi);
+					parts.removeElementAt(i);
+					break;
+				}
+			}
+			// A new list is built so that the display reflects the removal.
+			MessagePartsList nf = new MessagePartsList();
+			midlet.setScreen(nf);
+
+			return;
+		}
+		else if(cmd.equals("Done"))
+		{
+			ComposeMessageForm mmf = new ComposeMessageForm();
+			midlet.setScreen(mmf);
+
+			return;
+		}
+	}
+}

@@ -1,0 +1,59 @@
+import java.util.Vector;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+
+public final class MessageSaveListener extends MenuCommandListener {
+    public final void commandAction(Command command, Displayable displayable) {
+        super.commandAction(command, displayable);
+
+        String command_str = command.getLabel();
+        IMMidlet midlet = (IMMidlet)ObjectRegistry.get("IMMIDLET");
+
+        if(command_str.equals("Save")) {
+            MultimediaMessageForm form = (MultimediaMessageForm)displayable;
+
+            String buddyName = form.messageTitle;
+            Vector entriesV = form.parts;
+
+            MmStore mms = new MmStore();
+            StringBuffer buffer = new StringBuffer();
+
+            for(int i=0; i < entriesV.size(); i++) {
+                MessagePart entry = (MessagePart)entriesV.elementAt(i);
+                int messageId = mms.saveMessagePart(entry);
+
+                if(messageId < 1)  { //some error
+                    Alert alert = new Alert("", "Error saving MM Message.", null, AlertType.ERROR);
+                    alert.setTimeout(Alert.FOREVER);
+
+                    midlet.showAlert(alert);
+                    //should break out of the loop
+                    return;
+                }
+                buffer.append(messageId);
+                buffer.append(" ");
+            }
+
+            String mmsIds = buffer.toString().trim();
+            MessageStore store = new MessageStore();
+            store.saveMessage(buddyName, mmsIds.getBytes()); 
+
+            try {
+                Alert alert = new Alert("", "Message Saved.", null, AlertType.CONFIRMATION);
+                alert.setTimeout(2000);
+                midlet.showAlert(alert);
+            }
+            catch(Exception e) {
+                Alert alert = new Alert("Error", e.getMessage(), null, AlertType.ERROR);
+                alert.setTimeout(2000);
+                midlet.showAlert(alert);
+            }
+        }
+        else {
+        	super.commandAction(command, displayable);
+        }
+    }
+}

@@ -1,0 +1,83 @@
+import java.util.Vector;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.rms.RecordStore;
+
+/**
+ * Record store of new message headers. A removed header is overwritten
+ * with #.
+ */
+public final class NewMessageStore {
+    public static void addNewMessageHeader(final String msgKey) {
+        try {
+            byte[] raw = msgKey.toString().getBytes();
+            RecordStore caNewMsgsRS = RecordStore
+                    .openRecordStore("NEWMSGS", true);
+            caNewMsgsRS.addRecord(raw, 0, raw.length);
+            caNewMsgsRS.closeRecordStore();
+        } catch (Exception ex0) {
+            Alert alert = new Alert("Error", ex0.getMessage()
+                    + ". Please report the error to Brightline Support.", null, AlertType.INFO);
+            alert.setTimeout(Alert.FOREVER);
+            IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
+            midlet.showAlert(alert);
+            return;
+        }
+    }
+
+    public static void removeNewMessageHeader(final String msgKey) {
+        try {
+            RecordStore caNewMsgsRS = RecordStore
+                    .openRecordStore("NEWMSGS", true);
+
+            int start = 1;
+            int end = caNewMsgsRS.getNextRecordID();
+            for (int i = start; i < end; i++) {
+                byte[] buf = caNewMsgsRS.getRecord(i);
+                String msgHdr = new String(buf);
+                if (msgKey.equals(msgHdr)) {
+                    byte[] raw = "#".getBytes();
+                    caNewMsgsRS.setRecord(i, raw, 0, raw.length);
+                    return;
+                }
+            }
+        } catch (Exception ex0) {
+            Alert alert = new Alert("Error", ex0.getMessage()
+                    + ". Please report the error to Brightline Support.", null, AlertType.INFO);
+            alert.setTimeout(Alert.FOREVER);
+            IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
+            midlet.showAlert(alert);
+            return;
+        }
+    }
+
+    public static Vector getNewMessageHeaders() {
+        Vector msgs = new Vector();
+
+        try {
+            RecordStore rs = RecordStore.openRecordStore("NEWMSGS", true);
+            int start = rs.getNextRecordID() - 1;
+            int end = 1;
+            for (int i = start; i >= end; i--) {
+                byte[] buf = rs.getRecord(i);
+                String msgHdr = new String(buf);
+                if (!("#".equals(msgHdr))) {
+                    msgs.addElement(new String(buf));
+                }
+            }
+        } catch (Exception ex0) {
+            Alert alrt = new Alert("Error", ex0.getMessage()
+                    + ". Please report the error to Brightline Support.", null, AlertType.INFO);
+            alrt.setTimeout(Alert.FOREVER);
+            IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
+            midlet.showAlert(alrt);
+            return null;
+        }
+
+        if (msgs.size() > 0) {
+            return msgs;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,20 @@
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+public final class OkCommandListener3 implements CommandListener
+{
+   public final void commandAction(Command c, Displayable d)
+   {
+      String cmdLabel = c.getLabel();
+      IMMidlet immidlet = (IMMidlet)ObjectRegistry.get("IMMIDLET");
+      if(cmdLabel.equals("OK"))
+      {
+    	  immidlet.setScreen(new BuyServicesList());
+      }
+      else
+      { 
+          immidlet.setScreen(new MainMenuList());
+      }
+   }
+}

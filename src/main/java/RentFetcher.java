@@ -1,0 +1,88 @@
+import java.io.InputStream;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.StreamConnection;
+
+public final class RentFetcher {
+
+	public final String fetchRent(String serviceId) throws Exception {
+		LogStore logStore = new LogStore();
+		try {
+			/*
+			 * Build rent fetching URL
+			 */
+			String url = buildRentUrl(serviceId);
+			StreamConnection connection = null; //
+			InputStream inputStream = null;
+			/*
+			 * Open a read-only connection
+			 */
+			connection = (StreamConnection) Connector.open(url, Connector.READ);
+			/*
+			 * Get Response from server. May block until response is available.
+			 */
+			inputStream = connection.openInputStream();
+			int length = 3;
+			byte[] buffer = new byte[length];
+			inputStream.read(buffer);
+			inputStream.close();
+			String rent = new String(buffer);
+			/*
+			 * Cut the rent at the "X" marker
+			 */
+			if (rent.indexOf("X") != -1) {
+				rent = rent.substring(0, rent.indexOf("X"));
+			}
+			if (rent.length() <= 0) {
+				logStore.logMessage("Invalid service rent");
+				throw new Exception();
+			}
+			return rent;
+		} catch (Exception ex) {
+			logStore.logMessage("Error fetching " + serviceId + " rent: " + ex.toString());
+			throw new Exception();
+		}
+	}
+
+	private static String buildRentUrl(String serviceId) throws Exception {
+		SettingsStore settingsStore = new SettingsStore();
+		String[]      serverDetails = settingsStore.loadServerDetails();
+		if ((serverDetails == null) || (serverDetails.length != 3)) {
+			throw new Exception("Invalid Server and Port details. Please contact support OR Select Settings->Server->Use Default");
+		}
+		String[] loginDetails = settingsStore.getLoginDetails();
+		if ((loginDetails == null) || (loginDetails.length != 2)) {
+			throw new Exception("You are not a registered user. Please activate your account with a FREE Trial. Settings->Account->Free Trial");
+		}
+		String server = serverDetails[0];
+		String port = serverDetails[1];
+		String securePort = serverDetails[2];
+		String userName = loginDetails[0];
+		String password = loginDetails[1];
+		if (userName.startsWith("+")) {
+			userName = userName.substring(1);
+			userName = "%2B" + userName;
+		}
+		String encryptionPreference = settingsStore.getEncryptionPreference();
+		String protocol = encryptionPreference.equals("true") ? "https" : "http";
+		String urlPort = encryptionPreference.equals("true") ? securePort : port;
+		StringBuffer urlBuffer = new StringBuffer();
+		urlBuffer.append(protocol);
+		urlBuffer.append("://");
+		urlBuffer.append(server.trim());
+		if ((urlPort != null) && (urlPort.trim().length() > 0) && (!urlPort.trim().equals("0"))) {
+			urlBuffer.append(":");
+			urlBuffer.append(urlPort.trim());
+		}
+		urlBuffer.append("/");
+		urlBuffer.append("servlet/MxRequestProcessor");
+		urlBuffer.append("?U=");
+		urlBuffer.append(userName);
+		urlBuffer.append("&P=");
+		urlBuffer.append(password);
+		urlBuffer.append("&R=QR");
+		urlBuffer.append("&S=");
+		urlBuffer.append(serviceId);
+		return urlBuffer.toString();
+	}
+}

@@ -1,0 +1,344 @@
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.EOFException;
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.io.StreamConnection;
+
+/**
+ * This class implements business logic that is executed when a request is sent to server, that is message get or send.
+*/
+public final class RequestHandler extends Thread
+{
+  private StreamConnection connection;
+
+  /**
+   * Create a new RequestHandler.
+   */
+  public RequestHandler(StreamConnection con)
+  {
+    this.connection = con;
+  }
+
+  /** Implementation of Thread.run()
+   * Protocol:
+   * 1. Check Application Name
+   * 2. Check Application Password
+   * 3. Check Command - pst, nfq or get.
+   * 4. If 'pst', check message Type and message body.
+   * 5. If 'nfq', return notification frequency.
+   * 6. If 'get', check phone number, start returning messages in this order - type-value-size-message.
+   * 7. Repeat steps 3-6 while the next byte read is 0.
+   */
+  public final void run()
+  {
+    try
+    {
+      // Open streams:
+      DataInputStream in = this.connection.openDataInputStream();
+      DataOutputStream out = this.connection.openDataOutputStream();
+      // Read and validate application name:
+      byte[] appNameBuf = new byte[20];
+      // Fixed 20-byte fields are padded with 'X'; read may return fewer bytes, leaving zeros in
+      // the buffer.
+      in.read(appNameBuf);
+      String an = new String(appNameBuf);
+      // Trim 'X' characters:
+      if (an.indexOf("X") != -1)
+      {
+        // Everything from the first 'X' on is dropped, so a name that contains 'X' is cut short.
+        an = an.substring(0, an.indexOf("X"));
+      }
+      an = an.trim(); // Strips leading and trailing whitespace.
+      if (an.length() == 0)
+      {
+        out.write(new String("error: application name").getBytes());
+        out.flush();
+        in.close();
+        out.close();
+        return;
+      }
+      // Read and validate application password:
+      byte[] appPwdBuf = new byte[20];
+      in.read(appPwdBuf);
+      String pw = new String(appPwdBuf);
+      // Trim 'X' characters:
+      if (pw.indexOf("X") != -1)
+      {
+        pw = pw.substring(0, pw.indexOf("X"));
+      }
+      pw = pw.trim(); // Strips leading and trailing whitespace.
+      if (pw.length() == 0)
+      {
+        out.write(new String("error: application password").getBytes());
+        out.flush();
+        in.close();
+        out.close();
+        return;
+      }
+      new ExternalAppStore();
+      // The password must equal the stored details for this application name exactly.
+      if (!pw.equals(ExternalAppStore.getAppDetails(an)))
+      {
+        out.write(new String("error: application password invalid").getBytes());
+        out.flush();
+        in.close();
+        out.close();
+        return;
+      }
+      // Process the command:
+      while(true)
+      {
+        byte[] cmdBuf = new byte[3];
+        // Commands are exactly three bytes; after each one a single byte follows, and 0 means
+        // another command comes next.
+        in.read(cmdBuf);
+        String cmd = new String(cmdBuf);
+        // Validate command:
+        if (!cmd.equals("get") && !cmd.equals("pst") && !cmd.equals("nfq"))
+        {
+          out.write(new String("error: invalid command. valid commands: get, pst or cfq").getBytes());
+          out.flush();
+          in.close();
+          out.close();
+          return;
+        }
+        if (cmd.equals("nfq"))
+        {
+          // Get notification frequency:
+          SettingsStore ss = new SettingsStore();
+          String frequency = ss.getConnectionFrequency();
+          // The frequency is always sent as two bytes, e.g. "5" becomes "5X".
+          if (frequency.length() == 1)
+          {
+            frequency = frequency + "X"; // To ensure there are 2 characters
+          }
+          out.write(frequency.getBytes());
+        }
+        else if (cmd.equals("get"))
+        {
+          // Read 20-character long user name:
+          byte[] userNameBuf = new byte[20];
+          in.read(userNameBuf);     
+          String u = new String(userNameBuf);
+          // Trim 'X' characters:
+          if (u.indexOf("X") != -1)
+          {
+            u = u.substring(0, u.indexOf("X"));
+          }
+          u = u.trim(); // Strips leading and trailing whitespace.
+          if (u.length() == 0)
+          {
+            out.write(new String("error: username invalid").getBytes());
+            out.flush();
+            in.close();
+            out.close();
+            return;
+          }
+          // Read screen name (19 characters:)
+          byte[] sn = new byte[19];
+          in.read(sn);
+          String screenName = new String(sn);
+          // Trim 'X' characters:
+          if (screenName.indexOf("X") != -1)
+          {
+            screenName = screenName.substring(0, screenName.indexOf("X"));
+          }
+          screenName = screenName.trim(); // Strips leading and trailing whitespace.
+          if (screenName.length() == 0)
+          {
+            screenName = null;
+          }
+          // Return the messages sent to this user by sender.
+          // Read messages:
+          MessageStore ms = new MessageStore();
+          Vector messageKeys = ms.listMessageKeys();
+          if ((messageKeys != null) && (messageKeys.size() > 0))
+          {
+            // Look for the screen name of the passed in user name. If found, look for sender screen name.
+            ContactStore mcs = new ContactStore();
+            for (int m=0; m<messageKeys.size(); m++)
+            {
+              // Get the message key. Format - sender type screenname
+              String msgLine = (String)messageKeys.elementAt(m);
+              // Read sender user name from string:
+              // Get sender:
+              String senderUserName = msgLine.substring(0, msgLine.indexOf(" "));
+              // Get screen name of this user:
+              String existingScreenName;
+              // A sender with no stored screen name makes findUserName's result null and trim()
+              // throws.
+              if ((u).equals(((existingScreenName = mcs.findUserName(senderUserName)).trim())))
+              {
+                // Compare sender screen name with screenName
+                int spaceIx0 = msgLine.indexOf(" ");
+                int spaceIx1 = msgLine.indexOf(" ", spaceIx0+1);
+                String sourceScreenName = msgLine.substring(spaceIx1+1);
+                // A matching sender screen name ends the list with "1" and stops the scan early.
+                if (sourceScreenName.equals(screenName))
+                {
+                  // Write 1
+                  out.write(new String("1").getBytes());
+                  break;
+                }
+                // Write 0
+                out.write(new String("0").getBytes());
+                // Write receive type:
+                String rt = msgLine.substring(spaceIx0+1, spaceIx1);
+                // Any type not starting with TEXT, VOICE or PICTURE is sent as video.
+                if ((rt.trim()).toUpperCase().startsWith("TEXT"))
+                {
+                  out.write(new String("txt").getBytes()); // txt
+                }
+                else if ((rt.trim()).toUpperCase().startsWith("VOICE"))
+                {
+                  out.write(new String("voi").getBytes()); // voi
+                }
+                else if ((rt.trim()).toUpperCase().startsWith("PICTURE"))
+                {
+                  out.write(new String("pic").getBytes()); // pic
+                }
+                else
+                {
+                  out.write(new String("vid").getBytes()); // vid
+                }
+                // Write size:
+                byte[] messageData = ms.getMessageBody(msgLine);
+                String size = String.valueOf(messageData.length);
+                int total = 10;
+                // The size is padded with 'X' to 10 characters, e.g. 1234 is sent as "1234XXXXXX".
+                int remaining = total - size.length();
+                if (remaining > 0)
+                {
+                  for (int n=size.length(); n<total; n++)
+                  {
+                    size = size + "X";
+                  }
+                }
+                out.write(size.getBytes());
+                // Write message:
+                for (int b=0; b<messageData.length; b++)
+                {
+                  out.writeByte(messageData[b]);
+                }
+              }
+            }
+            // "1" marks the end of the message list; after an early break it appears twice.
+            out.write(new String("1").getBytes());
+          }
+          else
+          {
+            out.write(new String("1").getBytes());
+          }
+        }
+        else if (cmd.equals("pst"))
+        {
+          // Read message type (txt, voi, pic or vid for Text, Voice, Picture and Video respectively). 
+          byte[] mType = new byte[3];
+          in.read(mType);
+          String mt = new String(mType);
+          // Receive and save any sent message.
+          // Recipients first:
+          StringBuffer buf = new StringBuffer();
+          while(true)
+          {
+            // Read 20-character long user name:
+            byte[] userNameBuf = new byte[20];
+            in.read(userNameBuf);     
+            String u = new String(userNameBuf);
+            // Trim 'X' characters:
+            if (u.indexOf("X") != -1)
+            {
+              u = u.substring(0, u.indexOf("X"));
+            }
+            buf.append(u);
+            buf.append(",");
+            // A 0 byte means another recipient follows; any other value ends the list.
+            int next = in.read();
+            if (next != 0)
+            {
+              break;
+            }
+          }
+          String recipients = buf.toString();
+          // Trim trailing comma character:
+          if (recipients.endsWith(","))
+          {
+            // Drops the comma appended after the last recipient, e.g. "a,b," becomes "a,b".
+            recipients = recipients.substring(0, recipients.length()-1);
+          }
+          // Get size of incoming message:
+          byte[] mSize = new byte[10];
+          in.read(mSize);
+          String size = new String(mSize);
+          // Trim 'X' characters:
+          if (size.indexOf("X") != -1)
+          {
+            size = size.substring(0, size.indexOf("X"));
+          }
+          // A non-numeric size throws NumberFormatException, which the outer catch logs.
+          int byteCount = Integer.parseInt(size);
+          if (byteCount < 0)
+          {
+            throw new IOException("invalid message size: " + size);
+          }
+          // Build array of bytes as read from input stream:
+          ByteArrayOutputStream received = new ByteArrayOutputStream();
+          // Reads byte by byte so a short stream is reported instead of silently truncated.
+          for (int mi=0; mi<byteCount; mi++)
+          {
+            int value = in.read();
+            if (value == -1)
+            {
+              throw new EOFException("message ended before its stated size");
+            }
+            received.write(value);
+          }
+          byte data[] = received.toByteArray();
+          // Save to Out Box:
+          OutboxStore os = new OutboxStore();
+          int mType1;
+          // Any unknown type code is saved as video (3).
+          if (mt.startsWith("txt"))
+          {
+            // Text, 0
+            mType1 = 0;
+          }
+          else if (mt.startsWith("voi"))
+          {
+            // Voice, 1
+            mType1 = 1;
+          }
+          else if (mt.startsWith("pic"))
+          {
+            // Picture, 2
+            mType1 = 2;
+          }
+          else
+          {
+            // Video, 3
+            mType1 = 3;
+          }
+          OutboxStore.saveOutboxMessage(mType1, data, recipients);
+        }
+        int next = in.read();
+        if (next != 0)
+        {
+          break;
+        }
+      }
+      // Close the connection and exit:
+      out.close();
+      in.close();
+      connection.close();
+    }
+    catch (Exception e)
+    {
+      LogStore ms = new LogStore();
+      ms.logMessage("Error in RequestHandler: " + e.toString());
+    }
+  }
+  
+}

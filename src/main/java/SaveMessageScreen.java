@@ -1,0 +1,40 @@
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+
+public final class SaveMessageScreen extends MessageCommandListener {
+
+	public final void commandAction(Command c, Displayable d) {
+		// The parent listener already receives every command here, and for labels other than
+		// "Save" it receives it a second time in the else branch.
+		super.commandAction(c, d);
+		String lbl = c.getLabel();
+		IMMidlet mid = (IMMidlet) ObjectRegistry.get("IMMIDLET");
+		if (lbl.equals("Save")) {
+			MessageForm mf = (MessageForm) d;
+			String header = mf.header;
+			byte[] data = mf.data;
+
+			MessageStore ms = new MessageStore();
+			// saveMessage is static; the instance above is not used by this call.
+			MessageStore.saveMessage(header, data);
+			try {
+				Alert loginA = new Alert("", "Message Saved.", null,
+						AlertType.CONFIRMATION);
+				// The confirmation closes itself after 2 seconds.
+				loginA.setTimeout(2000);
+				mid.showAlert(loginA);
+			} catch (Exception e) {
+				Alert errorA = new Alert("Error", e.getMessage(), null,
+						AlertType.ERROR);
+				errorA.setTimeout(2000);
+				mid.showAlert(errorA);
+			}
+
+		} else {
+			super.commandAction(c, d);
+		}
+
+	}
+}

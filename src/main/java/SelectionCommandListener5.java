@@ -1,0 +1,32 @@
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+/**
+ * Handles the radio channel filter list; the group name is carried back to the channel screens.
+ */
+public final class SelectionCommandListener5 implements CommandListener {
+public final void commandAction(Command command, Displayable form) {
+		String label = command.getLabel();
+		IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
+          //Add action for Select command
+          if (label.equals("Select")) {
+        	  RadioChannelFilterList list = (RadioChannelFilterList) form;
+        	  String groupName = list.groupName;
+        	  int index = list.getSelectedIndex();
+        	  String selected = list.getString(index);
+              // The chosen filter string is passed as the second argument, with null as the third.
+              midlet.setScreen(new RadioChannelList3(groupName, selected, null));
+              return;
+          } else if (label.equals("Back")) {
+        	  RadioChannelFilterList list = (RadioChannelFilterList) form;
+        	  String groupName = list.groupName;
+        	  midlet.setScreen(new RadioChannelList(groupName));
+        	  return;
+        	  
+          } else if(label.equals("Main Menu")) {
+              midlet.setScreen(new MainMenuList());
+              return;
+          }
+      }
+}

@@ -1,0 +1,44 @@
+import javax.microedition.io.Connector;
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.TextMessage;
+
+/**
+ * Sends SMS notifications to a list of phone numbers.
+ */
+public final class SmsNotifier
+{
+  /** Send the text to each phone number; fail only if every send fails. */
+  public static void sendNotification(String[] pns, String text) throws Exception
+  {
+    LogStore log = new LogStore();
+    int exceptionCount = 0;
+    for(int n=0; n<pns.length; n++)
+    {
+      String pn = pns[n];
+
+      // Build the SMS address:
+      String to = "sms://" + pn + ":" + 13741;
+      TextMessage msg = null;
+
+      try
+      {
+        MessageConnection client = (MessageConnection)Connector.open(to);
+        msg = (TextMessage)client.newMessage(MessageConnection.TEXT_MESSAGE);
+        msg.setAddress(to);
+        msg.setPayloadText(text);
+        client.send(msg);
+      }
+      catch (Exception ex)
+      {
+        log.logMessage("Error in WT Notifier: " + ex.toString());
+        // Failures are counted rather than thrown so the other numbers are still tried.
+        exceptionCount++;
+      }
+    }
+    // If all messages fail, indicate failure:
+    if (exceptionCount == pns.length)
+    {
+      throw new Exception("Notification failed");
+    }
+  }
+}

@@ -1,0 +1,53 @@
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+public final class SongListCommandListener implements CommandListener {
+
+	public final void commandAction(Command command, Displayable displayable) {
+		String commandLabel = command.getLabel();
+		/*
+		 * Get reference to the MIDlet
+		 */
+		IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
+		/*
+		 * check if command is Select
+		 */
+		if (commandLabel.equals("Select")) {
+			/*
+			 * Get the channel list screen
+			 */
+			SongList2 songList = (SongList2) displayable;
+			/*
+			 * Get selected channel string
+			 */
+			String channel = null;
+			String songLabel = null;
+			/*
+			 * Get selected channel from channel list
+			 */
+			channel = songList.getString(songList.getSelectedIndex());
+			/*
+			 * Extract channel id from channel string
+			 */
+			songLabel = channel.substring(channel.indexOf("<") + 1, channel.indexOf(">"));
+			/*
+			 * create song details screen for selected channel
+			 */
+			midlet.setScreen(new SongForm(songLabel));
+		} else if (commandLabel.equals("Back")) {
+			/*
+			 * Get reference to Song Channel List screen
+			 */
+			SongList2 songList = (SongList2) displayable;
+			String continent = songList.continent;
+			String country = songList.country;
+		    String category = songList.category;
+			midlet.setScreen(new SongList3(continent, country,category));
+		} else if (commandLabel.equals("Main Menu")) {
+			midlet.setScreen(new MainMenuList());
+		} else {
+			return;
+		}
+	}
+}

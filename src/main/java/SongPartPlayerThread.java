@@ -1,0 +1,342 @@
+import java.io.ByteArrayInputStream;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
+import javax.microedition.media.PlayerListener;
+import javax.microedition.media.control.VolumeControl;
+
+public final class SongPartPlayerThread extends Thread implements
+    PlayerListener {
+
+    private Player player;
+    private AlbumEntry song;
+
+    private int[] partLengths;
+    private int partIndex = 0;
+    
+    public SongPartPlayerThread(AlbumEntry song) {
+
+        this.song = song;
+        this.partLengths = song.partIndexes;
+    }
+
+    public final void run() {
+
+        byte[] partData;
+        LogStore logStore;
+
+        try {
+
+            logStore = new LogStore();
+
+            logStore.logMessage("GC: ");
+            try {
+
+                System.gc();
+                Thread.sleep(1000);
+            }
+            catch(Exception ex) {
+
+                logStore.logMessage("GC Error: "+ ex.toString() );
+            }
+
+            logStore.logMessage("Starting song-part "+ this.partIndex +".");
+
+            partData = song.getPart(this.partIndex);
+
+            logStore.logMessage("Size: "+ partData.length);
+
+            logStore.logMessage("Creating player...");
+
+            this.player = Manager.createPlayer(
+                new ByteArrayInputStream(partData),  "audio/mp3");
+
+            logStore.logMessage("Player created.");
+
+            this.player.addPlayerListener(this);
+
+            try {
+
+                logStore.logMessage("Realizing player...");
+
+                this.player.realize();
+
+                logStore.logMessage("Player realized.");
+            }
+
+            catch ( SecurityException ex) {
+
+                String errMsg;;
+
+                errMsg = "Security error playing song-part. Please authorize the application "+
+                    "to use multimedia resources.";
+
+                LogStore errLog;
+
+                errLog = new LogStore();
+                errLog.logMessage(errMsg);
+
+                Alert alert;
+
+                alert = new Alert(
+                        "Error",
+                        errMsg,
+                        null,
+                        AlertType.ERROR
+                    );
+
+                alert.setTimeout(Alert.FOREVER);
+                
+                final IMMidlet midlet;
+                
+                midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
+                midlet.showAlert(alert);
+
+                return;
+            }
+
+            catch (java.lang.Throwable ex) {
+
+                LogStore errLog;
+
+                errLog = new LogStore();
+                errLog.logMessage( "Error playing media: "+ ex.toString());
+
+                Alert alert;
+
+                alert = new Alert(
+                        "Error playing media",
+                        ex.getMessage(),
+                        null,
+                        AlertType.ERROR
+                    );
+
+                alert.setTimeout(Alert.FOREVER);
+
+                final IMMidlet midlet;
+
+                midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
+                midlet.showAlert(alert);
+            }
+
+            logStore.logMessage("Starting player...");
+            this.player.start();
+
+        }
+        catch (java.lang.Throwable ex) {
+
+            LogStore errLog;
+
+            errLog = new LogStore();
+            errLog.logMessage( "Error playing media: "+ ex.toString());
+
+            Alert alert;
+
+            alert = new Alert(
+                    "Error playing media",
+                    ex.getMessage(),
+                    null,
+                    AlertType.ERROR
+            );
+
+            alert.setTimeout(Alert.FOREVER);
+
+            final IMMidlet midlet;
+
+            midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
+            midlet.showAlert(alert);
+        }
+    }
+
+
+    public final void stop() {
+        
+        try {
+            
+            this.player.stop();
+        }
+        
+        catch(Exception ex) {
+            
+            final LogStore logStore;
+            
+            logStore = new LogStore();
+            logStore.logMessage("Error stoping Player: "+ ex.getMessage());
+        }
+    }
+
+
+    public final void playerUpdate(Player player, String event, Object data) {
+
+        byte[] partData;
+
+        try {
+
+            LogStore logStore;
+
+            logStore = new LogStore();
+
+            if (event.equals(PlayerListener.END_OF_MEDIA)) {
+
+                this.partIndex++;
+
+                // all parts played: go back to the album list
+                if ( this.partIndex >= this.partLengths.length ) {
+
+                    logStore.logMessage("GC: ");
+                    try {
+
+                        System.gc();
+                        Thread.sleep(1000);
+                    }
+                    catch(Exception ex) {
+
+                        logStore.logMessage("GC Error: "+ ex.toString() );
+                    }
+
+                    final IMMidlet midlet;
+
+                    midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
+                    midlet.setScreen(
+                        new AlbumList2(
+                            this.song.album,
+                            this.song.artist,
+                            this.song.owner
+                        )
+                    );
+
+                    return;
+                }
+
+                logStore.logMessage("GC: ");
+                try {
+
+                    System.gc();
+                    Thread.sleep(100);
+                }
+                catch(Exception ex) {
+
+                    logStore.logMessage("GC Error: "+ ex.toString() );
+                }
+
+                logStore.logMessage("Starting song-part "+ this.partIndex +".");
+
+                partData = this.song.getPart(this.partIndex);
+
+
+                logStore.logMessage("Size: "+ partData.length);
+
+                logStore.logMessage("Creating player...");
+
+                this.player = Manager.createPlayer(
+                    new ByteArrayInputStream(partData),  "audio/mp3");
+
+                this.player.addPlayerListener(this);
+
+                try {
+
+                    this.player.realize();
+                    this.player.prefetch();
+                }
+
+                catch ( SecurityException ex) {
+
+                    String errMsg;
+                    Alert alert;
+
+                    errMsg = "Security Error playing Voice message. Please authorize the application "+
+                        "to use multimedia resources.";
+
+                    LogStore errLog;
+
+                    errLog = new LogStore();
+                    errLog.logMessage(errMsg);
+
+                    alert = new Alert(
+                            "Error",
+                            errMsg,
+                            null,
+                            AlertType.ERROR
+                    );
+
+                    alert.setTimeout(Alert.FOREVER);
+
+                    final IMMidlet midlet;
+
+                    midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
+                    midlet.showAlert(alert);
+
+                    return;
+                }
+
+                this.player.start();
+            }
+        }
+
+        catch (java.lang.Throwable ex) {
+
+            LogStore errLog;
+
+            errLog = new LogStore();
+            errLog.logMessage( "Error in player event handler: "+ ex.toString());
+
+            Alert alert;
+
+            alert = new Alert(
+                    "Error playing media",
+                    ex.getMessage(),
+                    null,
+                    AlertType.ERROR
+            );
+
+            alert.setTimeout(Alert.FOREVER);
+
+            final IMMidlet midlet;
+
+            midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
+            midlet.showAlert(alert);
+        }
+    }
+
+    public final void volumeUp() {
+
+        final VolumeControl control;
+
+        control =
+            (VolumeControl) this.player.getControl("VolumeControl");
+
+        control.setLevel(control.getLevel() + 25);
+    }
+
+    public final void volumeDown() {
+
+        final VolumeControl control;
+
+        control =
+            (VolumeControl) this.player.getControl("VolumeControl");
+
+        control.setLevel(control.getLevel() - 25);
+    }
+
+    public final void mute() {
+
+        final VolumeControl control;
+
+        control =
+            (VolumeControl) this.player.getControl("VolumeControl");
+
+        control.setMute(true);
+    }
+
+    public final void unmute() {
+
+        final VolumeControl control;
+
+        control =
+            (VolumeControl) this.player.getControl("VolumeControl");
+        
+        control.setMute(false);
+    }
+}

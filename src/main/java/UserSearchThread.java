@@ -1,0 +1,113 @@
+import java.io.InputStream;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.StreamConnection;
+
+public final class UserSearchThread extends Thread {
+    private SearchForm callback;
+
+    public UserSearchThread(SearchForm callback) {
+        this.callback = callback;
+    }
+
+    public final void run() {
+        LogStore logger = new LogStore();
+        
+        try {                          
+            // prepare the request string
+            String url = buildServerUrl();
+            
+            StreamConnection con= null;
+            InputStream is = null;
+          
+               con = (StreamConnection) Connector.open(url,Connector.READ);
+    	      
+    	       is = con.openInputStream();
+             
+               byte[] buffer=new byte[1];
+               is.read(buffer);
+               byte flag= buffer[0];
+               
+               if (flag==7) {
+            	   callback.showResult(true);   
+               } else {
+            	   callback.showResult(false);
+               }
+            
+        } catch (Exception ex) {
+            // log the error
+            logger.logMessage("Error searching for user: "+ex.toString());
+            // show the error screen
+            callback.showError();
+        }
+    }
+              
+    /**
+     * This method builds the string for the server connection.
+     * 
+     * @return String
+     * @throws Exception
+     */
+    private String buildServerUrl() throws Exception {
+        // retrieve the server details
+        SettingsStore settings = new SettingsStore();
+        String[] params = settings.loadServerDetails();
+        
+        if (params == null || params.length != 3) {
+            throw new Exception("Invalid Server and Port details. Please contact support OR Select Settings->Server->Use Default");
+        }
+        
+        String[] params1 = settings.getLoginDetails();
+
+        if (params1 == null || params1.length != 2) {
+            throw new Exception("Invalid Login Info. Please set Login details: Select Settings->Login");
+        }
+    
+        String server = params[0];
+        String port = params[1];
+        String sslport = params[2];
+        String userName = params1[0];
+        String password = params1[1];
+        
+        if (userName.startsWith("+")){
+        	String userNum= userName.substring(1);
+        	userName= "%2B"+userNum;
+        }
+        
+        String searchKey = this.callback.searchTerm;
+        if (searchKey.startsWith("+")){
+        	String searchKeyNum= searchKey.substring(1);
+        	searchKey= "%2B"+searchKeyNum;
+        }
+    
+        String ssl= settings.getEncryptionPreference();
+        
+        String prefix= "http";
+        if (ssl.equals("true"))
+        	prefix= "https";
+        
+        if (ssl.equals("true"))
+        	port= sslport;
+        
+        StringBuffer serverName = new StringBuffer();
+        serverName.append(prefix);
+        serverName.append("://");
+        serverName.append(server.trim());
+        if (port!=null && port.trim().length()>0 && !port.trim().equals("0")) {
+        	serverName.append(":");
+            serverName.append(port.trim());
+        }
+        serverName.append("/");
+        serverName.append("servlet/MxRequestProcessor");
+        serverName.append("?U=");
+        serverName.append(userName);
+        serverName.append("&P=");
+        serverName.append(password);
+        serverName.append("&R=SU");
+        serverName.append("&SU=");
+        serverName.append(searchKey);
+    
+        return serverName.toString();
+    }
+
+}

@@ -1,0 +1,151 @@
+import java.util.Vector;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.StringItem;
+
+/**
+ * Performs the required actions for the Voice Recorder form commands.
+ */
+public final class VoiceRecorderCommands implements CommandListener
+{
+	public final void commandAction(Command c, Displayable d)
+    {
+        String label = c.getLabel();
+        // Casts to VoiceRecordForm, so this listener only works on that form.
+        VoiceRecordForm srf = (VoiceRecordForm)d;
+        IMMidlet midlet = (IMMidlet)ObjectRegistry.get("IMMIDLET");
+
+		// Start recording on its own thread
+        if(label.startsWith("Record"))
+        {
+            // Recording runs on a new thread, so this callback returns at once.
+            new Thread(srf).start();
+        }
+		if(label.startsWith("Send"))
+		{
+            // When this button is presseed, recording must be stopped
+			srf.stopRecording();
+
+            // Add "Please wait" to message
+            srf.deleteAll();
+            srf.clearCommands();
+            srf.append(new StringItem("Please wait while the Voice message is being processed...", ""));
+
+            // Check every second to see if the recording is done
+            while(!srf.recordingComplete)
+            {
+                try
+                {
+                    Thread.sleep(1000);
+                }
+                catch(Exception ex)
+                {
+                }
+            }
+
+			byte[] msgData = srf.recordedData;
+			// Type 1 is the voice type in the message type numbering.
+			int    msgType = 1;
+
+			String toId = (String)ObjectRegistry.get("TO");
+
+			new OutboxStore().saveOutboxMessage(msgType, msgData, toId);
+
+			// Clear type and to data, if present
+			ObjectRegistry.remove("TYPE");
+			ObjectRegistry.remove("TO");
+
+			Alert a = new Alert("", "Message submitted for delivery.", null, AlertType.CONFIRMATION);
+            a.setTimeout(Alert.FOREVER);
+            midlet.showAlert(a);
+			midlet.setScreen(new MainMenuList());
+		}
+		else if(label.startsWith("Add"))
+		{
+            // When this button is presseed, recording must be stopped
+			srf.stopRecording();
+
+            // Add "Please wait" to message
+            srf.deleteAll();
+            srf.clearCommands();
+            srf.append(new StringItem("Please wait while the Voice message is being processed...", ""));
+
+            // Check every second to see if the recording is done
+            while(!srf.recordingComplete)
+            {
+                try
+                {
+                    Thread.sleep(1000);
+                }
+                catch(Exception ex)
+                {
+                }
+            }
+
+            byte[] recordedData = srf.recordedData;
+
+			MessagePart mp = new MessagePart(1, recordedData);
+			MmStore mmStore = new MmStore();
+			// -1 means the part was not saved; the screen returns to compose without adding it.
+			int num = mmStore.saveMessagePart(mp);
+			if(num == -1)
+			{
+				midlet.setScreen(new DelayedScreen("", "Unexpected error saving message part. Please check Log and report error to support.example", 2000, new ComposeMessageForm()));
+                return;
+            }
+
+			Vector mmParts = null;
+			// Part numbers build up in "MM_MSG_PARTS" across repeated Add commands until the
+			// message is sent.
+			if(ObjectRegistry.get("MM_MSG_PARTS") != null)
+			{
+				mmParts = (Vector)ObjectRegistry.get("MM_MSG_PARTS");
+			}
+			else
+			{
+				mmParts = new Vector();
+			}
+			mmParts.addElement(new Integer(num));
+			ObjectRegistry.put("MM_MSG_PARTS", mmParts);
+
+			midlet.setScreen(new ComposeMessageForm());
+		}
+        else if(label.startsWith("Cancel"))
+        {
+            // Stop recording
+            srf.stopRecording();
+
+            // In add mode the shared TYPE and TO values are kept for the multimedia message still
+            // being composed.
+            if(srf.addMode)
+            {
+                midlet.setScreen(new ComposeMessageForm());
+                return;
+            }
+
+            // Clear TYPE and TO
+            ObjectRegistry.remove("TYPE");
+            ObjectRegistry.remove("TO");
+
+            try
+            {
+                midlet.setScreen(new ComposeMenu());
+            }
+            catch(Exception ce)
+            {
+                midlet.setScreen(new MainMenuList());
+            }
+        }
+        else if(label.startsWith("MainMenu"))
+        {
+            // Stop recording
+            srf.stopRecording();
+
+			midlet.setScreen(new MainMenuList());
+        }
+    }
+}

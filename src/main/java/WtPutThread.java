@@ -1,0 +1,178 @@
+import java.io.OutputStream;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+import javax.microedition.lcdui.Ticker;
+
+public final class WtPutThread extends Thread
+{
+	  private String sessionId;
+	  private byte[] payload;
+	  public boolean failed    = false;
+	  private String requestUrl;
+	  private LogStore deliveryLog;
+	  
+	  public boolean delivered = false;
+
+	  public WtPutThread(String sessionId,byte[] payload) throws Exception
+	  {
+		 this.sessionId  = sessionId;
+		 this.payload    = payload;
+		 this.requestUrl = this.buildRequestUrl();
+		 deliveryLog     = new LogStore();
+	  }
+
+	  public final void run()
+	  {
+		  requestUrl += ("&WTSZ=" + String.valueOf(payload.length));	  
+		  HttpConnection httpConnection = null;
+		    OutputStream dataOut = null;
+
+		    IMMidlet immidlet = (IMMidlet)ObjectRegistry.get("IMMIDLET");
+            String ticker = "[WT]Delivering...";
+            immidlet.getCurrentScreen().setTicker(new Ticker(ticker));
+
+		    try
+		    {
+		        deliveryLog.logMessage("WTPut...");
+		    	httpConnection = (HttpConnection)Connector.open(requestUrl, Connector.READ_WRITE);
+			    httpConnection.setRequestMethod(HttpConnection.POST);
+			    dataOut = httpConnection.openOutputStream();
+
+			    deliveryLog.logMessage("Initialized!");
+
+
+		        if(payload != null && payload.length > 0)
+		        {
+		      	  String len = String.valueOf(payload.length);
+		      	  
+		          if(len.length() < 10)
+		          {
+		        	  int len2 = len.length();
+		        	  
+		        	  for(int i=len2; i<10; i++)
+		        	     len = len + "X";
+		          }
+
+		    	  deliveryLog.logMessage("WTPut size: " + len);
+
+		          dataOut.write(this.payload);
+		          dataOut.flush();
+		          delivered = true;
+		          deliveryLog.logMessage("Delivered");
+		        }
+		    }
+		    catch (Exception ex)
+		    {
+		      failed = true;
+		      deliveryLog.logMessage("WTPut Error: " + ex.toString());
+		    }
+		    finally
+		    {
+		    	immidlet.getCurrentScreen().setTicker(null);
+		      try
+		      {
+		        if(httpConnection != null)
+		    	  httpConnection.close();
+		        if (dataOut != null)
+		    	  dataOut.close();
+		      }
+		      catch (Exception ex)
+		      {
+		      }
+		    }
+	  }
+
+	  private String buildRequestUrl() throws Exception
+	  {
+	     SettingsStore settings = new SettingsStore();
+	     String[] serverDetails = settings.loadServerDetails();
+
+	     if(serverDetails != null)
+	     {
+	        if(serverDetails.length != 3)
+	           throw new Exception("Invalid Server and Port details. Please contact support OR Select Settings->Server->Use Default");
+	     }
+	     else
+	       throw new Exception("Invalid Server and Port details. Please contact support OR Select Settings->Server->Use Default");
+
+	     String[] loginDetails = settings.getLoginDetails();
+	     
+	     if(loginDetails != null)
+	     {
+	       if(loginDetails.length != 2)	     
+              throw new Exception("Invalid Login Info. Please set Login details: Select Settings->Login");
+	     }
+	     else
+    	    throw new Exception("Invalid Login Info. Please set Login details: Select Settings->Login");
+	     
+	     String serverIP   = serverDetails[0];
+	     String SERVERPORT = serverDetails[1];
+	     String SSLPORT    = serverDetails[2];
+	     String userName   = loginDetails[0];
+	     String password   = loginDetails[1];
+
+	     String newUser = userName;
+	     if(newUser.startsWith("+"))
+	     {
+	    	 String subStr = newUser.substring(1);
+	    	 newUser = "%2B" + subStr;
+	     }
+
+	     StringBuffer cntsSId = new StringBuffer();
+         char[] cSIdArr = sessionId.toCharArray();
+
+         for(int i=0; i<cSIdArr.length; i++)
+         {
+        	 char ch = cSIdArr[i];
+        	 if(ch=='+')
+        		 cntsSId.append("%2B");
+        	 else
+        	    cntsSId.append(ch);
+         }
+
+	     String protocol;
+	     String port;
+	     
+	     protocol  = settings.getEncryptionPreference();
+
+	     if(protocol.equals("true"))
+	        protocol = "https";
+	     else
+	        protocol = "http";
+	     
+	     if(protocol.equals("https"))
+	    	 port = SSLPORT;
+	     else
+		     port = SERVERPORT;
+	     
+	     StringBuffer requestString = new StringBuffer();
+	     requestString.append(protocol);
+	     requestString.append("://");
+	     requestString.append(serverIP.trim());
+
+	     if(port != null && port.trim().length() > 0 && !port.trim().equals("0"))
+	     {
+	       requestString.append(":");
+	       requestString.append(port.trim());
+	     }
+	     requestString.append("/");
+	     
+	     String attachHandler = "servlet/MxRequestProcessor";
+	     requestString.append(attachHandler);		  
+
+	     requestString.append("?U="); // User        
+	     requestString.append(newUser);
+	     requestString.append("&P="); // Password
+	     requestString.append(password);		  
+
+	     String reqCode = "R";
+	     String wtpRequest = "WTP";
+	     
+	     requestString.append("&" + reqCode + "=" + wtpRequest);		  
+	     requestString.append("&WTSID="); 
+	     requestString.append(cntsSId.toString());
+
+	     return requestString.toString();
+	  }
+}
