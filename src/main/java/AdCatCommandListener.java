@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Displayable;
 public final class AdCatCommandListener implements CommandListener {
   public final void commandAction(Command c, Displayable d) {
     String label = c.getLabel();
-    IMMidlet midlet = (IMMidlet) Registry.get("IMMIDLET");
+    IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
     if (label.equals("Apply")) {
       AdCategoryList3 adCatList = ((AdCategoryList3) d);
       int n = adCatList.size();
@@ -53,7 +53,7 @@ public final class AdCatCommandListener implements CommandListener {
     } else if (label.equals("Add")) {
       AdCategoryList3 adCatList = ((AdCategoryList3) d);
       StringBuffer p = new StringBuffer();
-      String s = (String) Registry.get("TO");
+      String s = (String) ObjectRegistry.get("TO");
       // Appends to any recipients already in "TO" and adds a comma separator only when one is
       // missing.
       if ((s != null) && (s.length() > 0)) {
@@ -73,7 +73,7 @@ public final class AdCatCommandListener implements CommandListener {
       if (s.endsWith(",")) {
         s = s.substring(0, s.length() - 1);
       }
-      Registry.put("TO", s);
+      ObjectRegistry.put("TO", s);
       Alert alert =
           new Alert("", "Selected Ad Cats added to msg recipient list.", null, AlertType.CONFIRMATION);
       alert.setTimeout(3000);
@@ -81,20 +81,22 @@ public final class AdCatCommandListener implements CommandListener {
       adCatList.removeCommand(c);
       adCatList.addCommand(new Command("Compose Msg", Command.BACK, 0));
     } else if (label.equals("Msg Filter")) {
-      Registry.remove("GROUPAD_NAV_FROM");
+      ObjectRegistry.remove("GROUPAD_NAV_FROM");
       midlet.setScreen(new MessageFilterList());
     } else if (label.equals("Compose Msg")) {
-      Registry.remove("GROUPAD_NAV_FROM");
+      ObjectRegistry.remove("GROUPAD_NAV_FROM");
       midlet.setScreen(new ComposeForm());
     } else if (label.equals("About")) {
       AdCategoryList3 adCatList = ((AdCategoryList3) d);
       Alert alert = null;
       int count = 0;
+      int checked = -1;
       int n = adCatList.size();
       for (int i = 0; i < n; i++) {
         boolean selected = adCatList.isSelected(i);
         if (selected) {
           count++;
+          checked = i;
         }
         // Stops counting once a second selection is found, because the only outcomes are 0,
         // exactly 1, or more than 1.
@@ -107,9 +109,8 @@ public final class AdCatCommandListener implements CommandListener {
             new Alert("", "Please select 1 Ad Category at a time to view details", null, AlertType.WARNING);
       } else if (count == 1) {
         LogStore l = new LogStore();
-        // getSelectedIndex is used, so this reads the focused or selected item. The name is
-        // compared up to "<".
-        String select = adCatList.getString(adCatList.getSelectedIndex());
+        // The checked item; its name is compared up to "<".
+        String select = adCatList.getString(checked);
         l.logMessage("Ad cat selected: " + select);
         AdCatStore acs = new AdCatStore();
         Vector x = acs.listAdCatsInCountryAndCity(adCatList.countryCode, adCatList.cityCode);
@@ -146,7 +147,7 @@ public final class AdCatCommandListener implements CommandListener {
     } else if (label.equals("Country List")) {
       midlet.setScreen(new AdCategoryList());
     } else if (label.equals("Main Menu")) {
-      Registry.remove("GROUPAD_NAV_FROM");
+      ObjectRegistry.remove("GROUPAD_NAV_FROM");
       midlet.setScreen(new MainMenuList());
     }
   }

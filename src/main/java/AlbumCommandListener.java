@@ -71,7 +71,7 @@ public final class AlbumCommandListener implements CommandListener
         {
         	AlbumList2 list = (AlbumList2) d;
 		    SongPartPlayerThread selectedSong = list.selectedSong;
-			selectedSong.stop ();
+			selectedSong.stopPlayback ();
 
 			// switch UI to normal mode
 			list.showBrowseCommands ();

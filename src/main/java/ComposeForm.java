@@ -18,7 +18,7 @@ public final class ComposeForm extends Form {
   public ComposeForm() {
     super("Compose");
     recipientField = new TextField("To (Mobile No or Email)", "", 10000, TextField.ANY);
-    String r = (String) Registry.get("TO");
+    String r = (String) ObjectRegistry.get("TO");
     if (r != null) {
       recipientField.setString(r);
     }
@@ -32,9 +32,9 @@ public final class ComposeForm extends Form {
     this.addCommand(contactsCommand);
     // Groups and AdCategory are offered only when "TYPE" is 0 to 4. "TYPE" must be set to an
     // Integer, or the unboxing throws.
-    if ((((Integer) Registry.get("TYPE")).intValue() == 0) || (((Integer) Registry.get("TYPE")).intValue() == 1)
-        || (((Integer) Registry.get("TYPE")).intValue() == 2) || (((Integer) Registry.get("TYPE")).intValue() == 3)
-        || (((Integer) Registry.get("TYPE")).intValue() == 4)) {
+    if ((((Integer) ObjectRegistry.get("TYPE")).intValue() == 0) || (((Integer) ObjectRegistry.get("TYPE")).intValue() == 1)
+        || (((Integer) ObjectRegistry.get("TYPE")).intValue() == 2) || (((Integer) ObjectRegistry.get("TYPE")).intValue() == 3)
+        || (((Integer) ObjectRegistry.get("TYPE")).intValue() == 4)) {
       groupsCommand = new Command("Groups", Command.OK, 1);
       adCategoryCommand = new Command("AdCategory", Command.OK, 1);
       this.addCommand(groupsCommand);
@@ -57,7 +57,7 @@ public final class ComposeForm extends Form {
     super("Compose");
     if (flag) {
       recipientField = new TextField("To", "", 10000, TextField.ANY);
-      String r = (String) Registry.get("TO");
+      String r = (String) ObjectRegistry.get("TO");
       if (r != null) {
         recipientField.setString(r);
       }

@@ -70,13 +70,12 @@ final public class ContactListForm extends List
 
     private static Vector getContacts()
     {
-        new MessageUtil();
-        return MessageUtil.loadContacts();
+        return ContactStore.loadContacts();
     }
 
     private static Vector getAutoFetchList()
     {
         new AutoFetchStore();
-        return AutoFetchStore.loadAutoFetch();
+        return AutoFetchStore.getUserNames();
     }
 }

@@ -1,7 +1,7 @@
 public final class ContactLoader {
 
 	public static void loadContacts() {
-		if (HashFlags.isInitialized())
+		if (AppInitStore.isInitialized())
 			return;
 
 		// loads contact details from App file

@@ -23,7 +23,7 @@ public final class ContactStore {
               null,
               AlertType.INFO);
       alert.setTimeout(Alert.FOREVER);
-      IMMidlet midlet = (IMMidlet) Registry.get("IMMIDLET");
+      IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
       midlet.showAlert(alert);
       return;
     } else {
@@ -42,7 +42,7 @@ public final class ContactStore {
                 null,
                 AlertType.INFO);
         alert.setTimeout(Alert.FOREVER);
-        IMMidlet midlet = (IMMidlet) Registry.get("IMMIDLET");
+        IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
         midlet.showAlert(alert);
         return;
       } else if (c.indexOf(" ") != -1) {
@@ -53,7 +53,7 @@ public final class ContactStore {
                 null,
                 AlertType.INFO);
         alert.setTimeout(Alert.FOREVER);
-        IMMidlet midlet = (IMMidlet) Registry.get("IMMIDLET");
+        IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
         midlet.showAlert(alert);
         return;
       }
@@ -76,7 +76,7 @@ public final class ContactStore {
             }
           }
         }
-        IMMidlet midlet = (IMMidlet) Registry.get("IMMIDLET");
+        IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
         if (!exists) {
           byte[] data = temp.getBytes();
           rs.addRecord(data, 0, data.length);
@@ -103,7 +103,7 @@ public final class ContactStore {
                 null,
                 AlertType.INFO);
         alert.setTimeout(Alert.FOREVER);
-        IMMidlet midlet = (IMMidlet) Registry.get("IMMIDLET");
+        IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
         midlet.showAlert(alert);
       }
     }
@@ -134,7 +134,7 @@ public final class ContactStore {
       rs.closeRecordStore();
       Alert alert = new Alert("", "Contact deleted.", null, AlertType.INFO);
       alert.setTimeout(1500);
-      IMMidlet midlet = (IMMidlet) Registry.get("IMMIDLET");
+      IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
       midlet.showAlert(alert);
     } catch (Exception e) {
       Alert alert =
@@ -144,7 +144,7 @@ public final class ContactStore {
               null,
               AlertType.INFO);
       alert.setTimeout(Alert.FOREVER);
-      IMMidlet midlet = (IMMidlet) Registry.get("IMMIDLET");
+      IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
       midlet.showAlert(alert);
     }
   }
@@ -177,7 +177,7 @@ public final class ContactStore {
               null,
               AlertType.INFO);
       alert.setTimeout(Alert.FOREVER);
-      IMMidlet midlet = (IMMidlet) Registry.get("IMMIDLET");
+      IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
       midlet.showAlert(alert);
       return null;
     }
@@ -220,7 +220,7 @@ public final class ContactStore {
               null,
               AlertType.INFO);
       alert.setTimeout(Alert.FOREVER);
-      IMMidlet midlet = (IMMidlet) Registry.get("IMMIDLET");
+      IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
       midlet.showAlert(alert);
       return null;
     }
@@ -260,7 +260,7 @@ public final class ContactStore {
               null,
               AlertType.INFO);
       alert.setTimeout(Alert.FOREVER);
-      IMMidlet midlet = (IMMidlet) Registry.get("IMMIDLET");
+      IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
       midlet.showAlert(alert);
       return null;
     }

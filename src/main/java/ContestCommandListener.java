@@ -18,7 +18,7 @@ CommandListener {
         if ( cmdName.equals("Play!") ) {
 
             final PlayForm playScreen;
-            ContestEntry entry;
+            TrackRecord entry;
 
             playScreen = (PlayForm) d;
             entry = playScreen.song;
@@ -41,7 +41,7 @@ CommandListener {
 
             final ContestList3 list;
             final PlayForm playScreen;
-            ContestEntry entry;
+            TrackRecord entry;
 
             playScreen = (PlayForm) d;
             entry = playScreen.song;

@@ -30,7 +30,7 @@ public final class ContestList extends List {
 	                TrackRecord tr1 = (TrackRecord)contests.elementAt(i);
 	                TrackRecord tr2 = (TrackRecord)contests.elementAt(j);
 	                
-	                if(tr1.contestName.compareTo(tr2.contestName) > 0) {
+	                if(tr1.album.compareTo(tr2.album) > 0) {
 	                    contests.setElementAt(tr2, i);
 	                    contests.setElementAt(tr1, j);
 	                }
@@ -41,7 +41,7 @@ public final class ContestList extends List {
 	        Hashtable dummy = new Hashtable();
 	        for(i = 0; i < contests.size(); i++) {
 	            TrackRecord rec = (TrackRecord)contests.elementAt(i);
-	            String contest = rec.contestName;
+	            String contest = rec.album;
 	            // The "*" contest is shown with a label. Deduplication uses the displayed text.
 	            if(contest.equals("*")) {
 	                contest = "* [Global]";

@@ -26,7 +26,7 @@ public final class ContestList3 extends List {
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
 
-                ContestEntry entry = (ContestEntry) list.elementAt(i);
+                TrackRecord entry = (TrackRecord) list.elementAt(i);
                 super.append(entry.artist + "<" + entry.title + ">", null);
 
                 if (entry.title.equals(selectedContest)) {

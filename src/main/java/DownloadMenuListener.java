@@ -16,7 +16,7 @@ public final class DownloadMenuListener implements CommandListener {
             if (selected.equals("Download")) {
             	midlet.setScreen(new DownloadSongList());
             } else if (selected.equals("My Album")) {
-            	midlet.setScreen(new DownloadSongList2());
+            	midlet.setScreen(new SongDownloadList2());
             }
         } else if (label.equals("Main Menu")) {
         	midlet.setScreen(new MainMenuList());

@@ -70,7 +70,7 @@ public final class FmRadioForm extends Form
 		// Every control is skipped until tune has created a player.
 		if (null != radio)
 		{
-			radio.stop();
+			radio.stopRadio();
 		}
 	}
 	

@@ -54,7 +54,7 @@ public final void run()
 }
 
   /** Stop the radio */
-  public final void stop()
+  public final void stopRadio()
   {
     if (this.player!= null)
     {

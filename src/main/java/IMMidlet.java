@@ -21,6 +21,7 @@ public class IMMidlet extends MIDlet {
 		if (!AppInitStore.isInitialized()) {
 			ContactLoader.loadContacts();
 			AppInitStore.markInitialized();
+			ObjectRegistry.put("FIRST_TIME", "true");
 		}
 		/*
 		 * Load settings to get server & login information
@@ -75,7 +76,7 @@ public class IMMidlet extends MIDlet {
 		if (settingsStore.isServiceOn()) {
 			if (!SmsReceiverThread.isRunning()) {
 				try {
-					SmsReceiverThread.start();
+					SmsReceiverThread.startReceiving();
 				} catch (Exception e) {
 					new LogStore().logMessage("Error starting WT Service: " + e.toString());
 				}

@@ -10,20 +10,20 @@ public final class InviteCommandListener implements CommandListener {
     String label = c.getLabel();
     d.setTicker(null);
     if (label.equals("Invite")) {
-      IMMidlet midlet = (IMMidlet) Registry.get("IMMIDLET");
+      IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
       midlet.setScreen(new InviteForm(((SearchForm) d).searchTerm));
     } else if (label.equals("Compose")) {
-      IMMidlet midlet = (IMMidlet) Registry.get("IMMIDLET");
+      IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
       try {
         // The screen is set before "TO" is filled. If the cast fails, the catch switches to the
         // main menu.
         midlet.setScreen(new ComposeMenu());
-        Registry.put("TO", ((SearchForm) d).searchTerm);
+        ObjectRegistry.put("TO", ((SearchForm) d).searchTerm);
       } catch (Exception e) {
         midlet.setScreen(new MainMenuList());
       }
     } else if (label.equals("Main Menu")) {
-      IMMidlet midlet = (IMMidlet) Registry.get("IMMIDLET");
+      IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
       midlet.setScreen(new MainMenuList());
     }
   }

@@ -11,7 +11,7 @@ public final class ListCommandListener implements CommandListener {
 		IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
 		if (label.equals("Select")) {
 			// get the selected entry
-			DownloadSongList2 list = (DownloadSongList2) displayable;
+			SongDownloadList2 list = (SongDownloadList2) displayable;
 			String country = list.getString(list.getSelectedIndex());
 			
 			midlet.setScreen(new AlbumList(country));

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Displayable;
 public final class ListCommandListener2 implements CommandListener {
   public final void commandAction(Command c, Displayable d) {
     String label = c.getLabel();
-    IMMidlet midlet = (IMMidlet) Registry.get("IMMIDLET");
+    IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
     if (label.equals("Select")) {
       DownloadSongsList dsl = ((DownloadSongsList) d);
       String category = dsl.category;

@@ -22,7 +22,7 @@ public final class LocationListener implements CommandListener {
 		} else if (cmdName.equals("Back")) {
 
 			midlet.setScreen(
-				new AlbumCountryList());
+				new SongDownloadList2());
 
 		} else if (cmdName.equals("Main Menu")) {
 			

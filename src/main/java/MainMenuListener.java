@@ -126,7 +126,7 @@ public final class MainMenuListener implements CommandListener
 		}
 		else if(sel.equals("Invite"))
 		{
-			InviteForm2 inf = new InviteForm2();
+			InviteForm inf = new InviteForm();
 			midlet.setScreen(inf);
 		}
 		else if(sel.equals("Songs"))

@@ -32,7 +32,7 @@ public class MenuCommandListener implements CommandListener {
 			if (current.incoming) {
 				// partIndex is not range-checked here. The new form receives the index one past
 				// the current part.
-				mid.setScreen(new ReceivedSongForm(current.messageTitle, parts,
+				mid.setScreen(new SaveListScreen(current.messageTitle, parts,
 						current.partIndex + 1));
 			} else {
 
@@ -45,7 +45,7 @@ public class MenuCommandListener implements CommandListener {
 			Vector parts = current.parts;
 
 			if (current.incoming) {
-				mid.setScreen(new ReceivedSongForm(current.messageTitle, parts,
+				mid.setScreen(new SaveListScreen(current.messageTitle, parts,
 						current.partIndex - 1));
 			} else {
 

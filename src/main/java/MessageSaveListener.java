@@ -7,8 +7,6 @@ import javax.microedition.lcdui.Displayable;
 
 public final class MessageSaveListener extends MenuCommandListener {
     public final void commandAction(Command command, Displayable displayable) {
-        super.commandAction(command, displayable);
-
         String command_str = command.getLabel();
         IMMidlet midlet = (IMMidlet)ObjectRegistry.get("IMMIDLET");
 

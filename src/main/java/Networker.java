@@ -1122,7 +1122,6 @@ public final class Networker extends Thread {
         SettingsStore ss = new SettingsStore();
         String filterExpr = ss.getUsersFilter();
 
-        DeliveryStore dStore = new DeliveryStore();
         ContactStore cStore = new ContactStore();
         GroupStore gStore = new GroupStore();
         AdCatStore aStore = new AdCatStore();
@@ -1225,7 +1224,7 @@ public final class Networker extends Thread {
                 fMessage = msgHeader;
             }
 
-            dStore.addNewMessageHeader(fMessage);
+            NewMessageStore.addNewMessageHeader(fMessage);
         }
 
         // Refresh the current screen...

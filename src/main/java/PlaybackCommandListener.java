@@ -11,7 +11,7 @@ public final class PlaybackCommandListener implements CommandListener
          if(c.getLabel().equals("Stop"))
          {
       	     StreamingRadioForm strmForm = (StreamingRadioForm)d;
-      	     strmForm.authenticator.stop();
+      	     strmForm.authenticator.stopPlayback();
      	     String userName = strmForm.userName;
      	     RadioChannelStore cReader = new RadioChannelStore();
      	     UrlEncodedRecord selRec = cReader.findChannel(userName);

@@ -32,7 +32,7 @@ public final class PlayerCommandListener implements //
 			radioForm.stopRadio();
 			radioForm.removeCommand(command);
 			radioForm.addCommand(new //
-					Command("Mmute", Command.OK, 0));
+					Command("Mute", Command.OK, 0));
 		} else if (commandLabel.equals("Stop")) {
 			FmRadioForm radioForm = (FmRadioForm) displayable;
 			radioForm.startRadio();

@@ -131,7 +131,7 @@ public final class RadioChannelStore
         if (!"#".equals(r))
         {
           UrlEncodedRecord uRec;
-          if ( ((uRec = new UrlEncodedRecord(r)).country).equals(country))
+          if ( ((uRec = new UrlEncodedRecord(r)).recipient).equals(country))
           {
             channels.addElement(uRec);
           }
@@ -162,7 +162,7 @@ public final class RadioChannelStore
         {
           UrlEncodedRecord uRec;
           // Country and type must both match exactly, including case.
-          if ( ((uRec = new UrlEncodedRecord(r)).country).equals(country) && (uRec.type).equals(type))
+          if ( ((uRec = new UrlEncodedRecord(r)).recipient).equals(country) && (uRec.subject).equals(type))
           {
             channels.addElement(uRec);
           }
@@ -193,9 +193,9 @@ public final class RadioChannelStore
         {
           UrlEncodedRecord uRec;
           // All three fields must match exactly; the first field that differs skips the record.
-          if ( ((uRec = new UrlEncodedRecord(r)).country).equals(country)
-                 && (uRec.type).equals(type)
-                   && (uRec.category).equals(category))
+          if ( ((uRec = new UrlEncodedRecord(r)).recipient).equals(country)
+                 && (uRec.subject).equals(type)
+                   && (uRec.status).equals(category))
           {
             channels.addElement(uRec);
           }

@@ -194,4 +194,15 @@ public final class RadioPlayerThread extends Thread
         // Remember the mute state
         this.muted = true;
     }
+
+    /**
+     * Flips mute on the playing stream.
+     */
+    public final void toggleMute()
+    {
+        final VolumeControl volumeController = (VolumeControl) this.player
+                .getControl("VolumeControl");
+        this.muted = !this.muted;
+        volumeController.setMute(this.muted);
+    }
 }

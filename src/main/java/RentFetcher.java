@@ -11,7 +11,7 @@ public final class RentFetcher {
 			/*
 			 * Build rent fetching URL
 			 */
-			String url = buildRentUrl(serviceId);
+			String url = buildRentUrl("QR", serviceId);
 			StreamConnection connection = null; //
 			InputStream inputStream = null;
 			/*
@@ -44,7 +44,7 @@ public final class RentFetcher {
 		}
 	}
 
-	private static String buildRentUrl(String serviceId) throws Exception {
+	static String buildRentUrl(String request, String serviceId) throws Exception {
 		SettingsStore settingsStore = new SettingsStore();
 		String[]      serverDetails = settingsStore.loadServerDetails();
 		if ((serverDetails == null) || (serverDetails.length != 3)) {
@@ -80,7 +80,7 @@ public final class RentFetcher {
 		urlBuffer.append(userName);
 		urlBuffer.append("&P=");
 		urlBuffer.append(password);
-		urlBuffer.append("&R=QR");
+		urlBuffer.append("&R=" + request);
 		urlBuffer.append("&S=");
 		urlBuffer.append(serviceId);
 		return urlBuffer.toString();

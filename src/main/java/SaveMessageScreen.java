@@ -6,9 +6,6 @@ import javax.microedition.lcdui.Displayable;
 public final class SaveMessageScreen extends MessageCommandListener {
 
 	public final void commandAction(Command c, Displayable d) {
-		// The parent listener already receives every command here, and for labels other than
-		// "Save" it receives it a second time in the else branch.
-		super.commandAction(c, d);
 		String lbl = c.getLabel();
 		IMMidlet mid = (IMMidlet) ObjectRegistry.get("IMMIDLET");
 		if (lbl.equals("Save")) {

@@ -89,7 +89,7 @@ public final class ServerInitThread extends Thread {
 
         if (settings.isServiceOn() && !SmsReceiverThread.isRunning()){
             try {
-                SmsReceiverThread.start();
+                SmsReceiverThread.startReceiving();
             }
             catch(Exception e) {
                 LogStore log = new LogStore();

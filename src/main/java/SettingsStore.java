@@ -112,7 +112,7 @@ public final class SettingsStore {
 			} else {
 				if (SmsReceiverThread.isRunning())
 					return;
-				SmsReceiverThread.start();
+				SmsReceiverThread.startReceiving();
 			}
 		} catch (Exception e) {
 			showError("", e.getMessage());

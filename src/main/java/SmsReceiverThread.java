@@ -24,28 +24,31 @@ public final class SmsReceiverThread extends Thread {
 
 	}
 
-	/**
-	 * Reports true once started, even after stopReceiving; it does not track the loop itself.
-	 */
 	public static boolean isRunning(){
 		if (instance != null) return true;
 		return false;
 	}
 
 	/**
-	 * Takes effect only after the blocking receive returns.
+	 * Closes the connection, which ends the blocking receive.
 	 */
 	public static void stopReceiving(){
 		running = false;
+		try {
+			instance.connection.close();
+		} catch (Exception e) {
+		}
+		instance = null;
 	}
 
 	public static void startReceiving() throws Exception {
+		running = true;
 		instance = new SmsReceiverThread();
 		instance.start();
 	}
 
 	public final void run() {
-		while(running){
+		while(running && instance == this){
 			try{
 				Message message = connection.receive();
 

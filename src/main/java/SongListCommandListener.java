@@ -17,7 +17,7 @@ public final class SongListCommandListener implements CommandListener {
 			/*
 			 * Get the channel list screen
 			 */
-			SongList2 songList = (SongList2) displayable;
+			RadioChannelList2 songList = (RadioChannelList2) displayable;
 			/*
 			 * Get selected channel string
 			 */
@@ -34,16 +34,16 @@ public final class SongListCommandListener implements CommandListener {
 			/*
 			 * create song details screen for selected channel
 			 */
-			midlet.setScreen(new SongForm(songLabel));
+			midlet.setScreen(new RadioChannelForm(songLabel));
 		} else if (commandLabel.equals("Back")) {
 			/*
 			 * Get reference to Song Channel List screen
 			 */
-			SongList2 songList = (SongList2) displayable;
-			String continent = songList.continent;
-			String country = songList.country;
-		    String category = songList.category;
-			midlet.setScreen(new SongList3(continent, country,category));
+			RadioChannelList2 songList = (RadioChannelList2) displayable;
+			String continent = songList.countryCode;
+			String country = songList.stateCode;
+		    String category = songList.cityCode;
+			midlet.setScreen(new RadioChannelList3(continent, country,category));
 		} else if (commandLabel.equals("Main Menu")) {
 			midlet.setScreen(new MainMenuList());
 		} else {

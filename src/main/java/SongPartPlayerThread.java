@@ -151,7 +151,7 @@ public final class SongPartPlayerThread extends Thread implements
     }
 
 
-    public final void stop() {
+    public final void stopPlayback() {
         
         try {
             

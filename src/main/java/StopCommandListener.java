@@ -12,7 +12,7 @@ public final class StopCommandListener implements CommandListener {
     if (label.equals("Stop")) {
       FetchMessageForm fmf = (FetchMessageForm) d;
       fmf.stop();
-      IMMidlet midlet = (IMMidlet) Registry.get("IMMIDLET");
+      IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
       try {
         midlet.setScreen(new NewMessagesList());
       } catch (Exception e) {

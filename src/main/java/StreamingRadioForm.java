@@ -75,7 +75,7 @@ public final class StreamingRadioForm extends Form implements Runnable
 			{
 				if(!playing)
 				{
-					if(authenticator.audioSource.ready)
+					if(authenticator.audioSource.finished)
 					{
 						playing = true;
                         this.deleteAll();
@@ -94,7 +94,7 @@ public final class StreamingRadioForm extends Form implements Runnable
                     time += 10;
                     timeField.setString(String.valueOf(time));
 
-                    int freq = authenticator.audioSource.bandwidth;
+                    int freq = authenticator.audioSource.downloadRate;
                     // Zero means no bandwidth measured yet, so "Computing..." stays shown.
                     if(freq != 0)
                         bandwidthField.setString(String.valueOf(freq));

@@ -254,7 +254,7 @@ public final class WalkieTalkieFetchThread extends Thread {
 
     }
 
-    public final void stop() {
+    public final void stopFetching() {
 
         this.running = false;
         

@@ -400,7 +400,7 @@ public final class WalkieTalkieForm extends Form implements Runnable {
 	 */
 	public final void endCall() {
 		if (session != null)
-			session.stop();
+			session.stopFetching();
 		if (session != null)
 			session = null;
 		if (activeCall != null)

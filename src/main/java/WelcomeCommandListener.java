@@ -28,7 +28,7 @@ public final class WelcomeCommandListener implements CommandListener {
 			if (settingStore.isServiceOn() &&
 			    !SmsReceiverThread.isRunning()) {
 				try {
-					SmsReceiverThread.start();
+					SmsReceiverThread.startReceiving();
 				} catch (Exception e) {
 					//error starting service...
 					LogStore log = new LogStore();

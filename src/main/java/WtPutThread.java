@@ -58,6 +58,7 @@ public final class WtPutThread extends Thread
 
 		          dataOut.write(this.payload);
 		          dataOut.flush();
+		          httpConnection.getResponseCode();
 		          delivered = true;
 		          deliveryLog.logMessage("Delivered");
 		        }

@@ -20,7 +20,7 @@ public final class YellowPagesList extends List {
         this.keyword = searchText;
 
         YellowPageStore  store = new YellowPageStore();
-        Vector yellowPageV = store.listYellowPagesByCountryTypeAndE(category, country, searchText);
+        Vector yellowPageV = store.listYellowPagesByCountryTypeAndCity(category, country, searchText);
 
         if(yellowPageV != null && yellowPageV.size() > 0) {
             //sort and display
