@@ -138,17 +138,17 @@ public final class ComposeCommandListener3 implements CommandListener {
 					OutboxStore outbox = new OutboxStore();
 					outbox.saveOutboxMessage (
 						msgType, msgBytes, recipient);
-
-					// Clearing MSG_DATA stops a later Done from sending the same bytes again.
-					ObjectRegistry.remove("MSG_DATA");
-
-					Displayable errNext = new MainMenuList(); 
-					DelayedScreen del = new DelayedScreen(
-						"",
-						"Message submitted for delivery.", 
-						3000, errNext);
-					midlet.setScreen(del);
 				}
+
+				// Clearing MSG_DATA stops a later Done from sending the same content again.
+				ObjectRegistry.remove("MSG_DATA");
+
+				Displayable errNext = new MainMenuList(); 
+				DelayedScreen del = new DelayedScreen(
+					"",
+					"Message submitted for delivery.", 
+					3000, errNext);
+				midlet.setScreen(del);
 
 			} else {
 
@@ -225,6 +225,7 @@ public final class ComposeCommandListener3 implements CommandListener {
 
 			ObjectRegistry.remove("TO");
 			ObjectRegistry.remove("TYPE");
+			ObjectRegistry.remove("MSG_DATA");
 
 			midlet.setScreen(
 				new MainMenuList());
@@ -234,6 +235,7 @@ public final class ComposeCommandListener3 implements CommandListener {
 
 			ObjectRegistry.remove("TO");
 			ObjectRegistry.remove("TYPE");
+			ObjectRegistry.remove("MSG_DATA");
 
 			midlet.setScreen(
 				new MainMenuList());
@@ -255,7 +257,7 @@ public final class ComposeCommandListener3 implements CommandListener {
 		StringBuffer recs = new StringBuffer();
 		for (int i = 0, comma = 0; i < recipient.length() && recipient.indexOf(",", i) != -1;) {
 			comma = recipient.indexOf(",", i);
-			rec = recipient.substring(i, comma);
+			rec = recipient.substring(i, comma).trim();
 			// keep only the part between "<" and ">" when present
 			if (rec.indexOf("<") != -1) {
 				// An entry with "<" but no ">" makes indexOf return -1 and substring throws.

@@ -81,27 +81,7 @@ public final class MessageListCommands implements CommandListener
                 // Type 4 is the number formatHeader gives to "MM".
                 if(type == 4)
                 {
-                    // The body of a multimedia message is a space separated list of part numbers
-                    String partNums = new String(msgData) + " ";
-                    int index = 0;
-
-                    Vector parts = new Vector();
-                    MmStore mmStore = new MmStore();
-                    while((index < partNums.length()) && (partNums.indexOf(" ", index) != -1))
-                    {
-                        MessagePart mp =
-                            mmStore.fetchPart(Integer.parseInt(partNums.substring(index, partNums.indexOf(" ", index)).trim()));
-                        // Parts that cannot be fetched are skipped, so the list may be shorter
-                        // than the list of numbers.
-                        if(mp != null)
-                        {
-                            parts.addElement(mp);
-                        }
-
-                        index = partNums.indexOf(" ", index) + 1;
-                    }
-
-                    midlet.setScreen(new SongListForm(fmtedHeader,parts, 0));
+                    midlet.setScreen(new SongListForm(fmtedHeader,loadParts(msgData), 0));
                 }
                 else
                 {
@@ -244,7 +224,8 @@ public final class MessageListCommands implements CommandListener
 
 				// The body and numeric type reach ComposeForm through the registry rather than the
 				// constructor.
-				ObjectRegistry.put("MSG_DATA", msgData);
+				// A multimedia message hands on its parts, as the multimedia viewer's Forward does.
+				ObjectRegistry.put("MSG_DATA", type == 4 ? (Object) loadParts(msgData) : msgData);
 				ObjectRegistry.put("TYPE", new Integer(type));
                 midlet.setScreen(new ComposeForm());
             }
@@ -257,6 +238,33 @@ public final class MessageListCommands implements CommandListener
         {
 			midlet.setScreen(new MainMenuList());
         }
+    }
+
+    /**
+     * Loads the parts of a saved multimedia message, whose body is a space separated list of part
+     * numbers.
+     */
+    private static Vector loadParts(byte[] msgData)
+    {
+                    String partNums = new String(msgData) + " ";
+                    int index = 0;
+
+                    Vector parts = new Vector();
+                    MmStore mmStore = new MmStore();
+                    while((index < partNums.length()) && (partNums.indexOf(" ", index) != -1))
+                    {
+                        MessagePart mp =
+                            mmStore.fetchPart(Integer.parseInt(partNums.substring(index, partNums.indexOf(" ", index)).trim()));
+                        // Parts that cannot be fetched are skipped, so the list may be shorter
+                        // than the list of numbers.
+                        if(mp != null)
+                        {
+                            parts.addElement(mp);
+                        }
+
+                        index = partNums.indexOf(" ", index) + 1;
+                    }
+                    return parts;
     }
 
     /**

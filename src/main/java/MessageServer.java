@@ -43,6 +43,7 @@ public final class MessageServer implements Runnable {
 		// Only the first call starts a server; later calls return true without starting another.
 		if(server == null) {
 			try {
+				running = true;
 				server = new MessageServer();
 				Thread t = new Thread(server);
 				t.start();
@@ -57,9 +58,15 @@ public final class MessageServer implements Runnable {
 	}
 
 	public static final void stopServer() {
-		// The loop sees this only after the next connection is accepted, because acceptAndOpen
-		// blocks.
+		// Closing the listener ends the blocking acceptAndOpen, and so the loop.
 		running = false;
+		if (server != null) {
+			try {
+				server.serverConnection.close();
+			} catch (Exception e) {
+			}
+			server = null;
+		}
 	}
 
 	public final void run() {

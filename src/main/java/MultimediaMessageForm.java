@@ -123,10 +123,9 @@ public abstract class MultimediaMessageForm extends Form
 		}
 
 		
-		if (this.parts.size () > 0)
+		// A single-part message offers no navigation.
+		if (this.parts.size () > 1)
 		{
-			// A single-part message hits this first branch (index 0 is also the last), so it
-			// offers only "Previous".
 			if (this.partIndex == this.parts.size () - 1) {
 			
 				TextField nextPartTextField = new TextField ("Previous Part", "Select 'Previous' to view previous part", 100, TextField.UNEDITABLE);

@@ -512,6 +512,7 @@ public final class Networker extends Thread {
             }
 
             os.flush();
+            con.getResponseCode();
             logMessage.logMessage("msg submitted.");
 
             // If User Registration or Change Password then we need to process the reply...
@@ -665,6 +666,14 @@ public final class Networker extends Thread {
 
             return null;
         } else if (fetcher.done == true) {
+            if (fetcher.msgType == 4) {
+                // Kept as MessageSaveListener keeps a multimedia message: parts in MMMSG, their ids as the body.
+                StringBuffer ids = new StringBuffer();
+                for (int i = 0; i < fetcher.parts.size(); i++) {
+                    ids.append(MmStore.saveMessagePart((MessagePart) fetcher.parts.elementAt(i))).append(" ");
+                }
+                return ids.toString().trim().getBytes();
+            }
             return fetcher.payload;
         } else {
             return null;

@@ -187,16 +187,16 @@ public final class RequestHandler extends Thread
                 out.write(new String("0").getBytes());
                 // Write receive type:
                 String rt = msgLine.substring(spaceIx0+1, spaceIx1);
-                // Any type not starting with TEXT, VOICE or PICTURE is sent as video.
-                if ((rt.trim()).toUpperCase().startsWith("TEXT"))
+                // Saved types are 0 text, 1 voice, 2 picture; any other is sent as video.
+                if ((rt.trim()).equals("0"))
                 {
                   out.write(new String("txt").getBytes()); // txt
                 }
-                else if ((rt.trim()).toUpperCase().startsWith("VOICE"))
+                else if ((rt.trim()).equals("1"))
                 {
                   out.write(new String("voi").getBytes()); // voi
                 }
-                else if ((rt.trim()).toUpperCase().startsWith("PICTURE"))
+                else if ((rt.trim()).equals("2"))
                 {
                   out.write(new String("pic").getBytes()); // pic
                 }
