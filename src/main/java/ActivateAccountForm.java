@@ -10,8 +10,8 @@ public final class ActivateAccountForm extends Form
     private Command okCommand;
 
     /**
-     * Confirms the activation request was sent; the single OK command is handled by
-     * MainMenuCommandListener2.
+     * Confirms the activation request was sent; the single OK command goes to the main menu
+     * through MainMenuCommandListener.
      */
     public ActivateAccountForm ()
 	{
@@ -23,7 +23,7 @@ public final class ActivateAccountForm extends Form
 		
 		this.okCommand = new Command ("OK", Command.OK, 0);
 		this.addCommand (this.okCommand);
-		this.setCommandListener (new MainMenuCommandListener2 ());
+		this.setCommandListener (new MainMenuCommandListener ());
 	}
     
 }

@@ -55,4 +55,14 @@ public final class AddExternalAppForm extends Form
         this.addCommand(mainMenuCommand);
         this.setCommandListener(new ChannelsCommandListener());
     }
+
+    public final String getApplicationName()
+    {
+        return this.applicationNameField.getString();
+    }
+
+    public final String getApplicationPassword()
+    {
+        return this.applicationPasswordField.getString();
+    }
 }

@@ -112,20 +112,22 @@ public final class AlbumList2 extends List
 	}
 
 	/**
-	 * Builds the new Unmute command but does not add it; the caller must call addCommand.
+	 * Replaces the Mute command with Unmute.
 	 */
 	public final void showUnmuteCommand()
 	{
 		removeCommand(this.muteCommand);
 		this.muteCommand=new Command("Unmute",Command.OK,0);
+		addCommand(this.muteCommand);
 	}
 
 	/**
-	 * Builds the new Mute command but does not add it; the caller must call addCommand.
+	 * Replaces the Unmute command with Mute.
 	 */
 	public final void showMuteCommand()
 	{
 		removeCommand(this.muteCommand);
 		this.muteCommand=new Command("Mute",Command.OK,0);
+		addCommand(this.muteCommand);
 	}
 }

@@ -14,13 +14,12 @@ public final class BuyServicesList extends List
 		super("Buy Services",Choice.EXCLUSIVE,new String[]{"1. SMS+Email", "2. 1+Walkie-Talkie", "3. Internet Radio"},null);
 		
   	Command nextCommand = new Command("Next", Command.BACK, 0);
-    // Help is created but not added, so the listener's Help branch cannot be reached from this
-    // screen.
     Command helpCommand = new Command("Help", Command.OK, 0);
   	Command cancelCommand = new Command("Cancel", Command.OK, 0);
   	Command mainMenuCommand = new Command("Main Menu", Command.OK, 0);
   	
 		this.addCommand(nextCommand);	
+		this.addCommand(helpCommand);
 		this.addCommand(cancelCommand);	
 		this.addCommand(mainMenuCommand);	
 		this.setCommandListener(new BuyServicesListener());

@@ -13,7 +13,18 @@ public final class ChannelsCommandListener implements CommandListener
     // matched by prefix.
     String label = c.getLabel();
     final IMMidlet parent = (IMMidlet)ObjectRegistry.get("IMMIDLET");
-    if (label.startsWith("Add"))
+    if ((d instanceof AddExternalAppForm) && !label.startsWith("MainMenu"))
+    {
+      // Done saves the application; Done, Cancel and Back return to the list.
+      if (label.startsWith("Done"))
+      {
+        AddExternalAppForm form = (AddExternalAppForm)d;
+        ExternalAppStore.addAppDetails(form.getApplicationName(), form.getApplicationPassword());
+      }
+      parent.setScreen(new ExternalApplicationsList());
+      return;
+    }
+    else if (label.startsWith("Add"))
     {
       parent.setScreen(new AddExternalAppForm());
       return;
@@ -24,9 +35,9 @@ public final class ChannelsCommandListener implements CommandListener
       String appName = l.getString(l.getSelectedIndex());
       // Delete the selected application:
       new ExternalAppStore();
-      // After deleting, the method falls through without changing screens, so the list still shows
-      // the removed name until it is rebuilt.
       ExternalAppStore.deleteAppDetails(appName);
+      parent.setScreen(new ExternalApplicationsList());
+      return;
     }
     else if (label.startsWith("Change"))
     {

@@ -10,7 +10,13 @@ public final class DatabaseReset {
 		try {
 			//delete all record stores...
 			for (int i = 0; i < recordStoreNames.length; i++) {
-				RecordStore.deleteRecordStore(recordStoreNames[i]);
+				try {
+					// A store left open is closed first: an open store cannot be deleted.
+					RecordStore.openRecordStore(recordStoreNames[i], false).closeRecordStore();
+					RecordStore.deleteRecordStore(recordStoreNames[i]);
+				} catch (Exception e) {
+					// A store that was never created is skipped.
+				}
 			}
 			
 			//display message to user...

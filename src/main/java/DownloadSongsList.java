@@ -56,7 +56,7 @@ public final class DownloadSongsList extends List {
 		this.addCommand(this.backCommand);
 		this.addCommand(this.mainMenuCommand);
 
-		this.setCommandListener(new ListDetailListener());
+		this.setCommandListener(new ListCommandListener2());
 
 	}
 }

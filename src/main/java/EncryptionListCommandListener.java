@@ -24,7 +24,11 @@ public final class EncryptionListCommandListener implements CommandListener {
 
 	    // Save in store
 	    SettingsStore ss = new SettingsStore();
-	    ss.saveEncryptionPreference(String.valueOf(status));
+	    if (disp instanceof CompressionForm) {
+		ss.saveExtraSetting(String.valueOf(status));
+	    } else {
+		ss.saveEncryptionPreference(String.valueOf(status));
+	    }
 
 	    midlet.setScreen(new SettingsList());
 	    return;

@@ -10,6 +10,27 @@ import javax.microedition.rms.RecordStore;
  */
 public final class ExternalAppStore {
 
+	/**
+	 * Adds a record "name#@#password" for a new application.
+	 */
+	public static void addAppDetails(String name, String password) {
+		try {
+			byte[] record = (name + "#@#" + password).getBytes();
+			RecordStore rs = RecordStore.openRecordStore("EXTAPP", true);
+			rs.addRecord(record, 0, record.length);
+			rs.closeRecordStore();
+		} catch (Exception recE) {
+			Alert errorAlert = new Alert("Error",
+					"Error adding External Application details: "
+							+ recE.getMessage()
+							+ ". Please report error to Support.", null,
+					AlertType.ERROR);
+			errorAlert.setTimeout(Alert.FOREVER);
+			IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
+			midlet.showAlert(errorAlert);
+		}
+	}
+
 	public static void deleteAppDetails(String name) {
 		try {
 			RecordStore rs;

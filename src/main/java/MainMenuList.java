@@ -25,6 +25,7 @@ public final class MainMenuList extends List
         append("Invite", null);
         append("Songs", null);
         append("Internet Radio", null);
+        append("FM Radio", null);
         append("Contests", null);
         append("Yellow Pages", null);
         append("Settings", null);

@@ -34,7 +34,7 @@ public final class PlayForm extends Form {
 		 addCommand(playCommand);
 		 addCommand(backCommand);
 		 addCommand(mainMenuCommand);
-		 setCommandListener(new MainMenuCommandListener());
+		 setCommandListener(new ContestCommandListener());
 	}
 
 }

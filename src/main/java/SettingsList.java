@@ -15,10 +15,21 @@ public final class SettingsList extends List
   {
     // An IMPLICIT list with no images, so selecting an item fires the list's select command.
     super("Settings", Choice.IMPLICIT,
-          new String[] {"Buy Services",
+          new String[] {"Account",
+                        "Buy Services",
+                        "Register",
+                        "Login Info",
+                        "Change Password",
                         "Sync Frequency",
+                        "Server",
+                        "Encryption",
+                        "Compression",
                         "Message Filter",
-                        "Walkie Talkie"},
+                        "Walkie Talkie",
+                        "External Applications",
+                        "Delete Database",
+                        "Start Exchange Server",
+                        "Stop Exchange Server"},
                         null);
     super.setFitPolicy(Choice.TEXT_WRAP_OFF);
     // The Command types look swapped, but the listener dispatches by label, so only the labels

@@ -285,6 +285,17 @@ public final class SettingsStore {
 
 	}	
 	
+	public final void saveExtraSetting(String enabled) {
+		byte[] data = enabled.getBytes();
+		try {
+			RecordStore store = RecordStore.openRecordStore("SETT", true);
+			store.setRecord(5, data, 0, data.length);
+			showInfo("", "Compression preference saved.");
+		} catch (Exception e) {
+			showError("", e.getMessage());
+		}
+	}
+
 	public final String getExtraSetting() {
 		// return extra setting
 		try {
