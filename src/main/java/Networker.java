@@ -83,7 +83,7 @@ public final class Networker extends Thread {
                     }
                 }
 
-                while (true) {
+                while (running) {
                     try {
                         IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
 
@@ -302,7 +302,7 @@ public final class Networker extends Thread {
                             long curTime = System.currentTimeMillis();
                             while (curTime < nextFetchTime) {
                                 sleep(5000);
-                                if (nextFetchTime == -1) {
+                                if (nextFetchTime == -1 || !running) {
                                     break;
                                 }
                                 curTime = System.currentTimeMillis();
@@ -352,7 +352,7 @@ public final class Networker extends Thread {
                             long curTime = System.currentTimeMillis();
                             while (curTime < nextFetchTime) {
                                 sleep(5000);
-                                if (nextFetchTime == -1) {
+                                if (nextFetchTime == -1 || !running) {
                                     break;
                                 }
                                 curTime = System.currentTimeMillis();

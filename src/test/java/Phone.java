@@ -1,4 +1,8 @@
+import java.io.File;
 import java.io.FileInputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.function.BooleanSupplier;
 import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Properties;
@@ -37,13 +41,23 @@ final class Phone {
 		midlet = new IMMidlet();
 	}
 
+	/** The server stand-in, on free ports of this machine, for every test of this JVM. */
+	static MxServer server;
+
 	/** A fresh phone: empty record stores, the JAD's properties (overridden by the given pairs). */
 	static Phone start(String... props) throws Exception {
 		init();
+		Networker.stopWorker();
+		Networker.setNextFetchTime(0);
+		if (SmsReceiverThread.isRunning())
+			SmsReceiverThread.stopReceiving();
+		MessageServer.stopServer();
 		appProperties.clear();
 		try (InputStream in = new FileInputStream("src/main/jad/MultipleX.jad")) {
 			appProperties.load(in);
 		}
+		appProperties.setProperty("SERVER_PORT", String.valueOf(server.http.getAddress().getPort()));
+		appProperties.setProperty("SERVER_SSL_PORT", String.valueOf(server.https.getAddress().getPort()));
 		for (int i = 0; i < props.length; i += 2)
 			appProperties.setProperty(props[i], props[i + 1]);
 		ObjectRegistry.remove("FIRST_TIME");
@@ -53,16 +67,85 @@ final class Phone {
 
 	/** Starts the MIDlet again on the same record stores. */
 	static Phone restart() throws Exception {
+		ObjectRegistry.remove("FIRST_TIME");
 		Phone phone = new Phone();
 		MIDletBridge.setCurrentMIDlet(phone.midlet);
 		MIDletBridge.getMIDletAccess(phone.midlet).startApp();
 		return phone;
 	}
 
-	private static synchronized void init() {
+	/** A phone whose account (number, password "pw" + number) is active: it shows the main menu and syncs. */
+	static Phone activated(String number) throws Exception {
+		start();
+		System.setProperty("mx.number", number);
+		synchronized (server) {
+			server.newAccount(number, "pw" + number).catalogueSent = Integer.MAX_VALUE;
+		}
+		new SettingsStore().saveLoginDetails(number, "pw" + number);
+		Phone phone = restart();
+		phone.screen(MainMenuList.class);
+		return phone;
+	}
+
+	/** Has the server send the catalogue to this phone, and waits until the phone has applied it. */
+	void catalogue(String number) throws Exception {
+		synchronized (server) {
+			server.accounts.get(number).catalogueSent = 0;
+		}
+		sync(() -> YellowPageStore.listYellowPages() != null && YellowPageStore.listYellowPages().size() == 2);
+		Thread.sleep(4000);
+		midlet.setScreen(new MainMenuList());
+		screen(MainMenuList.class);
+	}
+
+	/** Asks the phone's worker for a sync now and waits until the condition holds. */
+	static void sync(BooleanSupplier done) throws Exception {
+		waitFor(() -> {
+			if (Networker.getNextFetchTime() != -1)
+				Networker.setNextFetchTime(-1);
+			return done.getAsBoolean();
+		});
+	}
+
+	static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 600 && !done.getAsBoolean(); i++)
+			Thread.sleep(50);
+		if (!done.getAsBoolean())
+			throw new AssertionError("timed out");
+	}
+
+	/** Another phone's request to the server, as that phone's code would send it. */
+	static byte[] peer(String user, String query, byte[] body) throws Exception {
+		synchronized (server) {
+			if (!server.accounts.containsKey(user))
+				server.newAccount(user, "pw" + user).catalogueSent = Integer.MAX_VALUE;
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + server.http.getAddress().getPort()
+				+ MxServer.PATH + "?U=" + user.replace("+", "%2B") + "&P=pw" + user.replace("+", "%2B") + "&" + query).openConnection();
+		if (body != null) {
+			c.setRequestMethod("POST");
+			c.setDoOutput(true);
+			c.getOutputStream().write(body);
+		}
+		return c.getInputStream().readAllBytes();
+	}
+
+	private static synchronized void init() throws Exception {
 		if (common != null)
 			return;
+		System.setProperty("javax.net.ssl.trustStore", "target/mx-server.jks");
+		System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+		server = new MxServer("+15550100", new File("stubs/server/catalogue.txt"));
+		server.start(0, 0, new File("target/mx-server.jks"));
+		System.setProperty("mx.smsc", "localhost:" + server.http.getAddress().getPort());
 		org.microemu.log.Logger.removeAllAppenders();
+		final java.io.PrintStream out = System.out;
+		System.setOut(new java.io.PrintStream(new java.io.OutputStream() {
+			public void write(int b) {
+				out.write(b);
+				printed.append((char) b);
+			}
+		}, true));
 		EmulatorContext context = new EmulatorContext() {
 			final DisplayComponent display = new NoUiDisplayComponent();
 			final InputMethod input = new J2SEInputMethod();
@@ -107,6 +190,43 @@ final class Phone {
 				return;
 			}
 		throw new AssertionError("no command " + label + " on " + d);
+	}
+
+	/** Types the value into the form's text field of that label. */
+	static void fill(javax.microedition.lcdui.Form form, String label, String value) {
+		for (int i = 0; i < form.size(); i++)
+			if (form.get(i) instanceof javax.microedition.lcdui.TextField && label.equals(form.get(i).getLabel())) {
+				((javax.microedition.lcdui.TextField) form.get(i)).setString(value);
+				return;
+			}
+		throw new AssertionError("no field " + label);
+	}
+
+	/** The stand-in devices' lines ("MEDIA ...") printed since the last call. */
+	static synchronized String media() {
+		String lines = printed.toString();
+		printed.setLength(0);
+		return lines;
+	}
+
+	private static final StringBuffer printed = new StringBuffer();
+
+	/** Opens an entry of the main menu. */
+	void menu(String entry) throws Exception {
+		choose(screen(MainMenuList.class), entry, "Select");
+	}
+
+	/** Presses the command once the screen offers it. */
+	static void pressWhenOffered(Displayable d, String label) throws Exception {
+		for (int i = 0; i < 300; i++) {
+			try {
+				press(d, label);
+				return;
+			} catch (AssertionError notYet) {
+				Thread.sleep(50);
+			}
+		}
+		press(d, label);
 	}
 
 	/** Selects the entry starting with the given text and presses the command. */

@@ -1,0 +1,163 @@
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.net.ConnectException;
+import java.net.Socket;
+
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.List;
+import javax.microedition.rms.RecordStore;
+
+import org.junit.jupiter.api.Test;
+
+class AccountTest {
+
+	@Test
+	void activationSendsTheSmsAndTakesTheUserNameTheServerGives() throws Exception {
+		Phone phone = Phone.start();
+		System.setProperty("mx.number", "+15550110");
+		Phone.press(phone.screen(ActivateAccountForm2.class), "Accept");
+		Phone.pressWhenOffered(phone.screen(GprsTestForm.class), "Activate");
+		phone.screen(AccountActivatedForm.class);
+		String[] login = new SettingsStore().getLoginDetails();
+		assertEquals("+15550110", login[0]);
+		assertNotNull(Phone.server.login("+15550110", login[1]), "the server made the account from the SMS");
+		assertTrue(Networker.isActive());
+		assertTrue(SmsReceiverThread.isRunning());
+	}
+
+	@Test
+	void everySettingsEntryOpensItsScreen() throws Exception {
+		Phone phone = Phone.activated("+15550111");
+		Class<?>[] screens = { AccountSettingsList.class, BuyServicesList.class, RegisterForm.class, LoginInfoForm.class,
+				ChangePasswordForm.class, FrequencyForm.class, ServerSettingsForm.class, EncryptionSettingsList.class,
+				CompressionForm.class, MessageFilterList.class, WalkieTalkieSettingList.class, ExternalApplicationsList.class };
+		for (int i = 0; i < screens.length; i++) {
+			phone.menu("Settings");
+			List settings = phone.screen(SettingsList.class);
+			settings.setSelectedIndex(i, true);
+			Phone.press(settings, "Select");
+			phone.screen(screens[i].asSubclass(Displayable.class));
+			phone.midlet.setScreen(new MainMenuList());
+		}
+	}
+
+	@Test
+	void firstRunGoesFromLoginInfoThroughSyncFrequencyToKeepRunning() throws Exception {
+		Phone phone = Phone.start();
+		phone.midlet.setScreen(new SettingsList());
+		Phone.choose(phone.screen(SettingsList.class), "Login Info", "Select");
+		Form login = phone.screen(LoginInfoForm.class);
+		Phone.fill(login, "User Name", "+15550112");
+		Phone.fill(login, "Password", "secret");
+		Phone.press(login, "Save");
+		Form frequency = phone.screen(FrequencyForm.class);
+		Phone.fill(frequency, "Frequency (mins)", "5");
+		Phone.press(frequency, "Save");
+		phone.screen(KeepRunningForm.class);
+		assertEquals("+15550112", new SettingsStore().getLoginDetails()[0]);
+		assertEquals("5", new SettingsStore().getConnectionFrequency());
+	}
+
+	@Test
+	void savingLoginInfoLeavesOneWorkerPolling() throws Exception {
+		Phone phone = Phone.activated("+15550113");
+		phone.midlet.setScreen(new LoginInfoForm());
+		Phone.press(phone.screen(LoginInfoForm.class), "Save");
+		Phone.waitFor(() -> Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof Networker).count() == 1);
+		Networker.stopWorker();
+		Networker.setNextFetchTime(-1);
+		Phone.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof Networker));
+	}
+
+	@Test
+	void registerAndChangePasswordGoThroughTheOutboxAndTheAnswersAreSaved() throws Exception {
+		Phone phone = Phone.activated("+15550114");
+		Form register = new RegisterForm();
+		phone.midlet.setScreen(register);
+		Phone.fill(register, "UserName", "newuser14");
+		Phone.fill(register, "Password", "pass14");
+		Phone.fill(register, "Email ID", "new@mail.example");
+		Phone.fill(register, "Country", "India");
+		Phone.press(register, "Register");
+		Form change = new ChangePasswordForm();
+		phone.midlet.setScreen(change);
+		Phone.fill(change, "Old Password", "pw+15550114");
+		Phone.fill(change, "New Password", "newpw14");
+		Phone.press(change, "Done");
+		Phone.sync(() -> MessageStore.listMessageKeys() != null && MessageStore.listMessageKeys().size() >= 2);
+		assertNotNull(Phone.server.login("newuser14", "pass14"));
+		assertNotNull(Phone.server.login("+15550114", "newpw14"));
+	}
+
+	@Test
+	void encryptionTalksHttpsAndCompressionKeepsItsOwnRecord() throws Exception {
+		Phone phone = Phone.activated("+15550115");
+		phone.midlet.setScreen(new CompressionForm());
+		Phone.choose(phone.screen(CompressionForm.class), "Enable", "Done");
+		assertEquals("true", new SettingsStore().getExtraSetting());
+		assertEquals("false", new SettingsStore().getEncryptionPreference(), "compression leaves encryption off");
+		phone.midlet.setScreen(new EncryptionSettingsList());
+		Phone.choose(phone.screen(EncryptionSettingsList.class), "Enable", "Done");
+		assertEquals("true", new SettingsStore().getEncryptionPreference());
+		Phone.peer("+15550111", "R=D&T=%2B15550115&TY=0&S=5", "hello".getBytes());
+		Phone.sync(() -> NewMessageStore.getNewMessageHeaders() != null && NewMessageStore.getNewMessageHeaders().size() > 0);
+	}
+
+	@Test
+	void walkieTalkieServiceTurnsOffAndOnAgain() throws Exception {
+		Phone phone = Phone.activated("+15550116");
+		new SettingsStore().setServiceState("ON");
+		assertTrue(SmsReceiverThread.isRunning());
+		phone.midlet.setScreen(new WalkieTalkieSettingList());
+		Phone.choose(phone.screen(WalkieTalkieSettingList.class), "Off", "Done");
+		assertFalse(SmsReceiverThread.isRunning());
+		phone.midlet.setScreen(new WalkieTalkieSettingList());
+		Phone.choose(phone.screen(WalkieTalkieSettingList.class), "On", "Done");
+		assertTrue(SmsReceiverThread.isRunning());
+		assertFalse(new SettingsStore().isServiceOn() == false);
+	}
+
+	@Test
+	void deleteDatabaseDeletesEveryStoreEvenOpenOnes() throws Exception {
+		Phone phone = Phone.activated("+15550117");
+		new LogStore().logMessage("something");
+		RecordStore.openRecordStore("SETT", true);
+		phone.midlet.setScreen(new SettingsList());
+		Phone.choose(phone.screen(SettingsList.class), "Delete Database", "Select");
+		String[] left = RecordStore.listRecordStores();
+		for (String store : new String[] { "APPINIT", "IMCONTACTS", "LOG", "SETT" })
+			assertFalse(left != null && java.util.Arrays.asList(left).contains(store), store);
+	}
+
+	@Test
+	void anAddedApplicationUsesTheExchangeServerUntilItStops() throws Exception {
+		Phone phone = Phone.activated("+15550118");
+		MessageStore.saveMessage("Alice 0 10.00.00:01.02.2026", "saved text".getBytes());
+		phone.midlet.setScreen(new ExternalApplicationsList());
+		Phone.press(phone.screen(ExternalApplicationsList.class), "Add");
+		Form add = phone.screen(AddExternalAppForm.class);
+		Phone.fill(add, "Application Name", "mailer");
+		Phone.fill(add, "Application Password", "apppw");
+		Phone.press(add, "Done");
+		assertEquals("mailer", phone.screen(ExternalApplicationsList.class).getString(0));
+		phone.midlet.setScreen(new SettingsList());
+		Phone.choose(phone.screen(SettingsList.class), "Start Exchange Server", "Select");
+		Thread.sleep(300);
+		try (Socket s = new Socket("localhost", 7878)) {
+			DataOutputStream out = new DataOutputStream(s.getOutputStream());
+			DataInputStream in = new DataInputStream(s.getInputStream());
+			out.write(MxServer.ascii(MxServer.pad("mailer", 20) + MxServer.pad("apppw", 20) + "get" + MxServer.pad("+15550101", 20)
+					+ MxServer.pad("", 19) + "\0pst" + "txt" + MxServer.pad("+15550120", 20) + "\1" + MxServer.pad("4", 10) + "ping\1"));
+			byte[] answer = new byte[1 + 3 + 10 + 10 + 1];
+			in.readFully(answer);
+			assertEquals("0txt10XXXXXXXXsaved text1", new String(answer));
+			Phone.waitFor(() -> OutboxStore.listOutboxRecipients() != null && OutboxStore.listOutboxRecipients().toString().contains("+15550120"));
+		}
+		phone.midlet.setScreen(new SettingsList());
+		Phone.choose(phone.screen(SettingsList.class), "Stop Exchange Server", "Select");
+		assertThrows(ConnectException.class, () -> new Socket("localhost", 7878).close());
+	}
+}
