@@ -114,6 +114,15 @@ final class Phone {
 			throw new AssertionError("timed out");
 	}
 
+	/** The headers ("sender type subject") the server lists for that user (R=N). */
+	static java.util.List<String> headers(String user) throws Exception {
+		String records = new String(peer(user, "R=N", null), "ISO-8859-1");
+		java.util.List<String> headers = new java.util.ArrayList<>();
+		for (int i = 0; i + 92 <= records.length() && !records.substring(i, i + 92).endsWith("X"); i += 92)
+			headers.add(records.substring(i, i + 92).trim());
+		return headers;
+	}
+
 	/** Another phone's request to the server, as that phone's code would send it. */
 	static byte[] peer(String user, String query, byte[] body) throws Exception {
 		synchronized (server) {
