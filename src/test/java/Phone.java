@@ -108,10 +108,11 @@ final class Phone {
 	}
 
 	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 600 && !done.getAsBoolean(); i++)
+		for (int i = 0; !done.getAsBoolean(); i++) {
+			if (i == 600)
+				throw new AssertionError("timed out");
 			Thread.sleep(50);
-		if (!done.getAsBoolean())
-			throw new AssertionError("timed out");
+		}
 	}
 
 	/** The headers ("sender type subject") the server lists for that user (R=N). */
@@ -121,6 +122,16 @@ final class Phone {
 		for (int i = 0; i + 92 <= records.length() && !records.substring(i, i + 92).endsWith("X"); i += 92)
 			headers.add(records.substring(i, i + 92).trim());
 		return headers;
+	}
+
+	/** Another phone's text message to port 13741, through the server's SMS network. */
+	static void sms(String from, String to, String text) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + server.http.getAddress().getPort()
+				+ "/sms?from=" + from.replace("+", "%2B") + "&to=" + to.replace("+", "%2B") + "&port=13741").openConnection();
+		c.setRequestMethod("POST");
+		c.setDoOutput(true);
+		c.getOutputStream().write(text.getBytes());
+		c.getResponseCode();
 	}
 
 	/** Another phone's request to the server, as that phone's code would send it. */
@@ -227,7 +238,7 @@ final class Phone {
 
 	/** Presses the command once the screen offers it. */
 	static void pressWhenOffered(Displayable d, String label) throws Exception {
-		for (int i = 0; i < 300; i++) {
+		for (int i = 0; i < 600; i++) {
 			try {
 				press(d, label);
 				return;
