@@ -414,11 +414,14 @@ public final class MxServer {
 		if (audio == null)
 			return;
 		int chunk = Math.max(1, audio.length / 4);
-		for (int from = 0;; from = (from + chunk) % audio.length) {
-			int to = Math.min(audio.length, from + chunk);
-			out.write(ascii(pad(String.valueOf(to - from), 10)));
-			out.write(audio, from, to - from);
-			out.flush();
+		try {
+			for (int from = 0;; from = (from + chunk) % audio.length) {
+				int to = Math.min(audio.length, from + chunk);
+				out.write(ascii(pad(String.valueOf(to - from), 10)));
+				out.write(audio, from, to - from);
+				out.flush();
+			}
+		} catch (IOException stoppedReading) {
 		}
 	}
 

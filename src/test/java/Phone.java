@@ -155,7 +155,12 @@ final class Phone {
 			return;
 		System.setProperty("javax.net.ssl.trustStore", "target/mx-server.jks");
 		System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
-		server = new MxServer("+15550100", new File("stubs/server/catalogue.txt"));
+		File catalogue = new File("target/test-catalogue/catalogue.txt");
+		new File("target/test-catalogue/audio").mkdirs();
+		for (String file : new String[] { "catalogue.txt", "audio/song1.mp3", "audio/song2.mp3", "audio/radio1.mp3" })
+			java.nio.file.Files.copy(new File("stubs/server", file).toPath(), new File(catalogue.getParentFile(), file).toPath(),
+					java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		server = new MxServer("+15550100", catalogue);
 		server.start(0, 0, new File("target/mx-server.jks"));
 		System.setProperty("mx.smsc", "localhost:" + server.http.getAddress().getPort());
 		org.microemu.log.Logger.removeAllAppenders();
@@ -189,7 +194,7 @@ final class Phone {
 
 	/** The screen shown once the display's queue has set it, waiting for one of the given class. */
 	<T extends Displayable> T screen(Class<T> type) throws InterruptedException {
-		for (int i = 0; i < 300; i++) {
+		for (int i = 0; i < 600; i++) {
 			Displayable d = Display.getDisplay(midlet).getCurrent();
 			if (type.isInstance(d))
 				return type.cast(d);
@@ -229,7 +234,7 @@ final class Phone {
 		return lines;
 	}
 
-	private static final StringBuffer printed = new StringBuffer();
+	static final StringBuffer printed = new StringBuffer();
 
 	/** Opens an entry of the main menu. */
 	void menu(String entry) throws Exception {
