@@ -160,4 +160,62 @@ class AccountTest {
 		Phone.choose(phone.screen(SettingsList.class), "Stop Exchange Server", "Select");
 		assertThrows(ConnectException.class, () -> new Socket("localhost", 7878).close());
 	}
+
+	static String alert(Phone phone) throws Exception {
+		return phone.screen(javax.microedition.lcdui.Alert.class).getString();
+	}
+
+	@Test
+	void buyingAServiceShowsItsRentAndTheBillingAnswer() throws Exception {
+		Phone phone = Phone.activated("+15550119");
+		phone.midlet.setScreen(new BuyServicesList());
+		Phone.press(phone.screen(BuyServicesList.class), "Help");
+		phone.screen(HelpForm.class);
+		phone.midlet.setScreen(new BuyServicesList());
+		Phone.choose(phone.screen(BuyServicesList.class), "2. 1+Walkie-Talkie", "Next");
+		BuyServiceForm plan = phone.screen(BuyServiceForm.class);
+		Phone.pressWhenOffered(plan, "Buy");
+		assertEquals("80", ((javax.microedition.lcdui.TextField) plan.get(0)).getString());
+		Phone.choose(phone.screen(CreditCardTypeList.class), "Visa", "Next");
+		CreditCardForm card = phone.screen(CreditCardForm.class);
+		Phone.press(card, "Submit");
+		assertTrue(alert(phone).startsWith("Please fill in"));
+		Phone.fill(card, "Name as on card", "Jane Roe");
+		Phone.fill(card, "Credit Card No", "411111111");
+		Phone.fill(card, "Expiry Month (MM)", "12");
+		Phone.fill(card, "Expiry Year (YY)", "30");
+		Phone.fill(card, "CVV No", "123");
+		Phone.press(card, "Submit");
+		assertTrue(alert(phone).startsWith("Payment not accepted"));
+		MxServer.billingPaid = true;
+		try {
+			Phone.press(card, "Submit");
+			Phone.waitFor(() -> phone.midlet.getCurrentScreen() instanceof javax.microedition.lcdui.Alert
+					&& ((javax.microedition.lcdui.Alert) phone.midlet.getCurrentScreen()).getString().startsWith("Payment accepted"));
+		} finally {
+			MxServer.billingPaid = false;
+		}
+	}
+
+	@Test
+	void logHelpAboutCloseAndTerminate() throws Exception {
+		Phone phone = Phone.activated("+15550121");
+		new LogStore().logMessage("a line");
+		phone.menu("Log");
+		javax.microedition.lcdui.TextBox log = phone.screen(LogTextBox.class);
+		assertTrue(log.getString().contains("a line"));
+		Phone.press(log, "Clear");
+		phone.midlet.setScreen(new MainMenuList());
+		phone.menu("Help");
+		phone.screen(HelpBox.class);
+		phone.midlet.setScreen(new MainMenuList());
+		phone.menu("About");
+		assertEquals("Version: 1.0.0", ((javax.microedition.lcdui.StringItem) phone.screen(AboutForm.class).get(2)).getLabel());
+		phone.midlet.setScreen(new MainMenuList());
+		phone.menu("Close");
+		assertTrue(Networker.isActive(), "closed to the background");
+		phone.midlet.setScreen(new MainMenuList());
+		phone.menu("Terminate");
+		assertFalse(Networker.isActive());
+	}
 }

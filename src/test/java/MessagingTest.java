@@ -126,7 +126,7 @@ class MessagingTest {
 	}
 
 	@Test
-	void aNewVoiceMessageShowsItsDetailsIsFetchedPlayedOnceAndSaved() throws Exception {
+	void aNewVoiceMessageShowsItsDetailsIsFetchedPlaysAndPlaysOnceMoreAndIsSaved() throws Exception {
 		Phone phone = Phone.activated("+15550209");
 		Phone.peer("+15550101", "R=D&T=%2B15550209&TY=1&S=" + VOICE.length, VOICE);
 		newHeaders();
@@ -134,8 +134,11 @@ class MessagingTest {
 		Phone.choose(phone.screen(InboxList.class), "New", "Open");
 		Phone.choose(phone.screen(NewMessagesList.class), "Alice VOICE", "Details");
 		Phone.press(phone.screen(MessageDetailsForm.class), "OK");
+		Phone.media();
 		Phone.choose(phone.screen(NewMessagesList.class), "Alice VOICE", "Fetch");
 		MessageForm message = phone.screen(SaveSongForm.class);
+		Phone.waitFor(() -> Phone.printed.indexOf("MEDIA play") != -1);
+		Thread.sleep(300);
 		Phone.media();
 		Phone.press(message, "Play");
 		Thread.sleep(500);
