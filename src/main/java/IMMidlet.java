@@ -7,6 +7,7 @@ import javax.microedition.midlet.MIDletStateChangeException;
 
 public class IMMidlet extends MIDlet {
 	private long lastAlertTime = -1;
+	private Displayable lastScreen;
 	
 	public void startApp() throws MIDletStateChangeException {
 		/*
@@ -121,6 +122,7 @@ public class IMMidlet extends MIDlet {
 		/*
 		 * set new Screen as current screen
 		 */
+		lastScreen = displayable;
 		display.setCurrent(displayable);
 	}
 
@@ -145,6 +147,12 @@ public class IMMidlet extends MIDlet {
 		 */
 		if (currentScreen == null) {
 			return;
+		}
+		/*
+		 * an alert cannot return to another alert: return to the screen under it
+		 */
+		if ((currentScreen instanceof Alert) && (lastScreen != null)) {
+			currentScreen = lastScreen;
 		}
 		int timeout = alert.getTimeout();
 		if ((timeout != Alert.FOREVER) && (timeout < 3000)) {

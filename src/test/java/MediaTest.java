@@ -43,6 +43,7 @@ class MediaTest {
 		assertEquals("First Song", song.title);
 		assertEquals(3, song.bitrate, "the play limit");
 		assertEquals(3, song.partIndexes.length);
+		phone.screen(SongDownloadList.class);
 		phone.midlet.setScreen(new MainMenuList());
 		phone.menu("Songs");
 		Phone.choose(phone.screen(SongsMenu.class), "My Album", "Select");

@@ -164,6 +164,7 @@ class MessagingTest {
 		Phone.fill(to, "To (Mobile No or Email)", "+15550211");
 		Phone.press(to, "Done");
 		assertNull(ObjectRegistry.get("MSG_DATA"), "the forward is done");
+		Phone.settled();
 		sent();
 		String header = Phone.headers("+15550211").get(0);
 		assertTrue(header.startsWith("+15550210 4 "), header);
@@ -184,6 +185,7 @@ class MessagingTest {
 		Phone phone = Phone.activated("+15550212");
 		phone.menu("Contacts");
 		Phone.choose(phone.screen(ContactListForm.class), "Alice", "Enable AutoFetch");
+		Phone.settled();
 		Phone.peer("+15550101", "R=D&T=%2B15550212&TY=4&S=2", multimedia("auto", VOICE));
 		Phone.sync(() -> MessageStore.listMessageKeys() != null && !MessageStore.listMessageKeys().isEmpty());
 		phone.midlet.setScreen(new SavedMessagesList());

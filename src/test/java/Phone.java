@@ -47,6 +47,7 @@ final class Phone {
 	/** A fresh phone: empty record stores, the JAD's properties (overridden by the given pairs). */
 	static Phone start(String... props) throws Exception {
 		init();
+		settled();
 		Networker.stopWorker();
 		Networker.setNextFetchTime(0);
 		if (SmsReceiverThread.isRunning())
@@ -96,6 +97,12 @@ final class Phone {
 		Thread.sleep(4000);
 		midlet.setScreen(new MainMenuList());
 		screen(MainMenuList.class);
+	}
+
+	/** Waits until no DelayedScreen is still to show its next screen. */
+	static void settled() throws InterruptedException {
+		waitFor(() -> Thread.getAllStackTraces().values().stream()
+				.noneMatch(stack -> Arrays.stream(stack).anyMatch(call -> call.getClassName().equals("DelayedScreen"))));
 	}
 
 	/** Asks the phone's worker for a sync now and waits until the condition holds. */
