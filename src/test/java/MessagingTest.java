@@ -249,4 +249,18 @@ class MessagingTest {
 		phone.screen(MainMenuList.class);
 		assertEquals(1, NewMessageStore.getNewMessageHeaders().size());
 	}
+
+	@Test
+	void aOnePartMultimediaMessageOffersNoNavigationAndALeftForwardSendsNothingLater() throws Exception {
+		Phone phone = Phone.activated("+15550218");
+		Vector parts = new Vector();
+		parts.addElement(new MessagePart(0, "only".getBytes()));
+		SaveListScreen single = new SaveListScreen("Alice 4 10.00.00:01.02.2026", parts, 0);
+		assertThrows(AssertionError.class, () -> Phone.press(single, "Previous"));
+		assertThrows(AssertionError.class, () -> Phone.press(single, "Next"));
+		phone.midlet.setScreen(single);
+		Phone.press(single, "Forward");
+		Phone.press(phone.screen(ComposeForm.class), "Cancel");
+		assertNull(ObjectRegistry.get("MSG_DATA"));
+	}
 }
