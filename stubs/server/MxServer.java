@@ -31,7 +31,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -356,10 +355,8 @@ public final class MxServer {
 
 	byte[] fetch(Account account, String from, String subject) throws IOException {
 		String value = catalogueValue(from);
-		for (Iterator<Message> it = account.listed.iterator(); it.hasNext();) {
-			Message m = it.next();
+		for (Message m : account.listed) {
 			if (m.subject.equals(subject) && (m.sender.equals(from) || m.sender.equals(value))) {
-				it.remove();
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				out.write(OK);
 				if (m.type == 4)

@@ -27,6 +27,8 @@ public final class ComposeCommandListener  implements CommandListener {
 				OutboxStore store = new OutboxStore();
 				int type = 0;
 				store.saveOutboxMessage(type, bytes, to);	
+				ObjectRegistry.remove("TYPE");
+				ObjectRegistry.remove("TO");
 			
 				//display alert on screen
 				Alert alert = new Alert("", "Message submitted for delivery.", null, AlertType.CONFIRMATION);

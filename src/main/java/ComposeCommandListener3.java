@@ -142,6 +142,8 @@ public final class ComposeCommandListener3 implements CommandListener {
 
 				// Clearing MSG_DATA stops a later Done from sending the same content again.
 				ObjectRegistry.remove("MSG_DATA");
+				ObjectRegistry.remove("TYPE");
+				ObjectRegistry.remove("TO");
 
 				Displayable errNext = new MainMenuList(); 
 				DelayedScreen del = new DelayedScreen(

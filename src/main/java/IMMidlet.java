@@ -175,6 +175,12 @@ public class IMMidlet extends MIDlet {
 		if (display.getCurrent() == null) {
 			return null;
 		}
+		/*
+		 * under a showing alert the user is on the screen it returns to
+		 */
+		if ((display.getCurrent() instanceof Alert) && (lastScreen != null)) {
+			return lastScreen;
+		}
 		return display.getCurrent();
 	}
 

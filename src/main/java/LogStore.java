@@ -6,7 +6,7 @@ import javax.microedition.rms.RecordStore;
 
 public final class LogStore
 {
-	public final void logMessage (String message) {
+	public static final synchronized void logMessage (String message) {
 		// Keep at most 10 logs
 		// Format being [<msg> @#@ <msg> @#@< msg>] /Max items is 10
 		

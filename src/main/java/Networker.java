@@ -318,7 +318,7 @@ public final class Networker extends Thread {
                             IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
                             Displayable currentScreen = midlet.getCurrentScreen();
                             String currentScreenName = currentScreen.getClass().getName();
-                            if (currentScreenName.equals("SyncInProgress")) {
+                            if (currentScreenName.equals("ReconcileForm")) {
                                 MainMenuList menu = new MainMenuList();
                                 midlet.setScreen(menu);
                             }

@@ -190,10 +190,32 @@ class AccountTest {
 		MxServer.billingPaid = true;
 		try {
 			Phone.press(card, "Submit");
-			Phone.waitFor(() -> phone.midlet.getCurrentScreen() instanceof javax.microedition.lcdui.Alert
-					&& ((javax.microedition.lcdui.Alert) phone.midlet.getCurrentScreen()).getString().startsWith("Payment accepted"));
+			Phone.waitFor(() -> phone.midlet.getDisplay().getCurrent() instanceof javax.microedition.lcdui.Alert
+					&& ((javax.microedition.lcdui.Alert) phone.midlet.getDisplay().getCurrent()).getString().startsWith("Payment accepted"));
 		} finally {
 			MxServer.billingPaid = false;
+		}
+	}
+
+	@Test
+	void linesLoggedByWorkersAtOnceAreAllKept() throws Exception {
+		Phone.activated("+15550122");
+		for (int round = 0; round < 10; round++) {
+			LogStore.clearLog();
+			Thread[] workers = new Thread[5];
+			for (int w = 0; w < workers.length; w++) {
+				String line = "line " + w;
+				workers[w] = new Thread(() -> {
+					new LogStore().logMessage(line + " first");
+					new LogStore().logMessage(line + " second");
+				});
+				workers[w].start();
+			}
+			for (Thread worker : workers)
+				worker.join();
+			String logged = LogStore.readLog().toString();
+			for (int w = 0; w < workers.length; w++)
+				assertTrue(logged.contains("line " + w + " first") && logged.contains("line " + w + " second"), logged);
 		}
 	}
 

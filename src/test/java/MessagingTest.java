@@ -47,6 +47,7 @@ class MessagingTest {
 		TextBox text = phone.screen(ComposeMessageBox.class);
 		text.setString("Hello both");
 		Phone.press(text, "Send");
+		assertNull(ObjectRegistry.get("TO"), "the next message starts with no recipient");
 		phone.menu("Outbox");
 		Phone.choose(phone.screen(OutboxList.class), "", "Details");
 		phone.screen(MessageDetailsForm3.class);
@@ -134,6 +135,9 @@ class MessagingTest {
 		Phone.choose(phone.screen(InboxList.class), "New", "Open");
 		Phone.choose(phone.screen(NewMessagesList.class), "Alice VOICE", "Details");
 		Phone.press(phone.screen(MessageDetailsForm.class), "OK");
+		Phone.choose(phone.screen(NewMessagesList.class), "Alice VOICE", "Fetch");
+		Thread.sleep(500);
+		Phone.press(phone.screen(FetchMessageForm.class), "Stop");
 		Phone.media();
 		Phone.choose(phone.screen(NewMessagesList.class), "Alice VOICE", "Fetch");
 		MessageForm message = phone.screen(SaveSongForm.class);
@@ -164,6 +168,7 @@ class MessagingTest {
 		Phone.fill(to, "To (Mobile No or Email)", "+15550211");
 		Phone.press(to, "Done");
 		assertNull(ObjectRegistry.get("MSG_DATA"), "the forward is done");
+		assertNull(ObjectRegistry.get("TO"), "the next message starts with no recipient");
 		Phone.settled();
 		sent();
 		String header = Phone.headers("+15550211").get(0);
@@ -243,11 +248,19 @@ class MessagingTest {
 		Phone phone = Phone.activated("+15550217");
 		Phone.peer("+15550101", "R=D&T=%2B15550217&TY=0&S=2", "hi".getBytes());
 		Thread.sleep(3000);
+		OutboxStore.saveOutboxMessage(0, "one".getBytes(), "+15550101");
+		OutboxStore.saveOutboxMessage(0, "two".getBytes(), "+15550102");
 		phone.menu("Reconcile");
 		Phone.press(phone.screen(ReconcileForm2.class), "Yes");
 		phone.screen(ReconcileForm.class);
-		phone.screen(MainMenuList.class);
+		assertEquals("Outbox [0]", phone.screen(MainMenuList.class).getString(2));
 		assertEquals(1, NewMessageStore.getNewMessageHeaders().size());
+		new SettingsStore().saveServerDetails("localhost", "1", "1");
+		Networker.stopWorker();
+		Networker.startWorker();
+		phone.menu("Reconcile");
+		Phone.press(phone.screen(ReconcileForm2.class), "Yes");
+		phone.screen(MainMenuList.class);
 	}
 
 	@Test
