@@ -1,3 +1,4 @@
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.util.Calendar;
 import java.util.Vector;
@@ -31,7 +32,7 @@ public final class SongDownloader extends Thread {
 	
 	public final void run() {
 		
-		InputStream is = null;
+		DataInputStream is = null;
 		
 		try {
 			//verify login before putting up progress screen..
@@ -54,7 +55,7 @@ public final class SongDownloader extends Thread {
 			
 			//open input stream
 			log.logMessage("opening is...");
-			is = con.openInputStream();
+			is = con.openDataInputStream();
 			log.logMessage("is opened. ");
 			
 			//verify response... read first byte
@@ -77,7 +78,7 @@ public final class SongDownloader extends Thread {
 				
 				//read 10 bytes to get size of radio stream
 				byte[] streamBytes = new byte[10];
-				is.read(streamBytes);
+				is.readFully(streamBytes);
 				
 				String streamSizeStr = new String(streamBytes);
 				
@@ -99,7 +100,7 @@ public final class SongDownloader extends Thread {
 					
 					long startTime = System.currentTimeMillis();
 					
-					is.read(streamData);
+					is.readFully(streamData);
 					
 					long endTime = System.currentTimeMillis();
 					

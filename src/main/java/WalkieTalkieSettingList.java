@@ -17,6 +17,8 @@ public final class WalkieTalkieSettingList extends List
     {
         super("Walkie-Talkie Setting", List.EXCLUSIVE, new String[]{"On", "Off"}, null);
 
+        this.setSelectedIndex((new SettingsStore().isServiceOn() ? 0 : 1), true);
+
         this.addCommand(doneCommand);
         this.addCommand(mainMenuCommand);
 

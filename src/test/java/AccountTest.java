@@ -115,6 +115,7 @@ class AccountTest {
 		Phone.choose(phone.screen(WalkieTalkieSettingList.class), "Off", "Done");
 		assertFalse(SmsReceiverThread.isRunning());
 		phone.midlet.setScreen(new WalkieTalkieSettingList());
+		assertEquals(1, phone.screen(WalkieTalkieSettingList.class).getSelectedIndex(), "Off is shown");
 		Phone.choose(phone.screen(WalkieTalkieSettingList.class), "On", "Done");
 		assertTrue(SmsReceiverThread.isRunning());
 		assertFalse(new SettingsStore().isServiceOn() == false);

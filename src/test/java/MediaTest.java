@@ -81,7 +81,8 @@ class MediaTest {
 		Phone.media();
 		Phone.press(phone.screen(RadioChannelForm.class), "Play!");
 		StreamingRadioForm radio = phone.screen(StreamingRadioForm.class);
-		Phone.waitFor(() -> Phone.media().contains("MEDIA play audio/mp3"));
+		StringBuilder played = new StringBuilder();
+		Phone.waitFor(() -> played.append(Phone.media()).toString().split("MEDIA play audio/mp3", -1).length > 3);
 		Phone.press(radio, "Mute");
 		Phone.press(radio, "Unmute");
 		Phone.press(radio, "Stop");
