@@ -5,6 +5,7 @@ import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
 
 /**
  * Handles the ad-category list commands: saving preferences, adding to recipients, the details
@@ -52,28 +53,7 @@ public final class AdCatCommandListener implements CommandListener {
       adCatList.addCommand(new Command("Msg Filter", Command.BACK, 0));
     } else if (label.equals("Add")) {
       AdCategoryList3 adCatList = ((AdCategoryList3) d);
-      StringBuffer p = new StringBuffer();
-      String s = (String) ObjectRegistry.get("TO");
-      // Appends to any recipients already in "TO" and adds a comma separator only when one is
-      // missing.
-      if ((s != null) && (s.length() > 0)) {
-        if (!s.endsWith(",")) {
-          s += ",";
-        }
-        p.append(s);
-      }
-      int n = adCatList.size();
-      for (int i = 0; i < n; i++) {
-        if (adCatList.isSelected(i)) {
-          p.append(adCatList.getString(i)).append(",");
-        }
-      }
-      s = p.toString();
-      // Removes the final comma left by the loop, so "a,b," becomes "a,b".
-      if (s.endsWith(",")) {
-        s = s.substring(0, s.length() - 1);
-      }
-      ObjectRegistry.put("TO", s);
+      addCheckedToRecipients(adCatList);
       Alert alert =
           new Alert("", "Selected Ad Cats added to msg recipient list.", null, AlertType.CONFIRMATION);
       alert.setTimeout(3000);
@@ -150,5 +130,33 @@ public final class AdCatCommandListener implements CommandListener {
       ObjectRegistry.remove("GROUPAD_NAV_FROM");
       midlet.setScreen(new MainMenuList());
     }
+  }
+
+  /**
+   * Appends the checked items of the list, each "name<id>", to the recipients in "TO".
+   */
+  static void addCheckedToRecipients(List list) {
+    StringBuffer p = new StringBuffer();
+    String s = (String) ObjectRegistry.get("TO");
+    // Appends to any recipients already in "TO" and adds a comma separator only when one is
+    // missing.
+    if ((s != null) && (s.length() > 0)) {
+      if (!s.endsWith(",")) {
+        s += ",";
+      }
+      p.append(s);
+    }
+    int n = list.size();
+    for (int i = 0; i < n; i++) {
+      if (list.isSelected(i)) {
+        p.append(list.getString(i)).append(",");
+      }
+    }
+    s = p.toString();
+    // Removes the final comma left by the loop, so "a,b," becomes "a,b".
+    if (s.endsWith(",")) {
+      s = s.substring(0, s.length() - 1);
+    }
+    ObjectRegistry.put("TO", s);
   }
 }

@@ -42,24 +42,7 @@ public final class GroupListListener2 implements CommandListener {
       groupList.addCommand(new Command("Msg Filter", Command.BACK, 0));
     } else if (label.equals("Add")) {
       GroupListForm groupList = ((GroupListForm) d);
-      StringBuffer p = new StringBuffer();
-      String s = (String) ObjectRegistry.get("TO");
-      if ((s != null) && (s.length() > 0)) {
-        if (!s.endsWith(",")) {
-          s += ",";
-        }
-        p.append(s);
-      }
-      for (int i = 0; i < groupList.size(); i++) {
-        if (groupList.isSelected(i)) {
-          p.append(groupList.getString(i)).append(",");
-        }
-      }
-      s = p.toString();
-      if (s.endsWith(",")) {
-        s = s.substring(0, s.length() - 1);
-      }
-      ObjectRegistry.put("TO", s);
+      AdCatCommandListener.addCheckedToRecipients(groupList);
       Alert alert = new Alert("", "Selected Groups added to msg recipient list.", null, AlertType.CONFIRMATION);
       alert.setTimeout(3000);
       midlet.showAlert(alert);

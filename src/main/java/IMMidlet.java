@@ -140,19 +140,13 @@ public class IMMidlet extends MIDlet {
 		/*
 		 * get active screen
 		 */
-		Displayable currentScreen = display.getCurrent();
+		Displayable currentScreen = getCurrentScreen();
 		/*
 		 * check if currentScreen is null. Can happen if no further screens
 		 * are loaded.
 		 */
 		if (currentScreen == null) {
 			return;
-		}
-		/*
-		 * an alert cannot return to another alert: return to the screen under it
-		 */
-		if ((currentScreen instanceof Alert) && (lastScreen != null)) {
-			currentScreen = lastScreen;
 		}
 		int timeout = alert.getTimeout();
 		if ((timeout != Alert.FOREVER) && (timeout < 3000)) {
@@ -177,6 +171,7 @@ public class IMMidlet extends MIDlet {
 		}
 		/*
 		 * under a showing alert the user is on the screen it returns to
+		 * (an alert cannot return to another alert)
 		 */
 		if ((display.getCurrent() instanceof Alert) && (lastScreen != null)) {
 			return lastScreen;

@@ -45,6 +45,16 @@ public final class RentFetcher {
 	}
 
 	static String buildRentUrl(String request, String serviceId) throws Exception {
+		StringBuffer urlBuffer = new StringBuffer(buildRequestUrl(request));
+		urlBuffer.append("&S=");
+		urlBuffer.append(serviceId);
+		return urlBuffer.toString();
+	}
+
+	/*
+	 * The server's URL with the user's login and the request code
+	 */
+	static String buildRequestUrl(String request) throws Exception {
 		SettingsStore settingsStore = new SettingsStore();
 		String[]      serverDetails = settingsStore.loadServerDetails();
 		if ((serverDetails == null) || (serverDetails.length != 3)) {
@@ -81,8 +91,6 @@ public final class RentFetcher {
 		urlBuffer.append("&P=");
 		urlBuffer.append(password);
 		urlBuffer.append("&R=" + request);
-		urlBuffer.append("&S=");
-		urlBuffer.append(serviceId);
 		return urlBuffer.toString();
 	}
 }

@@ -25,19 +25,8 @@ public final class WtInitializer
 	{
 		try
 		{
-			SettingsStore settings = new SettingsStore();
-			String[] serverDetails = settings.loadServerDetails();
-			String[] loginDetails = settings.getLoginDetails();
-			boolean ssl = settings.getEncryptionPreference().equals("true");
-			String port = ssl ? serverDetails[2] : serverDetails[1];
-
-			StringBuffer url = new StringBuffer(ssl ? "https://" : "http://");
-			url.append(serverDetails[0].trim());
-			if (port != null && port.trim().length() > 0 && !port.trim().equals("0"))
-				url.append(":").append(port.trim());
-			url.append("/servlet/MxRequestProcessor?U=").append(encode(loginDetails[0]));
-			url.append("&P=").append(loginDetails[1]);
-			url.append("&R=WTI&WTSID=").append(encode(callId));
+			StringBuffer url = new StringBuffer(RentFetcher.buildRequestUrl("WTI"));
+			url.append("&WTSID=").append(encode(callId));
 			url.append("&WTEP=");
 			for (int i = 0; i < endpoints.length; i++)
 			{
