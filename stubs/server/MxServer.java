@@ -495,7 +495,7 @@ public final class MxServer {
 			for (String pair : raw.split("&")) {
 				int eq = pair.indexOf('=');
 				if (eq > 0)
-					q.put(pair.substring(0, eq), pair.substring(eq + 1).replace("%2B", "+"));
+					q.put(pair.substring(0, eq), java.net.URLDecoder.decode(pair.substring(eq + 1), java.nio.charset.StandardCharsets.UTF_8));
 			}
 		return q;
 	}

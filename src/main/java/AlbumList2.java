@@ -23,11 +23,10 @@ public final class AlbumList2 extends List
 		this.album=passwd;
 		AlbumStore store=new AlbumStore();
 		Vector songs=store.listAlbumsInLanguageOfType(account,passwd);
-		// On a null result the list stays empty with no commands or listener, so the user has no
-		// way to leave it.
+		// A null result gives an empty list that still has its commands and listener.
 		if (songs==null)
 		{
-			return;
+			songs=new Vector();
 		}
 		// Exchange sort by title before removing duplicates.
 		for (int i=0;i<songs.size()-1;i++)

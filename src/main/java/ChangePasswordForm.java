@@ -23,8 +23,8 @@ public final class ChangePasswordForm extends Form {
 		StringItem item = new StringItem("User Name:" + loginDetails[0].trim(), "");
 		super.append(item);
 		userName = loginDetails[0].trim();
-		oldPasswordField = new TextField("Old Password", "", 20, TextField.ANY);
-		newPasswordField = new TextField("New Password", "", 20, TextField.ANY);
+		oldPasswordField = new TextField("Old Password", "", 20, TextField.PASSWORD);
+		newPasswordField = new TextField("New Password", "", 20, TextField.PASSWORD);
 		super.append(oldPasswordField);
 		super.append(newPasswordField);
 		doneCommand = new Command("Done", Command.BACK, 1);

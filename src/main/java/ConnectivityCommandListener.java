@@ -6,7 +6,7 @@ public final class ConnectivityCommandListener implements CommandListener {
 
 	public final void commandAction(Command command, Displayable displayable) {
 		String commandLabel = command.getLabel();
-		GprsTestForm connectionForm = (GprsTestForm) displayable;
+		final GprsTestForm connectionForm = (GprsTestForm) displayable;
 		if (commandLabel.equals("Stop")) {
 			connectionForm.cancelTest();
 			connectionForm.removeCommand(command);
@@ -40,27 +40,34 @@ public final class ConnectivityCommandListener implements CommandListener {
 			connectionForm.append("Activating your MultipleX account...\r");
 
 			/*
-			 * send activation request and wait until it is done
+			 * wait for the activation request off the event thread, so the progress text shows
 			 */
-			SmsRegistrationThread registrationThread = new SmsRegistrationThread();
-			registrationThread.start();
-			while (registrationThread.done == false) {
-				try {
-					Thread.sleep(1000);
-				} catch (Exception ex) {
+			new Thread() {
+				public void run() {
+					/*
+					 * send activation request and wait until it is done
+					 */
+					SmsRegistrationThread registrationThread = new SmsRegistrationThread();
+					registrationThread.start();
+					while (registrationThread.done == false) {
+						try {
+							Thread.sleep(1000);
+						} catch (Exception ex) {
+						}
+					}
+					IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
+					if (registrationThread.sent == false) {
+						connectionForm.append("Account activation request can not be sent." + " Please allow MultipleX to send text message.\r");
+					} else {
+						midlet.setScreen(new ActivateAccountForm());
+						/*
+						 * create new thread to get remote server information
+						 */
+						ServerInitThread serverThread = new ServerInitThread();
+						serverThread.start();
+					}
 				}
-			}
-			IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
-			if (registrationThread.sent == false) {
-				connectionForm.append("Account activation request can not be sent." + " Please allow MultipleX to send text message.\r");
-			} else {
-				midlet.setScreen(new ActivateAccountForm());
-				/*
-				 * create new thread to get remote server information
-				 */
-				ServerInitThread serverThread = new ServerInitThread();
-				serverThread.start();
-			}
+			}.start();
 		}
 	}
 }

@@ -190,8 +190,9 @@ public final class ContactStore {
    */
   public static String findScreenName(String userName) {
     String scName = userName;
+    RecordStore rs = null;
     try {
-      RecordStore rs = RecordStore.openRecordStore("IMCONTACTS", true);
+      rs = RecordStore.openRecordStore("IMCONTACTS", true);
       RecordEnumeration re = rs.enumerateRecords(null, null, true);
       if (re != null) {
         while (re.hasNextElement()) {
@@ -223,6 +224,8 @@ public final class ContactStore {
       IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
       midlet.showAlert(alert);
       return null;
+    } finally {
+      if (rs != null) try { rs.closeRecordStore(); } catch (Exception e) { }
     }
     return scName;
   }
@@ -233,8 +236,9 @@ public final class ContactStore {
    */
   public static String findUserName(String screenName) {
     String result = null;
+    RecordStore rs = null;
     try {
-      RecordStore rs = RecordStore.openRecordStore("IMCONTACTS", true);
+      rs = RecordStore.openRecordStore("IMCONTACTS", true);
       RecordEnumeration re = rs.enumerateRecords(null, null, true);
       if (re != null) {
         while (re.hasNextElement()) {
@@ -263,6 +267,8 @@ public final class ContactStore {
       IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
       midlet.showAlert(alert);
       return null;
+    } finally {
+      if (rs != null) try { rs.closeRecordStore(); } catch (Exception e) { }
     }
     result = (result == null ? screenName : result);
     return result;

@@ -19,8 +19,9 @@ public final class DownloadSongsList extends List {
 		new SongStore();
 		Vector owned = SongStore.listSongsByLanguage(category);
 
+		// No songs still gives the list its commands
 		if (owned == null)
-			return;
+			owned = new Vector();
 
 		// Sort by country
 		Vector sorted = owned;

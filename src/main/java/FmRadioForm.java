@@ -46,13 +46,21 @@ public final class FmRadioForm extends Form
 			main.showAlert(alert);
 			return;
 		}
-		// The ticker is cleared right after start returns, so it shows only during that call.
+		// The ticker shows while the player thread tunes; the player tuned before is stopped first.
 		this.setTicker(new Ticker("Tuning..."));
+		startRadio();
 		radio=new FmRadioPlayer(freq);
 		radio.start();
+		try
+		{
+			radio.join();
+		}
+		catch (InterruptedException e)
+		{
+		}
 		this.setTicker(null);
 
-		// The failed flag is read right after start, so it must be set by the time start returns.
+		// The failed flag is read once the player thread has ended.
 		if (radio.failed)
 		{
 			Alert alert=new Alert("","Error tuning radio: "+radio.errorMessage,null,AlertType.ERROR);

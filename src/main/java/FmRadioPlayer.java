@@ -11,6 +11,7 @@ import javax.microedition.media.control.VolumeControl;
 public final class FmRadioPlayer extends Thread
 {
   private Player player;
+  private CommConnection port;
   private boolean started = false;
   public boolean failed = false;
   public String errorMessage;
@@ -31,8 +32,8 @@ public final void run()
     String rUrl = "comm:0;baudrate=9000";
     // Audio is read from serial port 0 at the given baud rate rather than from an HTTP or file
     // URL.
-    CommConnection radio = (CommConnection)Connector.open(rUrl, Connector.READ);
-    InputStream is = radio.openInputStream();
+    port = (CommConnection)Connector.open(rUrl, Connector.READ);
+    InputStream is = port.openInputStream();
     player = Manager.createPlayer(is, "audio");
     player.realize();
     player.start();
@@ -44,18 +45,32 @@ public final void run()
     new LogStore().logMessage("Error starting FM Radio: " + me.toString());
     this.errorMessage = "FM Radio is not supported by this device.";
     this.failed = true;
+    stopRadio();
   }
   catch (Exception ex)
   {
     new LogStore().logMessage("Error starting FM Radio: " + ex.toString());
     this.errorMessage = "Error starting FM Radio: " + ex.toString();
     this.failed = true;
+    stopRadio();
   }
 }
 
   /** Stop the radio */
   public final void stopRadio()
   {
+    // The port, and with it the stream the player reads, is closed on stop and on a failed start.
+    if (this.port != null)
+    {
+      try
+      {
+        this.port.close();
+      }
+      catch(Exception e)
+      {
+      }
+      this.port = null;
+    }
     if (this.player!= null)
     {
       try
@@ -73,7 +88,9 @@ public final void run()
   /** Increase radio volume by one step */
   public final void volumeUp()
   {
-    // Called before run has created the player, or after stop, this throws NullPointerException.
+    // Before run has created the player, or after stop, there is nothing to change.
+    if (player == null)
+      return;
     VolumeControl vc = (VolumeControl) player.getControl("VolumeControl");
     // VolumeControl clamps levels to the range 0 to 100, so repeated steps stop at the ends.
     vc.setLevel(vc.getLevel() + 1);
@@ -82,6 +99,8 @@ public final void run()
   /** Decrease radio volume by one step */
   public final void volumeDown()
   {
+    if (player == null)
+      return;
     VolumeControl vc = (VolumeControl) player.getControl("VolumeControl");
     vc.setLevel(vc.getLevel() - 1);
   }
@@ -89,6 +108,8 @@ public final void run()
   /** Mute the radio */
   public final void mute()
   {
+    if (player == null)
+      return;
     VolumeControl vc = (VolumeControl) player.getControl("VolumeControl");
     vc.setMute(true);
   }
@@ -96,6 +117,8 @@ public final void run()
   /** Unmute radio */
   public final void unmute()
   {
+    if (player == null)
+      return;
     VolumeControl vc = (VolumeControl) player.getControl("VolumeControl");
     vc.setMute(false);
   }  

@@ -12,14 +12,14 @@ public final class HelpBox extends TextBox
    */
   public HelpBox()
   {
-    // The maximum size is the total length of the help lines plus 10, which leaves room for the
-    // separators added between them; with the single-space fallback that is six characters.
+    // The maximum size is the total length of the help lines plus 12, which leaves room for the
+    // six separators added after them, each up to two characters long.
     super("Help", "", "MultipleX [http://www.messaging-app.example]".length() +
                             "Send and receive Text, Voice, Picture and Video SMS.".length() +
                               "Invite your friends and relatives to register and stay connected with all globally. Get advantage of Classifieds and meet people and make friends on Mobile Groups!".length() +
                                 "You need J2ME (CLDC 1.0, MIDP 2.0) enabled cell phone and Internet connectivity (GPRS) on the device to use this service.".length() +
                                   "Please make sure your service provider have configured an Internet facing Access Point on your cell phone. WAP Gateway will not run MultipleX.".length() +
-                                    "Sign up and have fun!".length() + 10, TextField.ANY);
+                                    "Sign up and have fun!".length() + 12, TextField.ANY);
 
     // Set help text:
     // Check for newline character (depends on the platform):

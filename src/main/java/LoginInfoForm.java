@@ -20,7 +20,7 @@ public final class LoginInfoForm extends Form {
         String[] credentials = loadCredentials();
 
         userNameField = new TextField("User Name", credentials[0].trim(), 20, TextField.ANY);
-        passwordField = new TextField("Password", credentials[1].trim(), 20, TextField.ANY);
+        passwordField = new TextField("Password", credentials[1].trim(), 20, TextField.PASSWORD);
 
         super.append(this.userNameField);
         super.append(this.passwordField);

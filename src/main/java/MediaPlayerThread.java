@@ -86,8 +86,11 @@ public final class MediaPlayerThread extends Thread {
                }
             }
             
-            // start playing the media
+            // start playing the media; the player is released below once it has played to its end
             this.player.start();
+            while (this.player.getState() == Player.STARTED) {
+                Thread.sleep(500);
+            }
         } catch (Throwable ex) {
             // log the error
             LogStore logger = new LogStore();
@@ -98,6 +101,10 @@ public final class MediaPlayerThread extends Thread {
             
             IMMidlet midlet= (IMMidlet) ObjectRegistry.get("IMMIDLET");
             midlet.showAlert(alert);
+        } finally {
+            if (this.player != null) {
+                this.player.close();
+            }
         }
     }
 }

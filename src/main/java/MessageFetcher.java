@@ -37,6 +37,8 @@ final public class MessageFetcher extends Thread
     
     public void run()
     {
+        StreamConnection cn = null;
+        InputStream is = null;
         try 
         {
             // A-user check
@@ -56,12 +58,12 @@ final public class MessageFetcher extends Thread
             // buildUrl has already set the error state
             if(url == null)
                 return;
-            StreamConnection cn = (StreamConnection)Connector.open(url, Connector.READ_WRITE);
+            cn = (StreamConnection)Connector.open(url, Connector.READ_WRITE);
 
             // Download message
             LogStore log = new LogStore();
             log.logMessage("opening is to fetch msg...");
-            InputStream is = cn.openInputStream();
+            is = cn.openInputStream();
             log.logMessage("is opened.");
             byte[] res = new byte[1];
             is.read(res);
@@ -150,6 +152,11 @@ final public class MessageFetcher extends Thread
             failed = true;
             errorMessage = t.getMessage();
         }
+        finally
+        {
+            if (is != null) try { is.close(); } catch (Exception e) { }
+            if (cn != null) try { cn.close(); } catch (Exception e) { }
+        }
     }    
     
     private String buildUrl()
@@ -214,7 +221,7 @@ final public class MessageFetcher extends Thread
         sb.append("?U=");
         sb.append(passedUser);
         sb.append("&P=");
-        sb.append(pass);
+        sb.append(RentFetcher.encodeQueryValue(pass));
         sb.append("&R=F");
         sb.append("&F=");
         sb.append(from);
@@ -275,9 +282,9 @@ final public class MessageFetcher extends Thread
             sb.append("/");
             sb.append("servlet/MxRequestProcessor");
             sb.append("?U=");
-            sb.append(user);
+            sb.append(RentFetcher.encodeQueryValue(user));
             sb.append("&P=");
-            sb.append(pass);
+            sb.append(RentFetcher.encodeQueryValue(pass));
             sb.append("&R=A");
 
             String url = sb.toString();
@@ -289,6 +296,7 @@ final public class MessageFetcher extends Thread
                 InputStream is = cn.openInputStream();
                 is.read(res);
                 is.close();
+                cn.close();
             } 
             catch(Exception e)
             {
@@ -355,7 +363,7 @@ final public class MessageFetcher extends Thread
         {
             int n = is.read(chunk, 0, (int)Math.min(remaining, (long)chunk.length));
             if(n == -1)
-                break;
+                throw new Exception("Message ended before its stated size.");
             received.write(chunk, 0, n);
             remaining -= n;
         }

@@ -34,6 +34,9 @@ public final class MessagePartsListener implements CommandListener
 		if(cmd.equals("Remove"))
 		{
 			MessagePartsList mmfm = (MessagePartsList) d;
+			// With no part left there is nothing selected to remove.
+			if (mmfm.getSelectedIndex() == -1)
+				return;
 			String sel = mmfm.getString(mmfm.getSelectedIndex());
 			// The part ID is the text between the first "[" and the first "]" of the entry label.
 			// For example, "Image [3]" gives 3. A label without brackets throws here.

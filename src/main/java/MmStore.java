@@ -33,8 +33,9 @@ public final class MmStore {
 	 * Mark a part as deleted in the Record store
 	 */
 	public static void deletePart(int recordId) {
+		RecordStore mm = null;
 		try {
-			RecordStore mm = RecordStore.openRecordStore("MMMSG", true);
+			mm = RecordStore.openRecordStore("MMMSG", true);
 			// A part is never removed; its record is overwritten with a single "#" so the record
 			// IDs of later parts stay valid.
 			byte [] recData = "#".getBytes();
@@ -44,6 +45,9 @@ public final class MmStore {
 			LogStore log = new LogStore();
 			log.logMessage("Error deleting MM Message part from MMStore: "+e.getMessage());
 		}
+		finally {
+			if (mm != null) try { mm.closeRecordStore(); } catch (Exception e) { }
+		}
 	}
 
 	/**
@@ -51,9 +55,10 @@ public final class MmStore {
 	 */
 	public static MessagePart fetchPart(int recId) {
 		MessagePart out = null;
+		RecordStore mm = null;
 
 		try {
-			RecordStore mm = RecordStore.openRecordStore("MMMSG", true);
+			mm = RecordStore.openRecordStore("MMMSG", true);
 			String part = new String(mm.getRecord(recId));
 
 			// deleted part ?
@@ -66,6 +71,9 @@ public final class MmStore {
 		catch (Exception e) {
 			LogStore log = new LogStore();
 			log.logMessage("Error fetching MM Message part by ID from MMStore: "+e.getMessage());
+		}
+		finally {
+			if (mm != null) try { mm.closeRecordStore(); } catch (Exception e) { }
 		}
 		
 		return out;

@@ -1,4 +1,5 @@
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Calendar;
@@ -133,7 +134,8 @@ public final class Networker extends Thread {
                                 String type = recipient.substring(idx + 1, idx2);
 
                                 try {
-                                    deliverMessage(loginDetails[0], loginDetails[1], serverDetails[0], serverDetails[1], serverDetails[2], encryptionPref, dest, type, message);
+                                    // With no login yet only a register message gets here; it is sent with a blank login.
+                                    deliverMessage((userName == null ? "" : userName), (password == null ? "" : password), serverDetails[0], serverDetails[1], serverDetails[2], encryptionPref, dest, type, message);
 
                                     outbox.removeFromOutbox(recipient);
 
@@ -157,8 +159,8 @@ public final class Networker extends Thread {
 
                         ObjectRegistry.remove("OUTBOX");
 
-                        // Fetch all new message headers...
-                        Vector newMsgs = fetchMessageHeaders(loginDetails[0], loginDetails[1], serverDetails[0], serverDetails[1], serverDetails[2], encryptionPref);
+                        // Fetch all new message headers, once there is a login...
+                        Vector newMsgs = (userName == null) ? null : fetchMessageHeaders(loginDetails[0], loginDetails[1], serverDetails[0], serverDetails[1], serverDetails[2], encryptionPref);
 
                         // Split new messages into 'system' and 'non-system'...
                         Vector nMsgsCopy = new Vector();
@@ -283,9 +285,9 @@ public final class Networker extends Thread {
                         // A fetch time of -1 requests an immediate fetch; leave the reconcile screen for the main menu...
                         if (nextFetchTime == -1) {
                             currentScreen = midlet.getCurrentScreen();
-                            String currentScreenName = currentScreen.getClass().getName();
+                            String currentScreenName = (currentScreen == null) ? null : currentScreen.getClass().getName();
                             String rFormName = (new ReconcileForm()).getClass().getName();
-                            if (currentScreenName.equals(rFormName)) {
+                            if (rFormName.equals(currentScreenName)) {
                                 MainMenuList menu = new MainMenuList();
                                 midlet.setScreen(menu);
                             }
@@ -317,8 +319,7 @@ public final class Networker extends Thread {
                         if (nextFetchTime == -1) {
                             IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
                             Displayable currentScreen = midlet.getCurrentScreen();
-                            String currentScreenName = currentScreen.getClass().getName();
-                            if (currentScreenName.equals("ReconcileForm")) {
+                            if (currentScreen != null && currentScreen.getClass().getName().equals("ReconcileForm")) {
                                 MainMenuList menu = new MainMenuList();
                                 midlet.setScreen(menu);
                             }
@@ -452,7 +453,7 @@ public final class Networker extends Thread {
             url.append("U=");
             url.append(usName);
             url.append("&P=");
-            url.append(password);
+            url.append(RentFetcher.encodeQueryValue(password));
             url.append("&R=D");
             url.append("&T=");
             url.append(dest.toString());
@@ -499,12 +500,6 @@ public final class Networker extends Thread {
 
                     os.write(mp.data);
                 }
-
-                // Delete all MultiMedia parts...
-                for (int i = 0; i < parts.size(); i++) {
-                    int partId = ((Integer) parts.elementAt(i)).intValue();
-                    mmStore.deletePart(partId);
-                }
             } else {
                 logMessage.logMessage("Sending message...");
                 logMessage.logMessage("message size: " + message.length);
@@ -514,6 +509,14 @@ public final class Networker extends Thread {
             os.flush();
             con.getResponseCode();
             logMessage.logMessage("msg submitted.");
+
+            // Delete all MultiMedia parts once the server has answered...
+            if (parts != null) {
+                for (int i = 0; i < parts.size(); i++) {
+                    int partId = ((Integer) parts.elementAt(i)).intValue();
+                    MmStore.deletePart(partId);
+                }
+            }
 
             // If User Registration or Change Password then we need to process the reply...
             if (destination.indexOf(MenuKeys.commandKeys[0]) != -1 || destination.indexOf(MenuKeys.commandKeys[1]) != -1) {
@@ -611,18 +614,18 @@ public final class Networker extends Thread {
             url.append("U=");
             url.append(usName);
             url.append("&P=");
-            url.append(password);
+            url.append(RentFetcher.encodeQueryValue(password));
             url.append("&R=N");
 
             String proxyURL = url.toString();
 
             StreamConnection con = (StreamConnection) Connector.open(proxyURL, Connector.READ_WRITE);
 
-            InputStream is = con.openInputStream();
+            DataInputStream is = con.openDataInputStream();
 
             byte[] header = new byte[92];
             while (true) {
-                is.read(header);
+                is.readFully(header);
 
                 String msg = new String(header);
 
@@ -1359,7 +1362,7 @@ public final class Networker extends Thread {
         url.append("U=");
         url.append(usName);
         url.append("&P=");
-        url.append(password);
+        url.append(RentFetcher.encodeQueryValue(password));
         url.append("&R=A");
 
         String proxyURL = url.toString();

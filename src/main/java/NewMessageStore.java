@@ -27,8 +27,9 @@ public final class NewMessageStore {
     }
 
     public static void removeNewMessageHeader(final String msgKey) {
+        RecordStore caNewMsgsRS = null;
         try {
-            RecordStore caNewMsgsRS = RecordStore
+            caNewMsgsRS = RecordStore
                     .openRecordStore("NEWMSGS", true);
 
             int start = 1;
@@ -49,14 +50,17 @@ public final class NewMessageStore {
             IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
             midlet.showAlert(alert);
             return;
+        } finally {
+            if (caNewMsgsRS != null) try { caNewMsgsRS.closeRecordStore(); } catch (Exception ex1) { }
         }
     }
 
     public static Vector getNewMessageHeaders() {
         Vector msgs = new Vector();
+        RecordStore rs = null;
 
         try {
-            RecordStore rs = RecordStore.openRecordStore("NEWMSGS", true);
+            rs = RecordStore.openRecordStore("NEWMSGS", true);
             int start = rs.getNextRecordID() - 1;
             int end = 1;
             for (int i = start; i >= end; i--) {
@@ -73,6 +77,8 @@ public final class NewMessageStore {
             IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
             midlet.showAlert(alrt);
             return null;
+        } finally {
+            if (rs != null) try { rs.closeRecordStore(); } catch (Exception ex1) { }
         }
 
         if (msgs.size() > 0) {

@@ -21,7 +21,7 @@ public final class OkCommandListener5 implements CommandListener
       {
         // If the list cannot be built, the error is shown for 3000 ms before returning to the main
         // menu.
-        new DelayedScreen("", mx.getMessage(), 3000, new MainMenuList());
+        parent.setScreen(new DelayedScreen("", mx.getMessage(), 3000, new MainMenuList()));
       }
     }
   }

@@ -14,7 +14,7 @@ public final void commandAction(Command command, Displayable form) {
               try {
             	  midlet.setScreen(new OutboxList());
               } catch (Exception ex){
-            	  new DelayedScreen("", ex.getMessage(), 3000, new MainMenuList());
+            	  midlet.setScreen(new DelayedScreen("", ex.getMessage(), 3000, new MainMenuList()));
               }
           } 
 	}

@@ -18,7 +18,7 @@ public final class PlayForm extends Form {
 		
 		 this.song = rec2;
 
-		 super.append(new TextField("Name", song.artist, song.artist.length(), TextField.UNEDITABLE));
+		 super.append(new TextField("Name", song.artist, Math.max(1, song.artist.length()), TextField.UNEDITABLE));
 		 // The date fields are built from the record fields in the order shown; the labels give
 		 // the date layout.
 		 String dtString = rec2.sampleRate + "/" + rec2.bitrate + "/" + rec2.channels;

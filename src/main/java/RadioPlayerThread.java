@@ -93,6 +93,9 @@ public final class RadioPlayerThread extends Thread
 
         // Create an input stream from the byte array
         ByteArrayInputStream bis = new ByteArrayInputStream(songData);
+        // The player of the previous chunk is released before the next one is made.
+        if (this.player != null)
+            this.player.close();
         this.player = null;
         // Create a player using the input stream
         player = Manager.createPlayer(bis, "audio/mp3");

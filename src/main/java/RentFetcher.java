@@ -7,13 +7,13 @@ public final class RentFetcher {
 
 	public final String fetchRent(String serviceId) throws Exception {
 		LogStore logStore = new LogStore();
+		StreamConnection connection = null; //
+		InputStream inputStream = null;
 		try {
 			/*
 			 * Build rent fetching URL
 			 */
 			String url = buildRentUrl("QR", serviceId);
-			StreamConnection connection = null; //
-			InputStream inputStream = null;
 			/*
 			 * Open a read-only connection
 			 */
@@ -41,6 +41,9 @@ public final class RentFetcher {
 		} catch (Exception ex) {
 			logStore.logMessage("Error fetching " + serviceId + " rent: " + ex.toString());
 			throw new Exception();
+		} finally {
+			if (inputStream != null) try { inputStream.close(); } catch (Exception e) {}
+			if (connection != null) try { connection.close(); } catch (Exception e) {}
 		}
 	}
 
@@ -89,8 +92,30 @@ public final class RentFetcher {
 		urlBuffer.append("?U=");
 		urlBuffer.append(userName);
 		urlBuffer.append("&P=");
-		urlBuffer.append(password);
+		urlBuffer.append(RentFetcher.encodeQueryValue(password));
 		urlBuffer.append("&R=" + request);
 		return urlBuffer.toString();
+	}
+
+	/*
+	 * A query value as the server decodes it: every byte but letters, digits and "-_.~" sent as %XX
+	 */
+	static String encodeQueryValue(String value) {
+		StringBuffer encoded = new StringBuffer();
+		byte[] bytes;
+		try {
+			bytes = value.getBytes("UTF-8");
+		} catch (java.io.UnsupportedEncodingException e) {
+			bytes = value.getBytes();
+		}
+		for (int i = 0; i < bytes.length; i++) {
+			int b = bytes[i] & 0xFF;
+			if ((b >= 'a' && b <= 'z') || (b >= 'A' && b <= 'Z') || (b >= '0' && b <= '9') || "-_.~".indexOf(b) != -1) {
+				encoded.append((char) b);
+			} else {
+				encoded.append('%').append(Integer.toHexString(0x100 | b).substring(1).toUpperCase());
+			}
+		}
+		return encoded.toString();
 	}
 }

@@ -168,19 +168,16 @@ public final class RequestHandler extends Thread
               String senderUserName = msgLine.substring(0, msgLine.indexOf(" "));
               // Get screen name of this user:
               String existingScreenName;
-              // A sender with no stored screen name makes findUserName's result null and trim()
-              // throws.
-              if ((u).equals(((existingScreenName = mcs.findUserName(senderUserName)).trim())))
+              // findUserName gives null when the contacts cannot be read; that sender is skipped.
+              if (((existingScreenName = mcs.findUserName(senderUserName)) != null) && (u).equals((existingScreenName.trim())))
               {
                 // Compare sender screen name with screenName
                 int spaceIx0 = msgLine.indexOf(" ");
                 int spaceIx1 = msgLine.indexOf(" ", spaceIx0+1);
                 String sourceScreenName = msgLine.substring(spaceIx1+1);
-                // A matching sender screen name ends the list with "1" and stops the scan early.
+                // A matching sender screen name stops the scan early; the "1" after the loop ends the list.
                 if (sourceScreenName.equals(screenName))
                 {
-                  // Write 1
-                  out.write(new String("1").getBytes());
                   break;
                 }
                 // Write 0
@@ -225,7 +222,7 @@ public final class RequestHandler extends Thread
                 }
               }
             }
-            // "1" marks the end of the message list; after an early break it appears twice.
+            // "1" marks the end of the message list.
             out.write(new String("1").getBytes());
           }
           else

@@ -136,7 +136,7 @@ public final class ServerInitThread extends Thread {
         url.append("?U=");
         url.append(userName);
         url.append("&P=");
-        url.append(password);
+        url.append(RentFetcher.encodeQueryValue(password));
         url.append("&R=");
         url.append("IA");
         return url.toString();

@@ -19,10 +19,11 @@ public final class SmsNotifier
       // Build the SMS address:
       String to = "sms://" + pn + ":" + 13741;
       TextMessage msg = null;
+      MessageConnection client = null;
 
       try
       {
-        MessageConnection client = (MessageConnection)Connector.open(to);
+        client = (MessageConnection)Connector.open(to);
         msg = (TextMessage)client.newMessage(MessageConnection.TEXT_MESSAGE);
         msg.setAddress(to);
         msg.setPayloadText(text);
@@ -33,6 +34,10 @@ public final class SmsNotifier
         log.logMessage("Error in WT Notifier: " + ex.toString());
         // Failures are counted rather than thrown so the other numbers are still tried.
         exceptionCount++;
+      }
+      finally
+      {
+        if (client != null) try { client.close(); } catch (Exception ex) { }
       }
     }
     // If all messages fail, indicate failure:

@@ -21,10 +21,10 @@ public final class SongDetailsForm2 extends Form {
 			 append("No details are available for this song.");
 		 } else {
 			 super.append(new TextField("", "Album Song", 10, TextField.UNEDITABLE));
-			 // Each field's maximum size is set to its text length, so an empty title or genre
-			 // gives a zero-size field.
-			 super.append(new TextField("Name", entry.title, entry.title.length(), TextField.UNEDITABLE));
-			 super.append(new TextField("Artist Name", entry.genre, entry.genre.length(), TextField.UNEDITABLE));
+			 // Each field's maximum size is its text length, at least 1, so an empty title or genre
+			 // still gives a valid field.
+			 super.append(new TextField("Name", entry.title, Math.max(1, entry.title.length()), TextField.UNEDITABLE));
+			 super.append(new TextField("Artist Name", entry.genre, Math.max(1, entry.genre.length()), TextField.UNEDITABLE));
 			 String dtString = entry.month + "/" + entry.day + "/" + entry.year;
 			 super.append(new TextField("Download Date(MM/DD/YYYY)", dtString, dtString.length(), TextField.UNEDITABLE));
 			 int rent = entry.duration;
@@ -47,10 +47,10 @@ public final class SongDetailsForm2 extends Form {
 			  if(playCount <= 0) {
 				  super.append(new TextField("Play Limit", "Unlimited", 10, TextField.UNEDITABLE));
 			  } else {
-				  super.append(new TextField("Play Limit", playCount + " times.", 10, TextField.UNEDITABLE));
+				  super.append(new TextField("Play Limit", playCount + " times.", 20, TextField.UNEDITABLE));
 			  }
 			  int count = entry.count;
-			  super.append(new TextField("# Played", count + " times.", 10, TextField.UNEDITABLE));
+			  super.append(new TextField("# Played", count + " times.", 20, TextField.UNEDITABLE));
 			  // The expiry line appears only for rentals with a positive tenure.
 			  if(tenure > 0) {
 				  int days = entry.daysSince();

@@ -23,8 +23,8 @@ public final class SongDownloadList2 extends List {
     Vector albumList = loadSongs();
     
     if (albumList == null) {
-    	// Returning early leaves the list with no commands and no listener.
-    	return;
+    	// No albums still gives the list its commands and listener.
+    	albumList = new Vector();
     }
 
     // Process the all the download entries for albums

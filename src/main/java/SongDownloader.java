@@ -33,6 +33,7 @@ public final class SongDownloader extends Thread {
 	public final void run() {
 		
 		DataInputStream is = null;
+		StreamConnection con = null;
 		
 		try {
 			//verify login before putting up progress screen..
@@ -44,7 +45,6 @@ public final class SongDownloader extends Thread {
 			
 			
 			LogStore log = new LogStore();
-			StreamConnection con = null;
 			String url = null;
 			long streamSize = 0;
 			
@@ -121,6 +121,10 @@ public final class SongDownloader extends Thread {
 			
 		} catch (Exception e) {
 			new LogStore().logMessage("Error downloading song: "+e.toString());
+			failed = true;
+		} finally {
+			if (is != null) try { is.close(); } catch (Exception e) {}
+			if (con != null) try { con.close(); } catch (Exception e) {}
 		}
 	}
 	
@@ -214,7 +218,7 @@ public final class SongDownloader extends Thread {
 		urlBuffer.append("?U=");
 		urlBuffer.append(username2);
 		urlBuffer.append("&P=");
-		urlBuffer.append(password);
+		urlBuffer.append(RentFetcher.encodeQueryValue(password));
 		urlBuffer.append("&R=");
 		urlBuffer.append("SR");
 		urlBuffer.append("&RID=");
@@ -271,9 +275,9 @@ public final class SongDownloader extends Thread {
 		accountReqParams.append("/");
 		accountReqParams.append("servlet/MxRequestProcessor");
 		accountReqParams.append("?U=");
-		accountReqParams.append(username);
+		accountReqParams.append(RentFetcher.encodeQueryValue(username));
 		accountReqParams.append("&P=");
-		accountReqParams.append(password);
+		accountReqParams.append(RentFetcher.encodeQueryValue(password));
 		accountReqParams.append("&R=");
 		accountReqParams.append("A");
 					
@@ -290,6 +294,8 @@ public final class SongDownloader extends Thread {
 		byte[] checkByte = new byte[1];
 	
 		is.read(checkByte);
+		is.close();
+		conn.close();
 		
 		if (checkByte[0] == 7) {
 			settingStore.enableSettingFlag();

@@ -1,3 +1,4 @@
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.util.Calendar;
 import java.util.Vector;
@@ -30,7 +31,7 @@ public final class SongDownloader2 extends Thread {
 
     public void run() {
 	StreamConnection sc = null;
-	InputStream is = null;
+	DataInputStream is = null;
 	byte[] package_type = new byte[1];
 	byte[] networkBuffer = null;
 	long startTime = 0;
@@ -53,7 +54,7 @@ public final class SongDownloader2 extends Thread {
 
 	    // Parse the input
 	    log.logMessage("opening is...");
-	    is = sc.openInputStream();
+	    is = sc.openDataInputStream();
 	    log.logMessage("is opened. ");
 
 	    // the first byte of server response gives the package type
@@ -75,7 +76,7 @@ public final class SongDownloader2 extends Thread {
 		// x bytes: Song part
 
 		byte[] fullSizeStream = new byte[10];
-		is.read(fullSizeStream);
+		is.readFully(fullSizeStream);
 		String siz = new String(fullSizeStream);
 		try {
 		    if (siz.indexOf("X") != -1) {
@@ -93,7 +94,7 @@ public final class SongDownloader2 extends Thread {
 
 		// Get song duration
 		byte[] duration = new byte[5];
-		is.read(duration);
+		is.readFully(duration);
 		String dur = new String(duration);
 		int sd = 0;
 		try {
@@ -113,7 +114,7 @@ public final class SongDownloader2 extends Thread {
 
 		// Get number of song parts
 		byte[] nsp = new byte[3];
-		is.read(nsp);
+		is.readFully(nsp);
 		String nspStr = new String(nsp);
 		int noOfSongParts = 0;
 		try {
@@ -138,15 +139,16 @@ public final class SongDownloader2 extends Thread {
 		// Process each song part
 		int totalBytesRead = 0;
 		for (int i = 0; i < noOfSongParts; i++) {
-		    // check for the download is cancelled
+		    // check for the download is cancelled; a waiting nextPart then returns
 		    if (this.cancelled) {
+			finished = true;
 			return;
 		    }
 
 		    log.logMessage("Fetching song part: " + (i + 1));
 
 		    byte[] part_size = new byte[10];
-		    is.read(part_size);
+		    is.readFully(part_size);
 		    String partSizeStr = new String(part_size);
 		    int psi = 0;
 		    try {
@@ -172,7 +174,7 @@ public final class SongDownloader2 extends Thread {
 		    startTime = System.currentTimeMillis();
 		    // allocate the buffer
 		    networkBuffer = new byte[psi];
-		    is.read(networkBuffer);
+		    is.readFully(networkBuffer);
 		    // The record end time
 		    endTime = System.currentTimeMillis();
 		    // queue the downloaded part
@@ -208,6 +210,8 @@ public final class SongDownloader2 extends Thread {
 
 		} //end for loop
 
+		// the last parts are ready even when fewer than the basket count
+		partsReady = true;
 		finished = true;
 	    } else {
 		if (package_type[0] == 6) {
@@ -226,6 +230,9 @@ public final class SongDownloader2 extends Thread {
 	    String error = "Error downloading song: " + e.toString();
 	    failed = true;
 
+	} finally {
+	    if (is != null) try { is.close(); } catch (Exception e) { }
+	    if (sc != null) try { sc.close(); } catch (Exception e) { }
 	}
 
     } // end run()
@@ -310,7 +317,7 @@ public final class SongDownloader2 extends Thread {
 	authUrlStrBuffer.append("?U=");
 	authUrlStrBuffer.append(loginEnc);
 	authUrlStrBuffer.append("&P=");
-	authUrlStrBuffer.append(pwd);
+	authUrlStrBuffer.append(RentFetcher.encodeQueryValue(pwd));
 	authUrlStrBuffer.append("&R=SS");
 	authUrlStrBuffer.append("&SID=");
 	authUrlStrBuffer.append(this.sessionId);
@@ -366,18 +373,23 @@ public final class SongDownloader2 extends Thread {
 	authUrlStrBuffer.append("/");
 	authUrlStrBuffer.append("servlet/MxRequestProcessor");
 	authUrlStrBuffer.append("?U=");
-	authUrlStrBuffer.append(login);
+	authUrlStrBuffer.append(RentFetcher.encodeQueryValue(login));
 	authUrlStrBuffer.append("&P=");
-	authUrlStrBuffer.append(pwd);
+	authUrlStrBuffer.append(RentFetcher.encodeQueryValue(pwd));
 	authUrlStrBuffer.append("&R=A");
 	authUrlStr = authUrlStrBuffer.toString();
 	// Now open the connection
 	HttpConnection hc = (HttpConnection) Connector.open(authUrlStr, Connector.READ_WRITE);
+	byte[] res = new byte[1];
+	try {
 	// set as GET method
 	hc.setRequestMethod(HttpConnection.GET);
 	InputStream dis = hc.openInputStream();
-	byte[] res = new byte[1];
 	dis.read(res);
+	dis.close();
+	} finally {
+	    hc.close();
+	}
 
 	if (res[0] == 7) {
 

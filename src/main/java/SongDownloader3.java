@@ -1,3 +1,4 @@
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.util.Calendar;
 import java.util.Vector;
@@ -32,6 +33,8 @@ public final class SongDownloader3 extends Thread {
     }
 
     public final void run() {
+        StreamConnection conn = null;
+        DataInputStream is = null;
         try {
             try {
                 verifyLogin();
@@ -89,7 +92,7 @@ public final class SongDownloader3 extends Thread {
             url.append("?U=");
             url.append(login);
             url.append("&P=");
-            url.append(password);
+            url.append(RentFetcher.encodeQueryValue(password));
             url.append("&R=");
             url.append("DS");
             url.append("&SID=");
@@ -97,11 +100,11 @@ public final class SongDownloader3 extends Thread {
 
             String urlStr = url.toString();
 
-            StreamConnection conn = (StreamConnection) Connector.open(urlStr,
+            conn = (StreamConnection) Connector.open(urlStr,
                     Connector.READ_WRITE);
             LogStore logStore = new LogStore();
             logStore.logMessage("opening is to fetch song...");
-            InputStream is = conn.openInputStream();
+            is = conn.openDataInputStream();
             logStore.logMessage("is opened. fetching song...");
 
             byte[] status = new byte[1];
@@ -118,7 +121,7 @@ public final class SongDownloader3 extends Thread {
             }
 
             byte[] tmpBuf1 = new byte[2];
-            is.read(tmpBuf1);
+            is.readFully(tmpBuf1);
             String noOfParts_str = new String(tmpBuf1);
             int noOfParts;
             try {
@@ -141,7 +144,7 @@ public final class SongDownloader3 extends Thread {
             songParts = new Vector(noOfParts);
 
             byte[] buf = new byte[10];
-            is.read(buf);
+            is.readFully(buf);
             String csSize = new String(buf);
 
             songSize = -1;
@@ -170,7 +173,7 @@ public final class SongDownloader3 extends Thread {
 
             for (int n = 0; n < noOfParts; n++) {
                 byte[] buf2 = new byte[10];
-                is.read(buf2);
+                is.readFully(buf2);
                 String cnSize = new String(buf2);
 
                 long partSize = -1;
@@ -202,12 +205,12 @@ public final class SongDownloader3 extends Thread {
                 byte[] buffer = new byte[(int) partSize];
                 int justTimes = (int) ((int) partSize / 20000);
                 for (int i = 0; i < justTimes; i++) {
-                    is.read(buffer, i * 20000, 20000);
+                    is.readFully(buffer, i * 20000, 20000);
                     bytesDownloaded += 20000;
                 }
                 int remaining = (int) (partSize - (20000 * justTimes));
                 if (remaining > 0) {
-                    is.read(buffer, (20000 * justTimes), remaining);
+                    is.readFully(buffer, (20000 * justTimes), remaining);
                     bytesDownloaded += remaining;
                 }
                 this.songParts.addElement(buffer);
@@ -219,6 +222,9 @@ public final class SongDownloader3 extends Thread {
             logStore2.logMessage("Error downloading song: " + t.toString());
             failed = true;
             errorMessage = t.getMessage();
+        } finally {
+            if (is != null) try { is.close(); } catch (Exception e) { }
+            if (conn != null) try { conn.close(); } catch (Exception e) { }
         }
     }
 
@@ -264,9 +270,9 @@ public final class SongDownloader3 extends Thread {
         url.append("/");
         url.append("servlet/MxRequestProcessor");
         url.append("?U=");
-        url.append(login);
+        url.append(RentFetcher.encodeQueryValue(login));
         url.append("&P=");
-        url.append(password);
+        url.append(RentFetcher.encodeQueryValue(password));
         url.append("&R=");
         url.append("A");
 
@@ -274,12 +280,17 @@ public final class SongDownloader3 extends Thread {
 
         HttpConnection conn = (HttpConnection) Connector.open(urlStr,
                 Connector.READ_WRITE);
+        byte[] status = new byte[1];
+        try {
         conn.setRequestMethod(HttpConnection.GET);
 
         InputStream is = conn.openInputStream();
 
-        byte[] status = new byte[1];
         is.read(status);
+        is.close();
+        } finally {
+            conn.close();
+        }
         if (status[0] == 7) {
             settings.enableSettingFlag();
             return;

@@ -230,6 +230,9 @@ public final class SongPartPlayerThread extends Thread implements
 
                 logStore.logMessage("Creating player...");
 
+                // the player of the part that ended is released first
+                this.player.close();
+
                 this.player = Manager.createPlayer(
                     new ByteArrayInputStream(partData),  "audio/mp3");
 

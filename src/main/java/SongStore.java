@@ -168,8 +168,9 @@ public final class SongStore {
    */
   public static Station getSongById(String songId) {
     Station result = null;
+    RecordStore rs = null;
     try {
-      RecordStore rs = RecordStore.openRecordStore("SONGS", true);
+      rs = RecordStore.openRecordStore("SONGS", true);
       int nRecords = rs.getNextRecordID();
       for (int i = 1; i < nRecords; i++) {
         byte[] data = rs.getRecord(i);
@@ -187,6 +188,8 @@ public final class SongStore {
     } catch (Exception e) {
       LogStore l = new LogStore();
       l.logMessage("Error getting song by ID from DownloadSong store: " + e.getMessage());
+    } finally {
+      if (rs != null) try { rs.closeRecordStore(); } catch (Exception e) { }
     }
     return result;
   }

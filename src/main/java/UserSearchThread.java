@@ -12,13 +12,13 @@ public final class UserSearchThread extends Thread {
 
     public final void run() {
         LogStore logger = new LogStore();
+        StreamConnection con= null;
+        InputStream is = null;
         
         try {                          
             // prepare the request string
             String url = buildServerUrl();
             
-            StreamConnection con= null;
-            InputStream is = null;
           
                con = (StreamConnection) Connector.open(url,Connector.READ);
     	      
@@ -39,6 +39,9 @@ public final class UserSearchThread extends Thread {
             logger.logMessage("Error searching for user: "+ex.toString());
             // show the error screen
             callback.showError();
+        } finally {
+            if (is != null) try { is.close(); } catch (Exception e) {}
+            if (con != null) try { con.close(); } catch (Exception e) {}
         }
     }
               
@@ -102,7 +105,7 @@ public final class UserSearchThread extends Thread {
         serverName.append("?U=");
         serverName.append(userName);
         serverName.append("&P=");
-        serverName.append(password);
+        serverName.append(RentFetcher.encodeQueryValue(password));
         serverName.append("&R=SU");
         serverName.append("&SU=");
         serverName.append(searchKey);

@@ -61,5 +61,8 @@ public final class VibrationAlarm extends Thread {
 			} catch (Exception e) {}
 
 		}
+		// An alarm that ends by itself lets the next startAlert run.
+		if (currentAlarm == this)
+			currentAlarm = null;
 	}
 }

@@ -28,8 +28,8 @@ public final class VideoCommandListener implements CommandListener
     {
         String label = c.getLabel ();
         
-		VideoRecordForm recordForm = (VideoRecordForm) d;
-        IMMidlet midlet = (IMMidlet) ObjectRegistry.get ("IMMIDLET");
+		final VideoRecordForm recordForm = (VideoRecordForm) d;
+        final IMMidlet midlet = (IMMidlet) ObjectRegistry.get ("IMMIDLET");
         if (label.startsWith ("Record"))
         {
         	// Recording runs on its own thread so this callback returns; the form must implement
@@ -38,8 +38,8 @@ public final class VideoCommandListener implements CommandListener
         }
         if (label.startsWith ("Send"))
         {
-        	// Send blocks the UI thread in one-second polling loops until the recorder flags
-        	// completion and publishes data; if either never happens, the handler never returns.
+        	// Send waits off the UI thread in one-second polling loops until the recorder flags
+        	// completion; a failed recording is done with no data and shows the error.
         	recordForm.stopRecording ();
             
             // clear all previous data/recording info
@@ -48,56 +48,61 @@ public final class VideoCommandListener implements CommandListener
             
             recordForm.append (new StringItem ("Please wait while the Video message is being processed...", ""));
             
-            // wait until recording is finished...
-            while (recordForm.recordingDone == false) {
-                try
-                {
-					Thread.sleep (1000);
-                }
-                catch (Exception exp)
-                { }
-            }
+            // the wait for the recording runs off the event thread, so the wait text shows
+            new Thread() {
+            	public void run() {
+		            // wait until recording is finished...
+		            while (recordForm.recordingDone == false) {
+		                try
+		                {
+							Thread.sleep (1000);
+		                }
+		                catch (Exception exp)
+		                { }
+		            }
             
-            // wait until the recorded data is available
-            byte [] bytes = null;
-            while ((bytes = recordForm.recordedData) == null) {
-                try
-                {
-					Thread.sleep (1000);
-                }
-                catch (Exception exp)
-                { }                
-            }
+		            // wait until the recorded data is available
+		            byte [] bytes = null;
+		            while ((bytes = recordForm.recordedData) == null && !recordForm.recordingDone) {
+		                try
+		                {
+							Thread.sleep (1000);
+		                }
+		                catch (Exception exp)
+		                { }                
+		            }
             
-            // check if valid record
-            if (bytes == null)
-            {
-	            // clear action, error message displayed.
-	            Alert alert = new Alert ("Error", "Video message recording error.", null, AlertType.ERROR);
-	            alert.setTimeout (Alert.FOREVER);
-		        midlet.showAlert (alert);
-				return;
-            }
+		            // check if valid record
+		            if (bytes == null)
+		            {
+			            // clear action, error message displayed.
+			            Alert alert = new Alert ("Error", "Video message recording error.", null, AlertType.ERROR);
+			            alert.setTimeout (Alert.FOREVER);
+				        midlet.showAlert (alert);
+						return;
+		            }
 
-            recordForm.releasePlayer ();
+		            recordForm.releasePlayer ();
 			
-			// Recipient comes from the registry entry "TO" set earlier in the compose flow; it and
-			// "TYPE" are cleared once saved.
-			String recipient = (String) ObjectRegistry.get ("TO");
+					// Recipient comes from the registry entry "TO" set earlier in the compose flow; it and
+					// "TYPE" are cleared once saved.
+					String recipient = (String) ObjectRegistry.get ("TO");
 			
-   			// save MM Message in Outbox (3 = video message type)
-   			OutboxStore outboxStore = new OutboxStore ();
-   			// Type 3 marks a video message, matching the part types used by MultimediaMessageForm.
-   			OutboxStore.saveOutboxMessage (3, bytes, recipient);
+		   			// save MM Message in Outbox (3 = video message type)
+		   			OutboxStore outboxStore = new OutboxStore ();
+		   			// Type 3 marks a video message, matching the part types used by MultimediaMessageForm.
+		   			OutboxStore.saveOutboxMessage (3, bytes, recipient);
    			
-			ObjectRegistry.remove ("TYPE");
-			ObjectRegistry.remove ("TO");
+					ObjectRegistry.remove ("TYPE");
+					ObjectRegistry.remove ("TO");
 
-			// clear action, message displayed.
-            Alert alert = new Alert ("", "Message submitted for delivery.", null, AlertType.CONFIRMATION);
-            alert.setTimeout (Alert.FOREVER);
-			midlet.showAlert (alert);
-			midlet.setScreen (new MainMenuList ());
+					// clear action, message displayed.
+		            Alert alert = new Alert ("", "Message submitted for delivery.", null, AlertType.CONFIRMATION);
+		            alert.setTimeout (Alert.FOREVER);
+					midlet.showAlert (alert);
+					midlet.setScreen (new MainMenuList ());
+            	}
+            }.start();
 
 
         }
@@ -111,69 +116,74 @@ public final class VideoCommandListener implements CommandListener
 
 			recordForm.append (new StringItem ("Please wait while the Video message is being processed...", ""));
 
-            // wait until recording is finished...
-            while (recordForm.recordingDone == false) {
-                try
-                {
-					Thread.sleep (1000);
-                }
-                catch (Exception exp)
-                { }
-            }
+            // the wait for the recording runs off the event thread, so the wait text shows
+            new Thread() {
+            	public void run() {
+		            // wait until recording is finished...
+		            while (recordForm.recordingDone == false) {
+		                try
+		                {
+							Thread.sleep (1000);
+		                }
+		                catch (Exception exp)
+		                { }
+		            }
             
-            // wait until the recorded data is available
-            byte [] bytes = null;
-            while ((bytes = recordForm.recordedData) == null) {
-                try
-                {
-					Thread.sleep (1000);
-                }
-                catch (Exception exp)
-                { }                
-            }
+		            // wait until the recorded data is available
+		            byte [] bytes = null;
+		            while ((bytes = recordForm.recordedData) == null && !recordForm.recordingDone) {
+		                try
+		                {
+							Thread.sleep (1000);
+		                }
+		                catch (Exception exp)
+		                { }                
+		            }
             
-            // check if valid record
-            if (bytes == null)
-            {
-	            // clear action, error message displayed.
-	            Alert alert = new Alert ("Error", "Video message recording error.", null, AlertType.ERROR);
-	            alert.setTimeout (Alert.FOREVER);
-		        midlet.showAlert (alert);
-				return;
-            }
+		            // check if valid record
+		            if (bytes == null)
+		            {
+			            // clear action, error message displayed.
+			            Alert alert = new Alert ("Error", "Video message recording error.", null, AlertType.ERROR);
+			            alert.setTimeout (Alert.FOREVER);
+				        midlet.showAlert (alert);
+						return;
+		            }
 
-            recordForm.releasePlayer ();
+		            recordForm.releasePlayer ();
 
-            // this is for MM Compose (3 = video part type)
-            MessagePart part = new MessagePart (3, bytes);
+		            // this is for MM Compose (3 = video part type)
+		            MessagePart part = new MessagePart (3, bytes);
 
-            // save message part
-            MmStore mmStore = new MmStore ();
-            // saveMessagePart returns -1 on failure, otherwise the ID of the stored part.
-            int i = mmStore.saveMessagePart (part);
+		            // save message part
+		            MmStore mmStore = new MmStore ();
+		            // saveMessagePart returns -1 on failure, otherwise the ID of the stored part.
+		            int i = mmStore.saveMessagePart (part);
             
-            if (i == -1)
-            {
-                midlet.setScreen (new DelayedScreen ("", "Unexpected error saving message part. Please check Log and report error to examplesoft.example", 2000, new ComposeMessageForm ()));
-            }
-            else
-            {
-	    	    Vector mmParts = null;
+		            if (i == -1)
+		            {
+		                midlet.setScreen (new DelayedScreen ("", "Unexpected error saving message part. Please check Log and report error to examplesoft.example", 2000, new ComposeMessageForm ()));
+		            }
+		            else
+		            {
+			    	    Vector mmParts = null;
 	    	    
-				if (ObjectRegistry.get ("MM_MSG_PARTS") != null) {
-					mmParts = (Vector) ObjectRegistry.get ("MM_MSG_PARTS");
-				}
-				else {
-					mmParts = new Vector ();
-				}
+						if (ObjectRegistry.get ("MM_MSG_PARTS") != null) {
+							mmParts = (Vector) ObjectRegistry.get ("MM_MSG_PARTS");
+						}
+						else {
+							mmParts = new Vector ();
+						}
 	
-				// The compose screen keeps stored part IDs in "MM_MSG_PARTS"; the list is created
-				// on first use and extended in place after that.
-				mmParts.addElement (new Integer (i));
-				ObjectRegistry.put ("MM_MSG_PARTS", mmParts);
+						// The compose screen keeps stored part IDs in "MM_MSG_PARTS"; the list is created
+						// on first use and extended in place after that.
+						mmParts.addElement (new Integer (i));
+						ObjectRegistry.put ("MM_MSG_PARTS", mmParts);
 	
-	            midlet.setScreen (new ComposeMessageForm ());
-            }
+			            midlet.setScreen (new ComposeMessageForm ());
+		            }
+            	}
+            }.start();
             
         }
         if (label.startsWith ("Cancel"))

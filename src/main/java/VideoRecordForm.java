@@ -168,6 +168,11 @@ public final class VideoRecordForm extends Form implements Runnable
             IMMidlet iMMidlet1 = (IMMidlet)ObjectRegistry.get("IMMIDLET");
             iMMidlet1.showAlert(a); 
         }
+        finally
+        {
+            // A failed recording is done too, with no data, so no one waits for it forever.
+            recordingDone = true;
+        }
     } 
     
     public final void clearCommands()

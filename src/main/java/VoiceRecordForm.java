@@ -173,6 +173,11 @@ public final class VoiceRecordForm extends Form implements Runnable
 			IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
 			midlet.showAlert(a);
 		}
+		finally
+		{
+			// A failed recording completes too, with no data, so no one waits for it forever.
+			recordingComplete = true;
+		}
 	}
 
 	/**

@@ -16,8 +16,8 @@ public final class VoiceRecorderCommands implements CommandListener
     {
         String label = c.getLabel();
         // Casts to VoiceRecordForm, so this listener only works on that form.
-        VoiceRecordForm srf = (VoiceRecordForm)d;
-        IMMidlet midlet = (IMMidlet)ObjectRegistry.get("IMMIDLET");
+        final VoiceRecordForm srf = (VoiceRecordForm)d;
+        final IMMidlet midlet = (IMMidlet)ObjectRegistry.get("IMMIDLET");
 
 		// Start recording on its own thread
         if(label.startsWith("Record"))
@@ -35,34 +35,45 @@ public final class VoiceRecorderCommands implements CommandListener
             srf.clearCommands();
             srf.append(new StringItem("Please wait while the Voice message is being processed...", ""));
 
-            // Check every second to see if the recording is done
-            while(!srf.recordingComplete)
-            {
-                try
-                {
-                    Thread.sleep(1000);
-                }
-                catch(Exception ex)
-                {
-                }
-            }
+            // The wait for the recording runs off the event thread, so the wait text shows
+            new Thread() {
+            	public void run() {
+		            // Check every second to see if the recording is done
+		            while(!srf.recordingComplete)
+		            {
+		                try
+		                {
+		                    Thread.sleep(1000);
+		                }
+		                catch(Exception ex)
+		                {
+		                }
+		            }
 
-			byte[] msgData = srf.recordedData;
-			// Type 1 is the voice type in the message type numbering.
-			int    msgType = 1;
+					byte[] msgData = srf.recordedData;
+					// A failed recording has shown its error; nothing is sent.
+					if (msgData == null)
+					{
+						midlet.setScreen(new MainMenuList());
+						return;
+					}
+					// Type 1 is the voice type in the message type numbering.
+					int    msgType = 1;
 
-			String toId = (String)ObjectRegistry.get("TO");
+					String toId = (String)ObjectRegistry.get("TO");
 
-			new OutboxStore().saveOutboxMessage(msgType, msgData, toId);
+					new OutboxStore().saveOutboxMessage(msgType, msgData, toId);
 
-			// Clear type and to data, if present
-			ObjectRegistry.remove("TYPE");
-			ObjectRegistry.remove("TO");
+					// Clear type and to data, if present
+					ObjectRegistry.remove("TYPE");
+					ObjectRegistry.remove("TO");
 
-			Alert a = new Alert("", "Message submitted for delivery.", null, AlertType.CONFIRMATION);
-            a.setTimeout(Alert.FOREVER);
-            midlet.showAlert(a);
-			midlet.setScreen(new MainMenuList());
+					Alert a = new Alert("", "Message submitted for delivery.", null, AlertType.CONFIRMATION);
+		            a.setTimeout(Alert.FOREVER);
+		            midlet.showAlert(a);
+					midlet.setScreen(new MainMenuList());
+            	}
+            }.start();
 		}
 		else if(label.startsWith("Add"))
 		{
@@ -74,45 +85,56 @@ public final class VoiceRecorderCommands implements CommandListener
             srf.clearCommands();
             srf.append(new StringItem("Please wait while the Voice message is being processed...", ""));
 
-            // Check every second to see if the recording is done
-            while(!srf.recordingComplete)
-            {
-                try
-                {
-                    Thread.sleep(1000);
-                }
-                catch(Exception ex)
-                {
-                }
-            }
+            // The wait for the recording runs off the event thread, so the wait text shows
+            new Thread() {
+            	public void run() {
+		            // Check every second to see if the recording is done
+		            while(!srf.recordingComplete)
+		            {
+		                try
+		                {
+		                    Thread.sleep(1000);
+		                }
+		                catch(Exception ex)
+		                {
+		                }
+		            }
 
-            byte[] recordedData = srf.recordedData;
+		            byte[] recordedData = srf.recordedData;
+					// A failed recording has shown its error; no part is added.
+					if (recordedData == null)
+					{
+						midlet.setScreen(new ComposeMessageForm());
+						return;
+					}
 
-			MessagePart mp = new MessagePart(1, recordedData);
-			MmStore mmStore = new MmStore();
-			// -1 means the part was not saved; the screen returns to compose without adding it.
-			int num = mmStore.saveMessagePart(mp);
-			if(num == -1)
-			{
-				midlet.setScreen(new DelayedScreen("", "Unexpected error saving message part. Please check Log and report error to support.example", 2000, new ComposeMessageForm()));
-                return;
-            }
+					MessagePart mp = new MessagePart(1, recordedData);
+					MmStore mmStore = new MmStore();
+					// -1 means the part was not saved; the screen returns to compose without adding it.
+					int num = mmStore.saveMessagePart(mp);
+					if(num == -1)
+					{
+						midlet.setScreen(new DelayedScreen("", "Unexpected error saving message part. Please check Log and report error to support.example", 2000, new ComposeMessageForm()));
+		                return;
+		            }
 
-			Vector mmParts = null;
-			// Part numbers build up in "MM_MSG_PARTS" across repeated Add commands until the
-			// message is sent.
-			if(ObjectRegistry.get("MM_MSG_PARTS") != null)
-			{
-				mmParts = (Vector)ObjectRegistry.get("MM_MSG_PARTS");
-			}
-			else
-			{
-				mmParts = new Vector();
-			}
-			mmParts.addElement(new Integer(num));
-			ObjectRegistry.put("MM_MSG_PARTS", mmParts);
+					Vector mmParts = null;
+					// Part numbers build up in "MM_MSG_PARTS" across repeated Add commands until the
+					// message is sent.
+					if(ObjectRegistry.get("MM_MSG_PARTS") != null)
+					{
+						mmParts = (Vector)ObjectRegistry.get("MM_MSG_PARTS");
+					}
+					else
+					{
+						mmParts = new Vector();
+					}
+					mmParts.addElement(new Integer(num));
+					ObjectRegistry.put("MM_MSG_PARTS", mmParts);
 
-			midlet.setScreen(new ComposeMessageForm());
+					midlet.setScreen(new ComposeMessageForm());
+            	}
+            }.start();
 		}
         else if(label.startsWith("Cancel"))
         {

@@ -42,7 +42,7 @@ public final class WalkieTalkieFetchThread extends Thread {
         byte[] tBuffer;
         byte[] buffer;
 
-        Player player;
+        Player player = null;
         StreamConnection con;
         InputStream inp;
 
@@ -74,8 +74,7 @@ public final class WalkieTalkieFetchThread extends Thread {
                         logStore.logMessage("WTGet:");
 
                         // two-byte message count, padded with 'X'
-                        buffer = new byte[2];
-                        inp.read( buffer );
+                        buffer = this.readPayload(inp, 2);
                         
 
 
@@ -90,8 +89,7 @@ public final class WalkieTalkieFetchThread extends Thread {
                         for (int i = 0; i < wtCount; i++) {
                             
                             // ten-byte payload length, padded with 'X'
-                            tLengthBuffer = new byte[10];
-                            inp.read( tLengthBuffer );
+                            tLengthBuffer = this.readPayload(inp, 10);
                             tLength = new String(tLengthBuffer);
                             if ( tLength.length() != tLengthBuffer.length ) {
                                 continue;
@@ -157,6 +155,9 @@ public final class WalkieTalkieFetchThread extends Thread {
                             try {
 
                                 Manager.playTone(90, 500, 100);
+
+                                // the previous message's player is released before the next one
+                                if ( player != null ) player.close();
 
                                 if ( form.callType == 1 ) {
 
@@ -236,6 +237,8 @@ public final class WalkieTalkieFetchThread extends Thread {
                 try { Thread.sleep(1000); }
                 catch(Exception ex) { }
             }
+
+            if ( player != null ) player.close();
 
         }
 
@@ -382,7 +385,7 @@ public final class WalkieTalkieFetchThread extends Thread {
         urlBuf.append("?U=");
         urlBuf.append( userName );
         urlBuf.append("&P=");
-        urlBuf.append( password );
+        urlBuf.append(RentFetcher.encodeQueryValue(password));
         urlBuf.append("&R=");
         urlBuf.append("WTG");
         urlBuf.append("&WTSID=");

@@ -195,6 +195,7 @@ public final class WalkieTalkieForm extends Form implements Runnable {
 				IMMidlet midlet = (IMMidlet) ObjectRegistry
 						.get("IMMIDLET");
 				midlet.setScreen(new MainMenuList());
+				endCall();
 
 				Alert alert = new Alert("", "Walkie-Talkie unavailable.",
 						null, AlertType.ERROR);
@@ -288,6 +289,7 @@ public final class WalkieTalkieForm extends Form implements Runnable {
 							.get("IMMIDLET");
 					midlet.showAlert(alert);
 					midlet.setScreen(new MainMenuList());
+					endCall();
 					return;
 				}
 
@@ -316,6 +318,7 @@ public final class WalkieTalkieForm extends Form implements Runnable {
 			if (dmt.failed) {
 				IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
 				midlet.setScreen(new MainMenuList());
+				endCall();
 
 				Alert alert = new Alert("", "Walkie-Talkie unavailable.",
 						null, AlertType.ERROR);

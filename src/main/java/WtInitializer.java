@@ -26,13 +26,13 @@ public final class WtInitializer
 		try
 		{
 			StringBuffer url = new StringBuffer(RentFetcher.buildRequestUrl("WTI"));
-			url.append("&WTSID=").append(encode(callId));
+			url.append("&WTSID=").append(RentFetcher.encodeQueryValue(callId));
 			url.append("&WTEP=");
 			for (int i = 0; i < endpoints.length; i++)
 			{
 				if (i > 0)
 					url.append(",");
-				url.append(encode(endpoints[i]));
+				url.append(RentFetcher.encodeQueryValue(endpoints[i]));
 			}
 
 			HttpConnection conn = (HttpConnection) Connector.open(url.toString(), Connector.READ_WRITE);
@@ -48,19 +48,5 @@ public final class WtInitializer
 			new LogStore().logMessage("WTInit Error: " + e.toString());
 			return false;
 		}
-	}
-
-	private static String encode(String value)
-	{
-		StringBuffer out = new StringBuffer();
-		for (int i = 0; i < value.length(); i++)
-		{
-			char ch = value.charAt(i);
-			if (ch == '+')
-				out.append("%2B");
-			else
-				out.append(ch);
-		}
-		return out.toString();
 	}
 }

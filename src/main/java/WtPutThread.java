@@ -59,6 +59,9 @@ public final class WtPutThread extends Thread
 		          dataOut.write(this.payload);
 		          dataOut.flush();
 		          httpConnection.getResponseCode();
+		          // Only the server's status byte 7 says the clip was queued for the call.
+		          if (httpConnection.openInputStream().read() != 7)
+		            throw new Exception("clip not accepted");
 		          delivered = true;
 		          deliveryLog.logMessage("Delivered");
 		        }
@@ -165,7 +168,7 @@ public final class WtPutThread extends Thread
 	     requestString.append("?U="); // User        
 	     requestString.append(newUser);
 	     requestString.append("&P="); // Password
-	     requestString.append(password);		  
+	     requestString.append(RentFetcher.encodeQueryValue(password));		  
 
 	     String reqCode = "R";
 	     String wtpRequest = "WTP";

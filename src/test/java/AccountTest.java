@@ -19,7 +19,13 @@ class AccountTest {
 		Phone phone = Phone.start();
 		System.setProperty("mx.number", "+15550110");
 		Phone.press(phone.screen(ActivateAccountForm2.class), "Accept");
-		Phone.pressWhenOffered(phone.screen(GprsTestForm.class), "Activate");
+		GprsTestForm test = phone.screen(GprsTestForm.class);
+		Phone.waitFor(() -> test.size() == 2);
+		Thread.sleep(200);
+		synchronized (Phone.server) {
+			assertTimeoutPreemptively(java.time.Duration.ofSeconds(5), () -> Phone.press(test, "Activate"),
+					"Activate returns while the SMS is on its way");
+		}
 		phone.screen(AccountActivatedForm.class);
 		String[] login = new SettingsStore().getLoginDetails();
 		assertEquals("+15550110", login[0]);
@@ -52,6 +58,7 @@ class AccountTest {
 		Form login = phone.screen(LoginInfoForm.class);
 		Phone.fill(login, "User Name", "+15550112");
 		Phone.fill(login, "Password", "secret");
+		assertEquals(javax.microedition.lcdui.TextField.PASSWORD, ((javax.microedition.lcdui.TextField) login.get(1)).getConstraints());
 		Phone.press(login, "Save");
 		Form frequency = phone.screen(FrequencyForm.class);
 		Phone.fill(frequency, "Frequency (mins)", "5");
@@ -84,6 +91,8 @@ class AccountTest {
 		Phone.press(register, "Register");
 		Form change = new ChangePasswordForm();
 		phone.midlet.setScreen(change);
+		for (int field = 1; field <= 2; field++)
+			assertEquals(javax.microedition.lcdui.TextField.PASSWORD, ((javax.microedition.lcdui.TextField) change.get(field)).getConstraints());
 		Phone.fill(change, "Old Password", "pw+15550114");
 		Phone.fill(change, "New Password", "newpw14");
 		Phone.press(change, "Done");
@@ -155,6 +164,11 @@ class AccountTest {
 			byte[] answer = new byte[1 + 3 + 10 + 10 + 1];
 			in.readFully(answer);
 			assertEquals("0txt10XXXXXXXXsaved text1", new String(answer));
+		}
+		try (Socket s = new Socket("localhost", 7878)) {
+			s.getOutputStream().write(MxServer.ascii(MxServer.pad("mailer", 20) + MxServer.pad("apppw", 20) + "get"
+					+ MxServer.pad("+15550101", 20) + "10.00.00:01.02.2026" + "\1"));
+			assertEquals("1", new String(s.getInputStream().readAllBytes()), "the list stops at the named message, ended once");
 			Phone.waitFor(() -> OutboxStore.listOutboxRecipients() != null && OutboxStore.listOutboxRecipients().toString().contains("+15550120"));
 		}
 		phone.midlet.setScreen(new SettingsList());
@@ -231,6 +245,13 @@ class AccountTest {
 		phone.midlet.setScreen(new MainMenuList());
 		phone.menu("Help");
 		phone.screen(HelpBox.class);
+		String separator = System.getProperty("line.separator");
+		System.setProperty("line.separator", "\r\n");
+		try {
+			assertTrue(new HelpBox().getString().endsWith("fun!\r\n"));
+		} finally {
+			System.setProperty("line.separator", separator);
+		}
 		phone.midlet.setScreen(new MainMenuList());
 		phone.menu("About");
 		assertEquals("Version: 1.0.0", ((javax.microedition.lcdui.StringItem) phone.screen(AboutForm.class).get(2)).getLabel());

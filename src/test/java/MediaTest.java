@@ -100,6 +100,7 @@ class MediaTest {
 		FmRadioForm fm = phone.screen(FmRadioForm.class);
 		Phone.media();
 		Phone.press(fm, "Play");
+		Phone.press(fm, "Volume +");
 		Phone.waitFor(() -> Phone.media().contains("MEDIA play audio"));
 		Phone.press(fm, "Mute");
 		Phone.press(fm, "Unmute");

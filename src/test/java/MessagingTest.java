@@ -69,7 +69,9 @@ class MessagingTest {
 		VoiceRecordForm voice = phone.screen(VoiceRecordForm.class);
 		Phone.press(voice, "Record");
 		Thread.sleep(1500);
+		long pressed = System.nanoTime();
 		Phone.pressWhenOffered(voice, "Send");
+		assertTrue(System.nanoTime() - pressed < 500_000_000L, "Send returns while the recording is finished off");
 		composeTo(phone, "Picture Message", "+15550206");
 		VideoCaptureForm picture = phone.screen(VideoCaptureForm.class);
 		Phone.press(picture, "Click");
@@ -79,6 +81,7 @@ class MessagingTest {
 		Phone.press(video, "Record");
 		Thread.sleep(1500);
 		Phone.pressWhenOffered(video, "Send");
+		phone.screen(MainMenuList.class);
 		sent();
 		String types = "";
 		for (String header : Phone.headers("+15550206")) {
@@ -105,6 +108,15 @@ class MessagingTest {
 		Phone phone = Phone.activated("+15550207");
 		Phone.peer("+15550208", "R=A", null);
 		composeTo(phone, "Multimedia Message", "+15550208");
+		Phone.press(phone.screen(ComposeMessageForm.class), "Add Text");
+		phone.screen(ComposeMessageBox.class).setString("removed");
+		Phone.press(phone.screen(ComposeMessageBox.class), "Add");
+		Phone.press(phone.screen(ComposeMessageForm.class), "Edit");
+		Phone.press(phone.screen(MessagePartsList.class), "Remove");
+		Phone.waitFor(() -> phone.midlet.getDisplay().getCurrent() instanceof MessagePartsList
+				&& ((MessagePartsList) phone.midlet.getDisplay().getCurrent()).size() == 0);
+		Phone.press(phone.screen(MessagePartsList.class), "Remove");
+		Phone.press(phone.screen(MessagePartsList.class), "Done");
 		Phone.press(phone.screen(ComposeMessageForm.class), "Add Text");
 		TextBox text = phone.screen(ComposeMessageBox.class);
 		text.setString("first part");

@@ -32,11 +32,23 @@ class WalkieTalkieTest {
 		});
 		Phone.press(call, "End Call");
 		phone.screen(MainMenuList.class);
+
+		phone.menu("Walkie-Talkie");
+		Phone.choose(phone.screen(WalkieTalkieMenu.class), "Talking Talkie", "Select");
+		Phone.fill(phone.screen(ComposeForm.class), "To", "+15550302");
+		Phone.press(phone.screen(ComposeForm.class), "Done");
+		WalkieTalkieForm refused = phone.screen(WalkieTalkieForm.class);
+		Phone.server.accounts.get("+15550301").password = "changed";
+		Phone.press(refused, "Talk On");
+		Phone.pressWhenOffered(refused, "Talk Off");
+		Phone.waitFor(() -> !WalkieTalkieForm.isCallActive());
 	}
 
 	@Test
 	void anIncomingCallPlaysTheCallersClipAndTheReplyReachesTheCaller() throws Exception {
 		Phone phone = Phone.activated("+15550303");
+		Phone.server.accounts.get("+15550303").password = "pw&3+3";
+		new SettingsStore().saveLoginDetails("+15550303", "pw&3+3");
 		String callId = "1WT+15550304:10.00.00:12.12.2026";
 		String wtsid = callId.replace("+", "%2B");
 		Phone.peer("+15550304", "R=WTI&WTSID=" + wtsid + "&WTEP=%2B15550303", null);
@@ -56,6 +68,9 @@ class WalkieTalkieTest {
 				throw new AssertionError(e);
 			}
 		});
-		Phone.press(call, "End Call");
+		Phone.server.accounts.get("+15550303").password = "changed";
+		Phone.pressWhenOffered(call, "Talk On");
+		Phone.pressWhenOffered(call, "Talk Off");
+		Phone.waitFor(() -> !WalkieTalkieForm.isCallActive());
 	}
 }
