@@ -93,9 +93,10 @@ public class IMMidlet extends MIDlet {
 		super.notifyDestroyed();
 	}
 
-	public final void setScreen(Displayable displayable) {
+	public final synchronized void setScreen(Displayable displayable) {
 		/*
-		 * keep a recently shown alert visible for at least 5 seconds
+		 * keep a recently shown alert visible for at least 5 seconds; a screen
+		 * set meanwhile (a DelayedScreen's next one) waits for this one
 		 */
 		if (lastAlertTime != -1) {
 			long now = System.currentTimeMillis();

@@ -183,7 +183,7 @@ class MessagingTest {
 		assertNull(ObjectRegistry.get("TO"), "the next message starts with no recipient");
 		Phone.settled();
 		sent();
-		// The "removed from Outbox" alert follows the removal; a DelayedScreen set during its hold can be overtaken by its own next screen.
+		// The "removed from Outbox" alert follows the removal.
 		Phone.waitFor(() -> phone.midlet.getDisplay().getCurrent() instanceof javax.microedition.lcdui.Alert);
 		String header = Phone.headers("+15550211").get(0);
 		assertTrue(header.startsWith("+15550210 4 "), header);
