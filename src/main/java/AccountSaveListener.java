@@ -64,8 +64,7 @@ public final class AccountSaveListener implements CommandListener
                 return;
             }
 
-            ContactStore cs = new ContactStore();
-            cs.saveContact(screenName, email);
+            ContactStore.saveContact(screenName, email);
             midlet.setScreen(new ContactListForm());
         }
         // Not else-if; a label starting with both prefixes cannot occur, so at most one branch

@@ -42,7 +42,6 @@ public final class AdCatCommandListener implements CommandListener {
         rec = rec.substring(0, rec.length() - delimiter.length());
       }
       String type = MenuKeys.commandKeys[3];
-      new OutboxStore();
       OutboxStore.saveOutboxMessage(0, rec.getBytes(), type);
       Alert alert = new Alert("", "Ad Cat preference saved.", null, AlertType.CONFIRMATION);
       alert.setTimeout(3000);
@@ -88,10 +87,9 @@ public final class AdCatCommandListener implements CommandListener {
         alert =
             new Alert("", "Please select 1 Ad Category at a time to view details", null, AlertType.WARNING);
       } else if (count == 1) {
-        LogStore l = new LogStore();
         // The checked item; its name is compared up to "<".
         String select = adCatList.getString(checked);
-        l.logMessage("Ad cat selected: " + select);
+        LogStore.logMessage("Ad cat selected: " + select);
         AdCatStore acs = new AdCatStore();
         Vector x = acs.listAdCatsInCountryAndCity(adCatList.countryCode, adCatList.cityCode);
         if (x != null) {
@@ -99,9 +97,9 @@ public final class AdCatCommandListener implements CommandListener {
           for (int i = 0; i < n; i++) {
             MessageFlagRecord rec = (MessageFlagRecord) x.elementAt(i);
             String type = rec.type;
-            l.logMessage("Comparing with " + type);
+            LogStore.logMessage("Comparing with " + type);
             if (type.equals(select.substring(0, select.indexOf("<")))) {
-              l.logMessage("Match OK");
+              LogStore.logMessage("Match OK");
               String lang = rec.language;
               String city = rec.name;
               alert = new Alert("Ad Category Details",

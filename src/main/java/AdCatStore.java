@@ -60,7 +60,7 @@ public final class AdCatStore
 		}
 		catch(Exception e)
 		{
-			new LogStore().logMessage("Error loading default data to AdCat store: " + e.getMessage());
+			LogStore.logMessage("Error loading default data to AdCat store: " + e.getMessage());
 		}
 		return;
 	}
@@ -96,7 +96,7 @@ public final class AdCatStore
 		}
 		catch(Exception e)
 		{
-			new LogStore().logMessage("Error adding new AdCat to store: " + e.getMessage());
+			LogStore.logMessage("Error adding new AdCat to store: " + e.getMessage());
 		}
 		return;
 	}
@@ -133,7 +133,7 @@ public final class AdCatStore
 		}
 		catch(Exception e)
 		{
-			new LogStore().logMessage("Error deleting AdCat from store: " + e.getMessage());
+			LogStore.logMessage("Error deleting AdCat from store: " + e.getMessage());
 		}
 	}
 
@@ -160,7 +160,7 @@ public final class AdCatStore
 		}
 		catch(Exception e)
 		{
-			new LogStore().logMessage("Error listing adcats from store: " + e.getMessage());
+			LogStore.logMessage("Error listing adcats from store: " + e.getMessage());
 		}
 		return channels;
 	}
@@ -191,7 +191,7 @@ public final class AdCatStore
 		}
 		catch(Exception e)
 		{
-			new LogStore().logMessage("Error listing adcats in country from store: " + e.getMessage());
+			LogStore.logMessage("Error listing adcats in country from store: " + e.getMessage());
 		}
 		return channels;
 	}
@@ -224,7 +224,7 @@ public final class AdCatStore
 		}
 		catch(Exception e)
 		{
-			new LogStore().logMessage("Error listing adcats in country from store: " + e.getMessage());
+			LogStore.logMessage("Error listing adcats in country from store: " + e.getMessage());
 		}
 		return channels;
 	}
@@ -261,7 +261,7 @@ public final class AdCatStore
 		}
 		catch(Exception e)
 		{
-			new LogStore().logMessage("Error updating adcat status to selected: " + e.getMessage());
+			LogStore.logMessage("Error updating adcat status to selected: " + e.getMessage());
 		}
 	}
 
@@ -296,7 +296,7 @@ public final class AdCatStore
 		}
 		catch(Exception e)
 		{
-			new LogStore().logMessage("Error updating adcat status to unselected: " + e.getMessage());
+			LogStore.logMessage("Error updating adcat status to unselected: " + e.getMessage());
 		}
 	}
 
@@ -328,7 +328,7 @@ public final class AdCatStore
 		}
 		catch(Exception e)
 		{
-			new LogStore().logMessage("Error getting adcat from AdCatstore: " + e.getMessage());
+			LogStore.logMessage("Error getting adcat from AdCatstore: " + e.getMessage());
 		}
 		return chr;
 	}

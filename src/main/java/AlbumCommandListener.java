@@ -34,12 +34,10 @@ public final class AlbumCommandListener implements CommandListener
 			// an entry without both markers throws.
 			String selectedEntry = selectedEntryStr.substring (selectedEntryStr.indexOf ("<") + 1, selectedEntryStr.indexOf (">"));
 			
-		    LogStore logStore = new LogStore ();
-		    logStore.logMessage ("Playing album: " + selectedEntry);
+		    LogStore.logMessage ("Playing album: " + selectedEntry);
 
 			// check the play limit of the entry
-			AlbumStore songStore = new AlbumStore ();
-			AlbumEntry albEntry = songStore.getAlbumById (selectedEntry);
+			AlbumEntry albEntry = AlbumStore.getAlbumById (selectedEntry);
 			// The field named bitrate acts as the play limit and count as plays so far; a limit of
 			// 0 or less means unlimited. Example: bitrate 3, count 3 blocks playback.
 			if (albEntry.bitrate > 0 && albEntry.count >= albEntry.bitrate)
@@ -124,8 +122,7 @@ public final class AlbumCommandListener implements CommandListener
         	AlbumList2 list = (AlbumList2) d;
 			String selectedEntryStr = list.getString (list.getSelectedIndex ());
 			String selectedEntry = selectedEntryStr.substring (selectedEntryStr.indexOf ("<") + 1, selectedEntryStr.indexOf (">"));
-	        AlbumStore songStore = new AlbumStore ();
-	        songStore.deleteAlbum (selectedEntry);
+	        AlbumStore.deleteAlbum (selectedEntry);
 			// Rebuilds the list so the deleted entry disappears; the list's artist and album are
 			// reused.
 			midlet.setScreen (new AlbumList2 (list.artist, list.album, null));

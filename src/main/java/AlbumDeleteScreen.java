@@ -19,8 +19,7 @@ public final class AlbumDeleteScreen extends MessageCommandListener {
         	if (form.header != null) {
         		
         		// delete message from persistent store
-                MessageStore store = new MessageStore();
-                store.deleteMessage(form.header);                
+                MessageStore.deleteMessage(form.header);                
         	}
             
             // If the saved messages list cannot be built, the inbox is shown instead.

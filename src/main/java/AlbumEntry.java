@@ -123,8 +123,7 @@ public final class AlbumEntry
 		// the constructor.
 		count=Integer.parseInt(str.substring(i11+1,i12));
 		String indexString=str.substring(i12+1);
-		LogStore log=new LogStore();
-		log.logMessage("Song-part index: "+indexString);
+		LogStore.logMessage("Song-part index: "+indexString);
 		String stopWord=".";
 		int start=0;
 		int end=0;
@@ -152,15 +151,14 @@ public final class AlbumEntry
 				for (int i=0;i<indexes.size();i++)
 				{
 					partIndexes[i]=((Integer)indexes.elementAt(i)).intValue();
-					log.logMessage("Index: "+partIndexes[i]);
+					LogStore.logMessage("Index: "+partIndexes[i]);
 				}
 			}
 		}catch (Throwable t)
 		{
 			// A parse failure keeps the indexes read so far out of partIndexes, since it is only
 			// filled after the loop.
-			log=new LogStore();
-			log.logMessage("Error parsing album headers: "+t.toString());
+			LogStore.logMessage("Error parsing album headers: "+t.toString());
 		}
 	}
 
@@ -214,15 +212,13 @@ public final class AlbumEntry
 	 */
 	public final byte[] getPart(int partNo)
 	{
-		AlbumSongStore store=new AlbumSongStore();
-		return store.getSong(partIndexes[partNo]);
+		return AlbumSongStore.getSong(partIndexes[partNo]);
 	}
 	
 	public final void setPart(byte[] part,int index)
 	{
-		AlbumSongStore store=new AlbumSongStore();
 		// Stores the record id returned by the song store, so setPartCount must come first.
-		partIndexes[index]=store.addSong(part);
+		partIndexes[index]=AlbumSongStore.addSong(part);
 	}
 	
 	public final void setPartCount(int partCount)

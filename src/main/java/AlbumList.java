@@ -27,8 +27,7 @@ public final class AlbumList extends List
 		super("My Album", Choice.IMPLICIT);
 		this.albumName = albumName;
 		
-		AlbumStore songStore = new AlbumStore ();
-		Vector titles = songStore.listAlbumsInLanguage (this.albumName);
+		Vector titles = AlbumStore.listAlbumsInLanguage (this.albumName);
 		if (titles == null)
 		{
 			// With no titles the constructor returns early, leaving a list without commands or

@@ -21,8 +21,7 @@ public final class AlbumList2 extends List
 		super("My Album", 3);
 		this.artist=account;
 		this.album=passwd;
-		AlbumStore store=new AlbumStore();
-		Vector songs=store.listAlbumsInLanguageOfType(account,passwd);
+		Vector songs=AlbumStore.listAlbumsInLanguageOfType(account,passwd);
 		// A null result gives an empty list that still has its commands and listener.
 		if (songs==null)
 		{

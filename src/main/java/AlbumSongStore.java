@@ -18,8 +18,7 @@ public final class AlbumSongStore {
 			songStore.closeRecordStore();
 		} catch (Exception e) {
 			recordID = 0;
-			LogStore ls = new LogStore();
-			ls.logMessage("Error adding new song to AlbumSongs store: " + e.getMessage());
+			LogStore.logMessage("Error adding new song to AlbumSongs store: " + e.getMessage());
 		}
 		return recordID;
 	}
@@ -36,8 +35,7 @@ public final class AlbumSongStore {
 			songStore.closeRecordStore();
 		} catch (Exception e) {
 			data = null;
-			LogStore ls = new LogStore();
-			ls.logMessage("Error getting song by song ID from AlbumSongs store: " + e.getMessage());
+			LogStore.logMessage("Error getting song by song ID from AlbumSongs store: " + e.getMessage());
 		}
 		return data;
 	}
@@ -53,8 +51,7 @@ public final class AlbumSongStore {
 			songStore.setRecord(songId, "#".getBytes(), 0, 1);
 			songStore.closeRecordStore();
 		} catch (Exception e) {
-			LogStore ls = new LogStore();
-			ls.logMessage("Error getting song by song ID from AlbumSongs store: " + e.getMessage());
+			LogStore.logMessage("Error getting song by song ID from AlbumSongs store: " + e.getMessage());
 		}
 		return;
 	}

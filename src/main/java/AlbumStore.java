@@ -35,8 +35,7 @@ public final class AlbumStore {
         }
 
         catch (Exception e) {
-            LogStore log = new LogStore();
-            log.logMessage("Error adding new song to AlbumSong store: " + e.getMessage());
+            LogStore.logMessage("Error adding new song to AlbumSong store: " + e.getMessage());
         }
 
     }
@@ -66,8 +65,7 @@ public final class AlbumStore {
                     int[] indexes = entry.partIndexes;
                     if (indexes != null && indexes.length > 0) {
                         for (int k = 0; k < indexes.length; k++) {
-                            AlbumSongStore albumstore = new AlbumSongStore();
-                            albumstore.deleteSong(indexes[k]);
+                            AlbumSongStore.deleteSong(indexes[k]);
                         }
                     }
                     store.setRecord(i, "#".getBytes(), 0, 1);
@@ -82,8 +80,7 @@ public final class AlbumStore {
         }
 
         catch (Exception e) {
-            LogStore log = new LogStore();
-            log.logMessage("Error deleting album from AlbumSong store: " + e.getMessage());
+            LogStore.logMessage("Error deleting album from AlbumSong store: " + e.getMessage());
         }
 
     }
@@ -112,8 +109,7 @@ public final class AlbumStore {
         }
 
         catch (Exception e) {
-            LogStore log = new LogStore();
-            log.logMessage("Error listing album from AlbumSong store: " + e.getMessage());
+            LogStore.logMessage("Error listing album from AlbumSong store: " + e.getMessage());
         }
 
         return albums;
@@ -147,8 +143,7 @@ public final class AlbumStore {
         }
 
         catch (Exception e) {
-            LogStore log = new LogStore();
-            log.logMessage("Error listing album in language from AlbumSong store: " + e.getMessage());
+            LogStore.logMessage("Error listing album in language from AlbumSong store: " + e.getMessage());
         }
 
         return albums;
@@ -182,8 +177,7 @@ public final class AlbumStore {
         }
 
         catch (Exception e) {
-            LogStore log = new LogStore();
-            log.logMessage("Error listing album in type from DownloadSong store: " + e.getMessage());
+            LogStore.logMessage("Error listing album in type from DownloadSong store: " + e.getMessage());
         }
 
         return albums;
@@ -216,8 +210,7 @@ public final class AlbumStore {
         }
 
         catch (Exception e) {
-            LogStore log = new LogStore();
-            log.logMessage("Error getting album by ID from AlbumSong store: " + e.getMessage());
+            LogStore.logMessage("Error getting album by ID from AlbumSong store: " + e.getMessage());
             return null;
         }
 
@@ -253,8 +246,7 @@ public final class AlbumStore {
         }
 
         catch (Exception e) {
-            LogStore log = new LogStore();
-            log.logMessage("Error deleting album from AlbumSong store: " + e.getMessage());
+            LogStore.logMessage("Error deleting album from AlbumSong store: " + e.getMessage());
         }
 
     }

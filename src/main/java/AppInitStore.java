@@ -24,7 +24,7 @@ public final class AppInitStore {
 			store.addRecord(data, 0, data.length);
 			store.closeRecordStore();
 		} catch (Exception e) {
-			new LogStore().logMessage("Error saving APPINIT: " + e.toString());
+			LogStore.logMessage("Error saving APPINIT: " + e.toString());
 		}
 	}
 }

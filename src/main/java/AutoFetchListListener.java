@@ -34,11 +34,9 @@ public final class AutoFetchListListener implements CommandListener {
             idx = selection.indexOf("<");
             selection = selection.substring( idx + 1, selection.length() - 1  );
 
-            final AutoFetchStore afStore;
             String statusMsg;
 
-            afStore = new AutoFetchStore();
-            afStore.addUserName(selection);
+            AutoFetchStore.addUserName(selection);
 
             statusMsg = "Messages from "+ selection +" shall be auto-fetched and will be placed in Inbox->Saved Messages automatically.";
 
@@ -69,10 +67,8 @@ public final class AutoFetchListListener implements CommandListener {
             idx = selection.indexOf("<");
             selection = selection.substring( idx + 1, selection.length() - 1  );
 
-            final AutoFetchStore afStore;
 
-            afStore = new AutoFetchStore();
-            afStore.deleteUserName(selection);
+            AutoFetchStore.deleteUserName(selection);
 
             midlet.setScreen(new ContactListForm());
 
@@ -94,8 +90,7 @@ public final class AutoFetchListListener implements CommandListener {
                 selection = selection.substring( selection.indexOf("AF:") + 3 );
             }
 
-            final ContactStore store = new ContactStore();
-            store.deleteContact(selection);
+            ContactStore.deleteContact(selection);
 
             midlet.setScreen(new ContactListForm());
             return;

@@ -14,7 +14,6 @@ public final class CallCommandListener implements CommandListener {
 
 			SongDetailsForm2 sd = (SongDetailsForm2) d;
 			String id = sd.songKey;
-			new AlbumStore();
 			AlbumEntry entry = AlbumStore.getAlbumById(id);
 			IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
 			if (entry == null) {

@@ -57,8 +57,7 @@ public final class CallScreenListener implements CommandListener
             }
             catch(Throwable t)
             {
-                LogStore ls = new LogStore();
-                ls.logMessage("Error closing WTCall: " + t.toString());
+                LogStore.logMessage("Error closing WTCall: " + t.toString());
             }
             
             // Send to the main menu

@@ -34,7 +34,6 @@ public final class ChannelsCommandListener implements CommandListener
       List l = (List)d;
       String appName = l.getString(l.getSelectedIndex());
       // Delete the selected application:
-      new ExternalAppStore();
       ExternalAppStore.deleteAppDetails(appName);
       parent.setScreen(new ExternalApplicationsList());
       return;

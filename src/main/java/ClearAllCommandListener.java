@@ -18,7 +18,6 @@ public final class ClearAllCommandListener implements CommandListener
     }
     else if (label.startsWith("Clear"))
     {
-      new LogStore();
       LogStore.clearLog();
       // A new log box is built after clearing so it shows the emptied log.
       parent.setScreen(new LogTextBox());

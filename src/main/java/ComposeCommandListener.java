@@ -24,9 +24,8 @@ public final class ComposeCommandListener  implements CommandListener {
 				//queue message for delivery
 				String to = (String)ObjectRegistry.get("TO");
 
-				OutboxStore store = new OutboxStore();
 				int type = 0;
-				store.saveOutboxMessage(type, bytes, to);	
+				OutboxStore.saveOutboxMessage(type, bytes, to);	
 				ObjectRegistry.remove("TYPE");
 				ObjectRegistry.remove("TO");
 			
@@ -53,8 +52,7 @@ public final class ComposeCommandListener  implements CommandListener {
 
 				MessagePart part = new MessagePart(0, bytes);
 
-				MmStore partStore = new MmStore();
-				int partIndex = partStore.saveMessagePart(part);
+				int partIndex = MmStore.saveMessagePart(part);
 
 				if (partIndex == -1) {
 					midlet.setScreen(new DelayedScreen("", "Unexpected error saving message part. Please check Log and report error to msgservice.example", 2000, new ComposeMessageForm()));

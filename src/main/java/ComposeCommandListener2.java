@@ -23,7 +23,6 @@ public final class ComposeCommandListener2 implements CommandListener {
             form.closePlayer();
             String recipient = (String)ObjectRegistry.get("TO");
             
-            OutboxStore os = new OutboxStore();
             // Type 2 is the same part type used for the MessagePart in the Add branch.
             OutboxStore.saveOutboxMessage(2, data, recipient);
             // Clears the compose state so the next message starts fresh.
@@ -40,7 +39,6 @@ public final class ComposeCommandListener2 implements CommandListener {
         } else if(lbl.startsWith("Add")) {
             byte[] data = form.snapshot;
             MessagePart mp = new MessagePart(2, data);
-            MmStore ms = new MmStore();
             int recId = -1;
             // saveMessagePart returns -1 on failure. The part is then not added to the list.
             recId = MmStore.saveMessagePart(mp);

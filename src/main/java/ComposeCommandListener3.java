@@ -118,16 +118,14 @@ public final class ComposeCommandListener3 implements CommandListener {
 				if (msgType == 4) {
 
 					Vector mpList = (Vector) ObjectRegistry.get("MSG_DATA");
-					MmStore mms = new MmStore();
 					StringBuffer medias = new StringBuffer();
 					for (int m=0; m<mpList.size(); m++) {
 						MessagePart part = (MessagePart) mpList.elementAt(m);
-						long mmId = mms.saveMessagePart(part);
+						long mmId = MmStore.saveMessagePart(part);
 						medias.append(mmId).append(" ");
 					}
 					String body = medias.toString().trim();
-					OutboxStore outbox = new OutboxStore();
-					outbox.saveOutboxMessage (
+					OutboxStore.saveOutboxMessage (
 						msgType, body.getBytes(), recipient);
 
 				} else {
@@ -135,8 +133,7 @@ public final class ComposeCommandListener3 implements CommandListener {
 
 					byte[] msgBytes = (byte[]) ObjectRegistry.get("MSG_DATA");
 
-					OutboxStore outbox = new OutboxStore();
-					outbox.saveOutboxMessage (
+					OutboxStore.saveOutboxMessage (
 						msgType, msgBytes, recipient);
 				}
 

@@ -71,9 +71,8 @@ public final class ComposeMessageForm extends Form
             for (int i = 0; i < parts.size(); i++)
             {
                 int partId = ((Integer)parts.elementAt(i)).intValue();
-                MmStore store = new MmStore();
                 // A part id whose part cannot be fetched is skipped silently.
-                MessagePart part = store.fetchPart(partId);
+                MessagePart part = MmStore.fetchPart(partId);
                 if (part != null)
                 {
                     // Name the part by its type: 0 text, 1 voice, 2 picture, 3 video

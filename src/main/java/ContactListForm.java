@@ -75,7 +75,6 @@ final public class ContactListForm extends List
 
     private static Vector getAutoFetchList()
     {
-        new AutoFetchStore();
         return AutoFetchStore.getUserNames();
     }
 }

@@ -7,7 +7,6 @@ public final class ContactLoader {
 		// loads contact details from App file
 		IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
 		String confStr = midlet.getAppProperty("Contacts");
-		ContactStore store = new ContactStore();
 		String delim = ",";
 
 		for (int i = 0; i < 3; i++) {
@@ -31,7 +30,7 @@ public final class ContactLoader {
 					String moodle = record.trim();
 
 					if (i == 0)
-						store.saveContact(moodle.substring(0, moodle.indexOf("<")), moodle.substring(
+						ContactStore.saveContact(moodle.substring(0, moodle.indexOf("<")), moodle.substring(
 										moodle.indexOf("<") + 1, moodle.indexOf(">")));
 				}
 			}

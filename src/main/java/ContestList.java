@@ -16,7 +16,6 @@ public final class ContestList extends List {
 	public ContestList() {
 	    super("Contests", List.IMPLICIT);
 	    super.setFitPolicy(Choice.TEXT_WRAP_OFF);
-	    ContestStore cs = new ContestStore();
 	    Vector contests = ContestStore.listContests();
 	    if(contests != null && contests.size() > 0) {
 	        //do a listing and group-by

@@ -19,8 +19,7 @@ public final class ContestList2 extends List
         this.setFitPolicy(Choice.TEXT_WRAP_OFF);
         this.contestKey = contestKey;
         
-        ContestStore messageLister = new ContestStore();
-        Vector vect = messageLister.listContestsInCountry(contestKey);
+        Vector vect = ContestStore.listContestsInCountry(contestKey);
         
          if(vect != null)
          {

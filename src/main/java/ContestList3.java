@@ -19,9 +19,8 @@ public final class ContestList3 extends List {
 
         this.category = category;
 
-        ContestStore store = new ContestStore();
 
-        Vector list = store.listContestsInCountryAndCity(category, country);
+        Vector list = ContestStore.listContestsInCountryAndCity(category, country);
 
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {

@@ -49,7 +49,7 @@ public final class ContestStore
 		}
 		catch(Exception e)
 		{
-			new LogStore().logMessage("Error adding new Contest to Contests store: " + e.getMessage());
+			LogStore.logMessage("Error adding new Contest to Contests store: " + e.getMessage());
 		}
 		return;
 	}
@@ -94,7 +94,7 @@ public final class ContestStore
 		}
 		catch(Exception e)
 		{
-			new LogStore().logMessage("Error deleting Contest from Contests store: " + e.getMessage());
+			LogStore.logMessage("Error deleting Contest from Contests store: " + e.getMessage());
 		}
 	}
 
@@ -129,7 +129,7 @@ public final class ContestStore
 		}
 		catch(Exception e)
 		{
-			new LogStore().logMessage("Error listing contests from Contest store: " + e.getMessage());
+			LogStore.logMessage("Error listing contests from Contest store: " + e.getMessage());
 		}
 		return channels;
 	}
@@ -170,7 +170,7 @@ public final class ContestStore
 		}
 		catch(Exception e)
 		{
-			new LogStore().logMessage("Error listing contests in country from Contests store: " + e.getMessage());
+			LogStore.logMessage("Error listing contests in country from Contests store: " + e.getMessage());
 		}
 		return channels;
 	}
@@ -212,7 +212,7 @@ public final class ContestStore
 		}
 		catch(Exception e)
 		{
-			new LogStore().logMessage("Error listing contests in country and city from Contests store: " + e.getMessage());
+			LogStore.logMessage("Error listing contests in country and city from Contests store: " + e.getMessage());
 		}
 		return channels;
 	}
@@ -254,7 +254,7 @@ public final class ContestStore
 		}
 		catch(Exception e)
 		{
-			new LogStore().logMessage("Error listing contest by id from Contests store: " + e.getMessage());
+			LogStore.logMessage("Error listing contest by id from Contests store: " + e.getMessage());
 		}
 		return null;
 	}

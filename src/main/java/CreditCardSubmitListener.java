@@ -49,7 +49,7 @@ public final class CreditCardSubmitListener implements CommandListener {
                 os.close();
                 conn.close();
             } catch (Exception e) {
-                new LogStore().logMessage("Error submitting payment: " + e.toString());
+                LogStore.logMessage("Error submitting payment: " + e.toString());
             }
             Alert alert;
             if (status == 7) {

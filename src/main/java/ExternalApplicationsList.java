@@ -34,8 +34,7 @@ public final class ExternalApplicationsList extends List {
 	}
 
 	private static Vector loadApps() {
-		ExternalAppStore externalAppStore = new ExternalAppStore();
-		Vector           apps             = externalAppStore.listAppNames();
+		Vector           apps             = ExternalAppStore.listAppNames();
 		return apps;
 	}
 }

@@ -76,7 +76,7 @@ public final class FetchMessageForm extends Form implements Runnable {
                                     int MAXPROGRESS = 5;
                                     
                         //look up the user name and start fetching in the background
-                        String username = new ContactStore().findUserName(contactId);
+                        String username = ContactStore.findUserName(contactId);
 
                         MessageFetcher fetcher = new MessageFetcher(username+" "+msgTypeVal+" "+data);                        
                         fetcher.start();
@@ -158,7 +158,7 @@ public final class FetchMessageForm extends Form implements Runnable {
 		} else if(fetcher.done) {
 			byte[] msg = fetcher.payload;
 			//remove new messages header from the new messages store
-			new NewMessageStore().removeNewMessageHeader(contactId+" "+msgTypeVal+" "+data);
+			NewMessageStore.removeNewMessageHeader(contactId+" "+msgTypeVal+" "+data);
 			// The result screen is chosen by the fetcher's own type, not the type parsed from the
 			// request.
 			if(fetcher.msgType == 4) {

@@ -42,14 +42,14 @@ public final void run()
   }
   catch (MediaException me)
   {
-    new LogStore().logMessage("Error starting FM Radio: " + me.toString());
+    LogStore.logMessage("Error starting FM Radio: " + me.toString());
     this.errorMessage = "FM Radio is not supported by this device.";
     this.failed = true;
     stopRadio();
   }
   catch (Exception ex)
   {
-    new LogStore().logMessage("Error starting FM Radio: " + ex.toString());
+    LogStore.logMessage("Error starting FM Radio: " + ex.toString());
     this.errorMessage = "Error starting FM Radio: " + ex.toString();
     this.failed = true;
     stopRadio();

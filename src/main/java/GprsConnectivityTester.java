@@ -8,7 +8,6 @@ import javax.microedition.io.StreamConnection;
  */
 public final class GprsConnectivityTester {
     public final boolean testConnectivity() {
-        LogStore log = new LogStore();
         String urlStr = buildGprsUrl();
         StreamConnection conn = null;
         InputStream is = null;
@@ -23,7 +22,7 @@ public final class GprsConnectivityTester {
             }
             return true; // GPRS to be supported
         } catch (Exception e) {
-            log.logMessage("Error testing GPRS connectivity: " + e.toString());
+            LogStore.logMessage("Error testing GPRS connectivity: " + e.toString());
             return false; // GPRS not to be supported
         } finally {
             try {

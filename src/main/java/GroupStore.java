@@ -34,8 +34,7 @@ public final class GroupStore {
 				}
 			}
 		} catch (Exception e) {
-			LogStore ls = new LogStore();
-			ls.logMessage("Error loading default data to Groups store: " + e.getMessage());
+			LogStore.logMessage("Error loading default data to Groups store: " + e.getMessage());
 		}
 	}
 
@@ -62,8 +61,7 @@ public final class GroupStore {
 			groupStore.addRecord(data, 0, data.length);
 			groupStore.closeRecordStore();
 		} catch (Exception e) {
-			LogStore ls = new LogStore();
-			ls.logMessage("Error adding new Group to store: " + e.getMessage());
+			LogStore.logMessage("Error adding new Group to store: " + e.getMessage());
 		}
 	}
 
@@ -88,8 +86,7 @@ public final class GroupStore {
 				}
 			}
 		} catch (Exception e) {
-			LogStore ls = new LogStore();
-			ls.logMessage("Error deleting Group from store: " + e.getMessage());
+			LogStore.logMessage("Error deleting Group from store: " + e.getMessage());
 		}
 	}
 
@@ -111,8 +108,7 @@ public final class GroupStore {
 				} 
 			}
 		} catch (Exception e) {
-			LogStore ls = new LogStore();
-			ls.logMessage("Error listing groups from store: " + e.getMessage());
+			LogStore.logMessage("Error listing groups from store: " + e.getMessage());
 		}
 		return groups;
 	}
@@ -135,8 +131,7 @@ public final class GroupStore {
 				} 
 			}
 		} catch (Exception e) {
-			LogStore ls = new LogStore();
-			ls.logMessage("Error listing groups in country from store: " + e.getMessage());
+			LogStore.logMessage("Error listing groups in country from store: " + e.getMessage());
 		}
 		return groups;
 	}
@@ -158,8 +153,7 @@ public final class GroupStore {
 				} 
 			}
 		} catch (Exception e) {
-			LogStore ls = new LogStore();
-			ls.logMessage("Error listing groups in country from store: " + e.getMessage());
+			LogStore.logMessage("Error listing groups in country from store: " + e.getMessage());
 		}
 		return groups;
 	}
@@ -185,8 +179,7 @@ public final class GroupStore {
 				}
 			}
 		} catch (Exception e) {
-			LogStore ls = new LogStore();
-			ls.logMessage("Error updating group status to selected: " + e.getMessage());
+			LogStore.logMessage("Error updating group status to selected: " + e.getMessage());
 		}
 	}
 
@@ -210,8 +203,7 @@ public final class GroupStore {
 				}
 			}
 		} catch (Exception e) {
-			LogStore ls = new LogStore();
-			ls.logMessage("Error updating group status to selected: " + e.getMessage());
+			LogStore.logMessage("Error updating group status to selected: " + e.getMessage());
 		}
 	}
 
@@ -231,8 +223,7 @@ public final class GroupStore {
 				}
 			}
 		} catch (Exception e) {
-			LogStore ls = new LogStore();
-			ls.logMessage("Error getting group by groupname from GroupStore: " + e.getMessage());
+			LogStore.logMessage("Error getting group by groupname from GroupStore: " + e.getMessage());
 		}
 		// Returns null when no group matches or the store cannot be read.
 		return null;

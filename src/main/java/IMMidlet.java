@@ -79,7 +79,7 @@ public class IMMidlet extends MIDlet {
 				try {
 					SmsReceiverThread.startReceiving();
 				} catch (Exception e) {
-					new LogStore().logMessage("Error starting WT Service: " + e.toString());
+					LogStore.logMessage("Error starting WT Service: " + e.toString());
 				}
 			}
 		}

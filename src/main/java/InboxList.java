@@ -30,7 +30,6 @@ public final class InboxList extends List {
     }
 
     private static int countSavedMessages() {
-        MessageStore store = new MessageStore();
         Vector msgs = MessageStore.listMessageKeys();
         if (msgs != null) {
             return msgs.size();
@@ -39,7 +38,6 @@ public final class InboxList extends List {
     }
 
     private static int countAutoFetchedMessages() {
-        AutoFetchedStore autoFetchedStore = new AutoFetchedStore();
         Vector autoFetchedHeaders = AutoFetchedStore.getAutoFetchedHeaders();
         if (autoFetchedHeaders != null && autoFetchedHeaders.size() > 0) {
             return autoFetchedHeaders.size();
@@ -48,7 +46,6 @@ public final class InboxList extends List {
     }
 
     private static int countNewMessages() {
-        NewMessageStore newMsgStore = new NewMessageStore();
         Vector newMsgHeaders = NewMessageStore.getNewMessageHeaders();
         if (newMsgHeaders != null && newMsgHeaders.size() > 0) {
             return newMsgHeaders.size();

@@ -10,13 +10,11 @@ public final class InviteSender extends Thread {
 	}
 
 	public final void run() {
-		LogStore logStore = new LogStore();
 		MessageConnection conn = null;
 		IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
 		String service_no = midlet.getAppProperty("SERVICE_NO");
 		// An address containing "@" gets the invite queued in the outbox instead of sent as SMS.
 		if (targetAddress.indexOf("@") != -1) {
-			new OutboxStore();
 			OutboxStore.saveOutboxMessage(0,
 					("I would like to invite you to try Voice/Pic/Video/Text SMS & Voice/Video Walkie-Talkie app. SMS mx to "
 							+ service_no + " to get the software FREE on your GPRS phone.")
@@ -37,7 +35,7 @@ public final class InviteSender extends Thread {
 								+ service_no + " to get the software FREE on your GPRS phone."));
 				conn.send(message);
 			} catch (Exception e) {
-				logStore.logMessage("Error in InviteUser: " + e.toString());
+				LogStore.logMessage("Error in InviteUser: " + e.toString());
 			}
 		}
 	}

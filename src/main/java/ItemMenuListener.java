@@ -19,8 +19,7 @@ public final void commandAction(Command command, Displayable form) {
 	    	  int begin_id = selected.indexOf("<");
 	    	  int end_id = selected.indexOf(">");
 	    	  String contestId = selected.substring(begin_id+1, end_id);
-	    	  ContestStore store = new ContestStore();
-	    	  TrackRecord rec = store.getContestById(contestId);
+	    	  TrackRecord rec = ContestStore.getContestById(contestId);
 	    	  midlet.setScreen(new PlayForm(rec));
 	    	  return;
 	      } else if (label.equals("Back")) {

@@ -13,7 +13,6 @@ public final class LivePlayer extends Thread {
     private Player        player;
     private int           volumeLevel;
     private boolean       muted;
-    private LogStore	  logger;
 
     private SongPlayerListener playerListener;
 
@@ -26,7 +25,6 @@ public final class LivePlayer extends Thread {
         this.songUrl = songUrl;
         this.liveMedia = new SongDownloader2(songUrl);
         this.playerListener = new SongPlayerListener(this);
-        this.logger = new LogStore();
     }
 
     public final void run() {
@@ -37,7 +35,7 @@ public final class LivePlayer extends Thread {
                 loadAndPlay();
             }
             catch(Exception e) {
-                logger.logMessage("Error loading player: " + e.toString());
+                LogStore.logMessage("Error loading player: " + e.toString());
                 Alert alert = new Alert("Error playing song live", e.toString(), null, AlertType.ERROR);
                 alert.setTimeout(Alert.FOREVER);
                 IMMidlet midlet = (IMMidlet)ObjectRegistry.get("IMMIDLET");
@@ -45,8 +43,7 @@ public final class LivePlayer extends Thread {
             }
         }
         catch(Throwable e) {
-            LogStore log = new LogStore();
-            log.logMessage("Error playing media: "+e.toString());
+            LogStore.logMessage("Error playing media: "+e.toString());
             Alert alert = new Alert("Error playing media", e.getMessage(), null, AlertType.ERROR);
               alert.setTimeout(Alert.FOREVER);
               IMMidlet midlet = (IMMidlet)ObjectRegistry.get("IMMIDLET");
@@ -56,17 +53,17 @@ public final class LivePlayer extends Thread {
 
     
     public final void loadAndPlay() throws MediaException, IOException {
-        logger.logMessage("Live Player: Fetching media...");
+        LogStore.logMessage("Live Player: Fetching media...");
 
         byte[] bytes = liveMedia.nextPart();
 
         if(bytes == null) { //end of the song
-            logger.logMessage("End of song.");
+            LogStore.logMessage("End of song.");
             this.openSongScreen();
             return;
         }
 
-        logger.logMessage("Done. Loading Live Player...");
+        LogStore.logMessage("Done. Loading Live Player...");
 
         ByteArrayInputStream songStream = new ByteArrayInputStream(bytes);
 
@@ -77,7 +74,7 @@ public final class LivePlayer extends Thread {
         player.realize();
         player.prefetch();
 
-        logger.logMessage("Player loaded. Starting...");
+        LogStore.logMessage("Player loaded. Starting...");
         player.start();
         //set the volume level
         if(muted || volumeLevel != -1) {
@@ -106,8 +103,7 @@ public final class LivePlayer extends Thread {
             this.openSongScreen();
         }
         catch(Exception e) {
-           LogStore log = new LogStore();
-           log.logMessage("Error stoping player: "+e.toString());
+           LogStore.logMessage("Error stoping player: "+e.toString());
         }
     }
 

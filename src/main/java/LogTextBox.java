@@ -69,7 +69,6 @@ public final class LogTextBox extends TextBox
     private static Vector loadLogEntries()
     {
         // Get the log stream and read the log from RMS
-        LogStore ls = new LogStore();
-        return ls.readLog();
+        return LogStore.readLog();
     }
 }

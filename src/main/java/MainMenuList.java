@@ -49,8 +49,7 @@ public final class MainMenuList extends List
     private static int countSavedMessages()
     {
     	int totMessages = 0;
-    	AutoFetchedStore autoFetchedStore = new AutoFetchedStore();
-    	Vector autoFetchedMessages = autoFetchedStore.getAutoFetchedHeaders();
+    	Vector autoFetchedMessages = AutoFetchedStore.getAutoFetchedHeaders();
     	if(autoFetchedMessages != null && autoFetchedMessages.size() > 0)
 			totMessages = autoFetchedMessages.size();
 
@@ -60,10 +59,9 @@ public final class MainMenuList extends List
     private static int countReceivedMessages()
     {
     	int totMessages = 0;
-    	NewMessageStore NewMessageStore = new NewMessageStore();
-    	Vector NewMessageMessages = NewMessageStore.getNewMessageHeaders();
-    	if(NewMessageMessages != null && NewMessageMessages.size() > 0)
-			totMessages = NewMessageMessages.size();
+    	Vector newMessages = NewMessageStore.getNewMessageHeaders();
+    	if(newMessages != null && newMessages.size() > 0)
+			totMessages = newMessages.size();
 
     	return totMessages;
     }
@@ -71,8 +69,7 @@ public final class MainMenuList extends List
     private static int countSentMessages()
     {
     	int totMessages = 0;
-    	OutboxStore outboxStore = new OutboxStore();
-    	Vector sntMessages = outboxStore.listOutboxRecipients();
+    	Vector sntMessages = OutboxStore.listOutboxRecipients();
     	if(sntMessages != null && sntMessages.size() > 0)
     		totMessages = sntMessages.size();
 

@@ -33,8 +33,7 @@ public final class MediaPlayerThread extends Thread {
                 } catch (SecurityException securityEx){
                     String mesg= "Security Error playing Voice message. Please authorize the application to use multimedia resources.";
                     // log the error
-                    LogStore logger = new LogStore();
-                    logger.logMessage(mesg);
+                    LogStore.logMessage(mesg);
 			            
                     Alert alert = new Alert("Error",mesg,null,AlertType.ERROR);
                     alert.setTimeout(Alert.FOREVER);
@@ -47,12 +46,10 @@ public final class MediaPlayerThread extends Thread {
                this.player = Manager.createPlayer(new ByteArrayInputStream(this.mediaData), "video/3gpp");
                
                if (this.player == null) {
-                   LogStore logger= new LogStore();
-                   logger.logMessage("Error creating video player for 3gpp.");
+                   LogStore.logMessage("Error creating video player for 3gpp.");
                    this.player = Manager.createPlayer(new ByteArrayInputStream(this.mediaData), "video/mpeg");
                    if (this.player == null) {
-                       LogStore logger1= new LogStore();
-                       logger1.logMessage("Error creating video player for mpeg.");
+                       LogStore.logMessage("Error creating video player for mpeg.");
                        throw new Exception("Player not available for your video media.");
                    } 
                }
@@ -66,8 +63,7 @@ public final class MediaPlayerThread extends Thread {
                } catch (SecurityException securityEx) {
                    String mesgv ="Security Error playing Video message. Please authorize the application to use multimedia resources.";
                    // log the error
-                   LogStore logger2= new LogStore();
-                   logger2.logMessage(mesgv);
+                   LogStore.logMessage(mesgv);
 			
                    Alert alert2 = new Alert("Error",mesgv,null,AlertType.ERROR);
                    alert2.setTimeout(Alert.FOREVER);
@@ -81,8 +77,7 @@ public final class MediaPlayerThread extends Thread {
                if (videoControl != null) {
                    this.targetForm.append((Item)videoControl.initDisplayMode(VideoControl.USE_GUI_PRIMITIVE, null));
                } else {
-                   LogStore logger= new LogStore();
-                   logger.logMessage("Error creating video control for media.");
+                   LogStore.logMessage("Error creating video control for media.");
                }
             }
             
@@ -93,8 +88,7 @@ public final class MediaPlayerThread extends Thread {
             }
         } catch (Throwable ex) {
             // log the error
-            LogStore logger = new LogStore();
-            logger.logMessage("Error playing media: "+ex.toString());
+            LogStore.logMessage("Error playing media: "+ex.toString());
             
             Alert alert = new Alert("Error playing media", ex.getMessage(), null, AlertType.ERROR);
             alert.setTimeout(Alert.FOREVER);

@@ -60,7 +60,6 @@ public class MenuCommandListener implements CommandListener {
 			// Takes the text up to the first space of the title as the sender. A title without a
 			// space makes indexOf return -1 and substring throw.
 			String sender = title.substring(0, title.indexOf(" "));
-			ContactStore cs = new ContactStore();
 			String sender1 = ContactStore.findUserName(sender);
 
 			// ComposeMenu reads the recipient from the registry in the form "sender<name>".

@@ -88,7 +88,7 @@ public final class MessageActionListener implements CommandListener
             String msgDateTime = listEntry.substring(endIndex + 1).trim();
 
             String headerLine = msgId + " " + type + " " + msgDateTime;
-            new NewMessageStore().removeNewMessageHeader(headerLine);
+            NewMessageStore.removeNewMessageHeader(headerLine);
 
             // Refresh the new message list.
             //
@@ -103,8 +103,7 @@ public final class MessageActionListener implements CommandListener
         }
         else if(label.equals("Ignore All"))
         {
-            NewMessageStore nms = new NewMessageStore();
-            Vector headers = nms.getNewMessageHeaders();
+            Vector headers = NewMessageStore.getNewMessageHeaders();
             if(headers != null)
             {
                 if(headers.size() > 0)
@@ -115,7 +114,7 @@ public final class MessageActionListener implements CommandListener
                     for(int i = 0; i < headers.size(); i++)
                     {
                         String listEntry = (String)headers.elementAt(i);
-                        nms.removeNewMessageHeader(listEntry);
+                        NewMessageStore.removeNewMessageHeader(listEntry);
                     }
                 }
             }

@@ -24,8 +24,7 @@ public class MessageCommandListener implements CommandListener {
         	String From= header.substring(0,header.indexOf(" "));       	
 	
 	        // save the recipient in the object registry
-			ContactStore store = new ContactStore();
-			String address= store.findUserName(From);
+			String address= ContactStore.findUserName(From);
 	        ObjectRegistry.put("TO",(From+"<"+address+">"));
 	        // change the display to the compose menu
 	        try {

@@ -47,12 +47,10 @@ public final class MessageComposerCommandListener implements CommandListener {
 
 		}
 		String body2 = mmsBodyBuffer.toString().trim();
-		LogStore log = new LogStore();
-		log.logMessage("Sending MM Message: Parts: " + body2);
+		LogStore.logMessage("Sending MM Message: Parts: " + body2);
 		String recipient = (String) ObjectRegistry.get("TO");
 		// Save in Outbox
-		OutboxStore os = new OutboxStore();
-		os.saveOutboxMessage(4, body2.getBytes(), recipient);
+		OutboxStore.saveOutboxMessage(4, body2.getBytes(), recipient);
 		// Remove unwanted attributes
 		ObjectRegistry.remove("TYPE");
 		ObjectRegistry.remove("TO");
@@ -77,10 +75,9 @@ public final class MessageComposerCommandListener implements CommandListener {
 		// Get the MM Parts
 		Vector mmsParts = (Vector)ObjectRegistry.get("MM_MSG_PARTS");
 		// Now iterate and delete parts
-		MmStore ms = new MmStore();
 		for(int i=0; i<mmsParts.size(); i++){
 		    int msgPartId = ((Integer) mmsParts.elementAt(i)).intValue();
-		    ms.deletePart(msgPartId);
+		    MmStore.deletePart(msgPartId);
 		}
 		// Destroy MmsParts in ObjectRegistry
 		ObjectRegistry.remove("MM_MSG_PARTS");
@@ -95,10 +92,9 @@ public final class MessageComposerCommandListener implements CommandListener {
 		// Get the MM Parts
 		Vector mmsParts = (Vector)ObjectRegistry.get("MM_MSG_PARTS");
 		// Now iterate and delete parts
-		MmStore ms = new MmStore();
 		for(int i=0; i<mmsParts.size(); i++){
 		    int msgPartId = ((Integer) mmsParts.elementAt(i)).intValue();
-		    ms.deletePart(msgPartId);
+		    MmStore.deletePart(msgPartId);
 		}
 		// Destroy MmsParts in ObjectRegistry
 		ObjectRegistry.remove("MM_MSG_PARTS");

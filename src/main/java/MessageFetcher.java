@@ -61,10 +61,9 @@ final public class MessageFetcher extends Thread
             cn = (StreamConnection)Connector.open(url, Connector.READ_WRITE);
 
             // Download message
-            LogStore log = new LogStore();
-            log.logMessage("opening is to fetch msg...");
+            LogStore.logMessage("opening is to fetch msg...");
             is = cn.openInputStream();
-            log.logMessage("is opened.");
+            LogStore.logMessage("is opened.");
             byte[] res = new byte[1];
             is.read(res);
             
@@ -82,24 +81,24 @@ final public class MessageFetcher extends Thread
                     
                     partTotal = Integer.parseInt(totalParts) ;
                     parts = new Vector(partTotal);
-                    log.logMessage("mm msg with " +partTotal +" parts.");
+                    LogStore.logMessage("mm msg with " +partTotal +" parts.");
 
                     //read the parts next
                     for(int i=0;i<partTotal;i++)
                     {
-                        log.logMessage("fetching part " +(i+1) +"...");
+                        LogStore.logMessage("fetching part " +(i+1) +"...");
                         partIndex = i;
                         //read part type
                         byte[] partType = new byte[1];
                         is.read(partType);
-                        log.logMessage("Message type: " + partType[0]);
+                        LogStore.logMessage("Message type: " + partType[0]);
                         //read part data
                         try
                         {
-                            readPayload(is,log);
+                            readPayload(is);
                             
                             if(partType[0] == 0)
-                            	log.logMessage("Part msg "+new String(payload));
+                            	LogStore.logMessage("Part msg "+new String(payload));
                             byte[] tmp = new byte[payload.length];
                             System.arraycopy(payload, 0, tmp, 0, payload.length);
                             MessagePart part = new MessagePart(partType[0],tmp);
@@ -117,7 +116,7 @@ final public class MessageFetcher extends Thread
                     //read the message
                     try
                     {
-                        readPayload(is,log);
+                        readPayload(is);
                     }
                     catch(Exception e)
                     {
@@ -130,7 +129,7 @@ final public class MessageFetcher extends Thread
                 
                 //message(s) is/are downloaded...
                 done = true;
-                log.logMessage("msg downloaded.");
+                LogStore.logMessage("msg downloaded.");
                 return;
             }    
             else
@@ -147,8 +146,7 @@ final public class MessageFetcher extends Thread
         }
         catch (Throwable t)
         {
-            LogStore log = new LogStore();
-            log.logMessage("Error fetching message: " + t.toString());
+            LogStore.logMessage("Error fetching message: " + t.toString());
             failed = true;
             errorMessage = t.getMessage();
         }
@@ -237,8 +235,7 @@ final public class MessageFetcher extends Thread
         String auth = settings.getSettingFlag();
         if(!(auth.equals("true") || auth.equals("TRUE")))
         {
-            LogStore l = new LogStore();
-            l.logMessage("User A: false");
+            LogStore.logMessage("User A: false");
             
             String[] serverDetails = settings.loadServerDetails();
             if (null==serverDetails || serverDetails.length!=3)
@@ -300,20 +297,17 @@ final public class MessageFetcher extends Thread
             } 
             catch(Exception e)
             {
-                LogStore L = new LogStore();
-                L.logMessage("Error connecting to server to auth user: " + e.toString());
+                LogStore.logMessage("Error connecting to server to auth user: " + e.toString());
                 throw e;
             }
             if(res[0]== 7)
             {
-                LogStore lg = new LogStore();
-                lg.logMessage("Setting User A: true");
+                LogStore.logMessage("Setting User A: true");
                 settings.enableSettingFlag();                                  
             }
             
         }else{
-            LogStore lg = new LogStore();
-            lg.logMessage("User A: false");
+            LogStore.logMessage("User A: false");
         }
     }
     
@@ -328,7 +322,7 @@ final public class MessageFetcher extends Thread
     	return payload.length;
     }
     
-    private void readPayload(InputStream is, LogStore log)throws Exception{
+    private void readPayload(InputStream is)throws Exception{
         msgSize = -1;
         byte[] sz = new byte[10];
         is.read(sz);
@@ -343,17 +337,17 @@ final public class MessageFetcher extends Thread
         catch(Throwable t)
         {
             //size is invalid
-            log.logMessage("invalid message size: " + dataSize + "request failed.");
+            LogStore.logMessage("invalid message size: " + dataSize + "request failed.");
             throw new Exception("Invalid Message. Message size is 0.");
         }
         if(msgSize == 0){
             throw new Exception("Invalid Message. Message size is 0.");
         }
         if(msgSize < 0){
-            log.logMessage("invalid message size: " + dataSize + "request failed.");
+            LogStore.logMessage("invalid message size: " + dataSize + "request failed.");
             throw new Exception("Invalid Message. Message size is invalid.");
         }
-        log.logMessage("msg size: " + msgSize + " fetching...");
+        LogStore.logMessage("msg size: " + msgSize + " fetching...");
         payload = null;
         //the buffer grows with the data actually received
         ByteArrayOutputStream received = new ByteArrayOutputStream();
@@ -368,6 +362,6 @@ final public class MessageFetcher extends Thread
             remaining -= n;
         }
         payload = received.toByteArray();
-        log.logMessage("msg/part downloaded");
+        LogStore.logMessage("msg/part downloaded");
     }    
  }

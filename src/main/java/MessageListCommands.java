@@ -62,9 +62,9 @@ public final class MessageListCommands implements CommandListener
                     // Assumes a space follows the ID; with none, indexOf returns -1 and substring
                     // throws.
                     String cid     = fmtedHeader.substring(0, fmtedHeader.indexOf(" "));
-                    String retVal  = new ContactStore().findUserName(cid);
+                    String retVal  = ContactStore.findUserName(cid);
                     String afKey   = retVal + fmtedHeader.substring(fmtedHeader.indexOf(" "));
-                    new AutoFetchedStore().removeAutoFetchedHeader(afKey);
+                    AutoFetchedStore.removeAutoFetchedHeader(afKey);
                 }
 
 				// Get the message type from the header
@@ -76,7 +76,7 @@ public final class MessageListCommands implements CommandListener
 
 				// The body is fetched with the numeric header, the same key used by the delete
 				// branch.
-				byte[] msgData = new MessageStore().getMessageBody(fmtedHeader);
+				byte[] msgData = MessageStore.getMessageBody(fmtedHeader);
 
                 // Type 4 is the number formatHeader gives to "MM".
                 if(type == 4)
@@ -114,13 +114,13 @@ public final class MessageListCommands implements CommandListener
                     //
                     fmtedHeader = fmtedHeader.substring(fmtedHeader.indexOf("AF:") + 3);
                     String cid     = fmtedHeader.substring(0, fmtedHeader.indexOf(" "));
-                    String retVal  = new ContactStore().findUserName(cid);
+                    String retVal  = ContactStore.findUserName(cid);
                     String afKey   = retVal + fmtedHeader.substring(fmtedHeader.indexOf(" "));
-                    new AutoFetchedStore().removeAutoFetchedHeader(afKey);
+                    AutoFetchedStore.removeAutoFetchedHeader(afKey);
                 }
 
                 // Deletes using the numeric header, so formatHeader must have succeeded first.
-                new MessageStore().deleteMessage(fmtedHeader);
+                MessageStore.deleteMessage(fmtedHeader);
             }
 
             // Refresh the message list.
@@ -149,9 +149,9 @@ public final class MessageListCommands implements CommandListener
                 //
                 listEntry = listEntry.substring(listEntry.indexOf("AF:") + 3);
                 String cid     = listEntry.substring(0, listEntry.indexOf(" "));
-                String retVal  = new ContactStore().findUserName(cid);
+                String retVal  = ContactStore.findUserName(cid);
                 String afKey   = retVal + listEntry.substring(listEntry.indexOf(" "));
-                new AutoFetchedStore().removeAutoFetchedHeader(afKey);
+                AutoFetchedStore.removeAutoFetchedHeader(afKey);
             }
 
             String fromId = listEntry.substring(0, listEntry.indexOf(" "));
@@ -169,8 +169,7 @@ public final class MessageListCommands implements CommandListener
 				}
 			}
 
-            ContactStore contStore = new ContactStore();
-            String retVal  = contStore.findUserName(fromId);
+            String retVal  = ContactStore.findUserName(fromId);
 
             // The recipient is handed to the compose screens through the registry under "TO".
             ObjectRegistry.put("TO", retVal);
@@ -210,9 +209,9 @@ public final class MessageListCommands implements CommandListener
                     //
                     fmtedHeader = fmtedHeader.substring(fmtedHeader.indexOf("AF:") + 3);
                     String cid     = fmtedHeader.substring(0, fmtedHeader.indexOf(" "));
-                    String retVal  = new ContactStore().findUserName(cid);
+                    String retVal  = ContactStore.findUserName(cid);
                     String afKey   = retVal + fmtedHeader.substring(fmtedHeader.indexOf(" "));
-                    new AutoFetchedStore().removeAutoFetchedHeader(afKey);
+                    AutoFetchedStore.removeAutoFetchedHeader(afKey);
                 }
 
 				// Get the message type from the header
@@ -220,7 +219,7 @@ public final class MessageListCommands implements CommandListener
 				int endIndex   = fmtedHeader.indexOf(" ", startIndex + 1);
                 int type = Integer.parseInt(fmtedHeader.substring(startIndex + 1, endIndex));
 
-				byte[] msgData = new MessageStore().getMessageBody(fmtedHeader);
+				byte[] msgData = MessageStore.getMessageBody(fmtedHeader);
 
 				// The body and numeric type reach ComposeForm through the registry rather than the
 				// constructor.
@@ -250,11 +249,10 @@ public final class MessageListCommands implements CommandListener
                     int index = 0;
 
                     Vector parts = new Vector();
-                    MmStore mmStore = new MmStore();
                     while((index < partNums.length()) && (partNums.indexOf(" ", index) != -1))
                     {
                         MessagePart mp =
-                            mmStore.fetchPart(Integer.parseInt(partNums.substring(index, partNums.indexOf(" ", index)).trim()));
+                            MmStore.fetchPart(Integer.parseInt(partNums.substring(index, partNums.indexOf(" ", index)).trim()));
                         // Parts that cannot be fetched are skipped, so the list may be shorter
                         // than the list of numbers.
                         if(mp != null)
@@ -310,7 +308,7 @@ public final class MessageListCommands implements CommandListener
         {
             // An error occurred
             // Bad Message type
-            new LogStore().logMessage("Invalid Saved Message Type. Error reformatting headers.");
+            LogStore.logMessage("Invalid Saved Message Type. Error reformatting headers.");
             throw new Exception("Invalid Saved Message Type. Error reformatting headers.");
         }
 

@@ -23,12 +23,9 @@ public final class MessagePartsList extends List
 		if (null != ObjectRegistry.get("MM_MSG_PARTS"))
 		{
 			parts=(Vector)ObjectRegistry.get("MM_MSG_PARTS");
-			MmStore store=new MmStore();
 			for (int i=0;i<parts.size();i++)
 			{
 				int number=((Integer)parts.elementAt(i)).intValue();
-				// The part is fetched through a static call, so the store instance above is
-				// unused.
 				MessagePart part=MmStore.fetchPart(number);
 				// Part types: 0 text, 1 voice, 2 picture, 3 video
 				if (part.type == 0)

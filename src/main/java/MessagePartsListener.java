@@ -50,8 +50,7 @@ public final class MessagePartsListener implements CommandListener
 				int p = ((Integer) parts.elementAt(i)).intValue();
 				if(p == pi)
 				{
-					MmStore ms = new MmStore();
-					ms.deletePart(pi);
+					MmStore.deletePart(pi);
 					parts.removeElementAt(i);
 					break;
 				}

@@ -16,12 +16,11 @@ public final class MessageSaveListener extends MenuCommandListener {
             String buddyName = form.messageTitle;
             Vector entriesV = form.parts;
 
-            MmStore mms = new MmStore();
             StringBuffer buffer = new StringBuffer();
 
             for(int i=0; i < entriesV.size(); i++) {
                 MessagePart entry = (MessagePart)entriesV.elementAt(i);
-                int messageId = mms.saveMessagePart(entry);
+                int messageId = MmStore.saveMessagePart(entry);
 
                 if(messageId < 1)  { //some error
                     Alert alert = new Alert("", "Error saving MM Message.", null, AlertType.ERROR);
@@ -36,8 +35,7 @@ public final class MessageSaveListener extends MenuCommandListener {
             }
 
             String mmsIds = buffer.toString().trim();
-            MessageStore store = new MessageStore();
-            store.saveMessage(buddyName, mmsIds.getBytes()); 
+            MessageStore.saveMessage(buddyName, mmsIds.getBytes()); 
 
             try {
                 Alert alert = new Alert("", "Message Saved.", null, AlertType.CONFIRMATION);

@@ -35,7 +35,7 @@ public final class MessageServer implements Runnable {
 			Connector.open("serversocket://:" + port,
 				Connector.READ | Connector.WRITE);
 
-		new LogStore().logMessage("ServerSocket initialized sucessfully...");
+		LogStore.logMessage("ServerSocket initialized sucessfully...");
 	}
 
 	public static final boolean startServer() {
@@ -49,7 +49,7 @@ public final class MessageServer implements Runnable {
 				t.start();
 				return true;
 			} catch (Exception e) {
-				new LogStore().logMessage("Error starting MessageExchange: " + e.toString());
+				LogStore.logMessage("Error starting MessageExchange: " + e.toString());
 				return false;
 			}
 		} else {
@@ -71,8 +71,7 @@ public final class MessageServer implements Runnable {
 
 	public final void run() {
 
-		LogStore ls = new LogStore();
-		ls.logMessage("Message Exchange started...");
+		LogStore.logMessage("Message Exchange started...");
 		
 		try {
 			while(running) {
@@ -85,8 +84,8 @@ public final class MessageServer implements Runnable {
 				rh.start();
 			}
 		} catch (Exception e) {
-			ls.logMessage("MessageExchange Error: " + e.toString());
+			LogStore.logMessage("MessageExchange Error: " + e.toString());
 		}
-		ls.logMessage("Message Exchange stoped.");
+		LogStore.logMessage("Message Exchange stoped.");
 	}// run ends
 }

@@ -21,8 +21,7 @@ public final class MmStore {
 			mm.closeRecordStore();
 		}
 		catch (Exception e) {
-			LogStore log = new LogStore();
-			log.logMessage("Error saving MM Message part to MMStore: "+e.getMessage());
+			LogStore.logMessage("Error saving MM Message part to MMStore: "+e.getMessage());
 			recordNum = -1;
 		}
 		
@@ -42,8 +41,7 @@ public final class MmStore {
 			mm.setRecord(recordId, recData, 0, recData.length);
 		}
 		catch (Exception e) {
-			LogStore log = new LogStore();
-			log.logMessage("Error deleting MM Message part from MMStore: "+e.getMessage());
+			LogStore.logMessage("Error deleting MM Message part from MMStore: "+e.getMessage());
 		}
 		finally {
 			if (mm != null) try { mm.closeRecordStore(); } catch (Exception e) { }
@@ -69,8 +67,7 @@ public final class MmStore {
 			out = new MessagePart(part);
 		}
 		catch (Exception e) {
-			LogStore log = new LogStore();
-			log.logMessage("Error fetching MM Message part by ID from MMStore: "+e.getMessage());
+			LogStore.logMessage("Error fetching MM Message part by ID from MMStore: "+e.getMessage());
 		}
 		finally {
 			if (mm != null) try { mm.closeRecordStore(); } catch (Exception e) { }

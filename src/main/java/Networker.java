@@ -54,7 +54,6 @@ public final class Networker extends Thread {
     }
 
     public final void run() {
-        LogStore logGer = new LogStore();
 
         try {
             SettingsStore settingsStore = new SettingsStore();
@@ -103,9 +102,8 @@ public final class Networker extends Thread {
                         // Deliver all messages from the Outbox...
                         ObjectRegistry.put("OUTBOX", "true");
 
-                        OutboxStore outbox = new OutboxStore();
 
-                        Vector outboxRecords = outbox.listOutboxRecipients();
+                        Vector outboxRecords = OutboxStore.listOutboxRecipients();
 
                         if (outboxRecords != null && outboxRecords.size() > 0) {
                             for (int i = 0; i < outboxRecords.size(); i++) {
@@ -114,16 +112,16 @@ public final class Networker extends Thread {
                                 // Don't allow try to deliver the message if user does not have Login Info
                                 // Unless the message is Create/Update Account request...
                                 if ((userName == null || password == null) && recipient.startsWith("register") == false) {
-                                    logGer.logMessage("Message " + recipient + " can not be delivered as Login Info not available.");
+                                    LogStore.logMessage("Message " + recipient + " can not be delivered as Login Info not available.");
 
                                     continue;
                                 }
 
-                                byte[] message = outbox.getOutboxMessage(recipient);
+                                byte[] message = OutboxStore.getOutboxMessage(recipient);
 
                                 if (message == null) {
                                     String err = "Unable to retrieve message from Outbox. Please contact Support.";
-                                    logGer.logMessage(err);
+                                    LogStore.logMessage(err);
                                     continue;
                                 }
 
@@ -137,7 +135,7 @@ public final class Networker extends Thread {
                                     // With no login yet only a register message gets here; it is sent with a blank login.
                                     deliverMessage((userName == null ? "" : userName), (password == null ? "" : password), serverDetails[0], serverDetails[1], serverDetails[2], encryptionPref, dest, type, message);
 
-                                    outbox.removeFromOutbox(recipient);
+                                    OutboxStore.removeFromOutbox(recipient);
 
                                     currentScreen = midlet.getCurrentScreen();
                                     if (currentScreen != null) {
@@ -150,8 +148,7 @@ public final class Networker extends Thread {
                                     if ("9".equals(mEX.getMessage())) {
                                         showLoginError(midlet);
                                     } else {
-                                        LogStore logMessage = new LogStore();
-                                        logMessage.logMessage("Error delivering message: " + mEX.getMessage() + " ");
+                                        LogStore.logMessage("Error delivering message: " + mEX.getMessage() + " ");
                                     }
                                 }
                             }
@@ -206,15 +203,11 @@ public final class Networker extends Thread {
                         Vector fNewMsgs = new Vector();
 
                         if (nMsgsCopy.size() > 0) {
-                            AutoFetchStore afs = new AutoFetchStore();
-                            Vector sNames = afs.getUserNames();
+                            Vector sNames = AutoFetchStore.getUserNames();
 
                             if (sNames == null || sNames.size() == 0) {
                                 fNewMsgs = nMsgsCopy;
                             } else {
-                                AutoFetchedStore afs2 = new AutoFetchedStore();
-                                MessageStore ms = new MessageStore();
-                                ContactStore cs = new ContactStore();
 
                                 for (int i = 0; i < nMsgsCopy.size(); i++) {
                                     String hdr = (String) nMsgsCopy.elementAt(i);
@@ -233,10 +226,10 @@ public final class Networker extends Thread {
 
                                             if (msg != null && msg.length > 0) {
                                                 String adr = hdr.substring(0, hdr.indexOf(" "));
-                                                String emaill = cs.findScreenName(adr);
+                                                String emaill = ContactStore.findScreenName(adr);
                                                 String savedHdr = emaill + hdr.substring(hdr.indexOf(" "));
-                                                ms.saveMessage(savedHdr, msg);
-                                                afs2.addAutoFetchedHeader(hdr);
+                                                MessageStore.saveMessage(savedHdr, msg);
+                                                AutoFetchedStore.addAutoFetchedHeader(hdr);
 
                                                 currentScreen = midlet.getCurrentScreen();
                                                 if (currentScreen != null) {
@@ -310,10 +303,10 @@ public final class Networker extends Thread {
                                 curTime = System.currentTimeMillis();
                             }
                         } catch (InterruptedException iEX) {
-                            logGer.logMessage("Error with Networker sleeper: " + iEX.toString());
+                            LogStore.logMessage("Error with Networker sleeper: " + iEX.toString());
                         }
                     } catch (Exception ex) {
-                        logGer.logMessage("Error with Networker: " + ex.toString());
+                        LogStore.logMessage("Error with Networker: " + ex.toString());
 
                         // A fetch time of -1 requests an immediate fetch; leave the sync screen for the main menu...
                         if (nextFetchTime == -1) {
@@ -363,17 +356,16 @@ public final class Networker extends Thread {
                     }
                 }
             } else {
-                logGer.logMessage("Error delivering messages. Server information not available. Please contact support OR Select Settings->Server->Use Default");
+                LogStore.logMessage("Error delivering messages. Server information not available. Please contact support OR Select Settings->Server->Use Default");
             }
         } catch (Exception X) {
-            logGer.logMessage(X.toString());
+            LogStore.logMessage(X.toString());
         }
     }
 
     private void deliverMessage(String userName, String password, String proxyInfo, String proxyPort, String proxyPort2, String encryptionPref, String destination, String type, byte[] message) throws Exception {
 
-        LogStore logMessage = new LogStore();
-        logMessage.logMessage("Delivering new message to: " + destination);
+        LogStore.logMessage("Delivering new message to: " + destination);
 
         try {
             int msgType = Integer.parseInt(type);
@@ -406,7 +398,7 @@ public final class Networker extends Thread {
                     start = idx + 1;
                 }
 
-                logMessage.logMessage("No of MM Message parts: " + parts.size());
+                LogStore.logMessage("No of MM Message parts: " + parts.size());
             }
 
             String usName = userName;
@@ -471,20 +463,19 @@ public final class Networker extends Thread {
             HttpConnection con = (HttpConnection) Connector.open(proxyURL, Connector.READ_WRITE);
             con.setRequestMethod("POST");
 
-            logMessage.logMessage("Opening os...");
+            LogStore.logMessage("Opening os...");
             OutputStream os = con.openOutputStream();
-            logMessage.logMessage("os opened.");
+            LogStore.logMessage("os opened.");
 
             if (msgType == 4) {
-                logMessage.logMessage("Sending MM message...");
-                MmStore mmStore = new MmStore();
+                LogStore.logMessage("Sending MM message...");
 
                 // Go through each part, writing its type, its length padded with 'X' to 10 chars, then its data.
                 for (int i = 0; i < parts.size(); i++) {
-                    logMessage.logMessage("Sending MMMsg Part: " + (i + 1));
+                    LogStore.logMessage("Sending MMMsg Part: " + (i + 1));
                     int partId = ((Integer) parts.elementAt(i)).intValue();
 
-                    MessagePart mp = mmStore.fetchPart(partId);
+                    MessagePart mp = MmStore.fetchPart(partId);
 
                     os.write(mp.type);
 
@@ -501,14 +492,14 @@ public final class Networker extends Thread {
                     os.write(mp.data);
                 }
             } else {
-                logMessage.logMessage("Sending message...");
-                logMessage.logMessage("message size: " + message.length);
+                LogStore.logMessage("Sending message...");
+                LogStore.logMessage("message size: " + message.length);
                 os.write(message);
             }
 
             os.flush();
             con.getResponseCode();
-            logMessage.logMessage("msg submitted.");
+            LogStore.logMessage("msg submitted.");
 
             // Delete all MultiMedia parts once the server has answered...
             if (parts != null) {
@@ -520,9 +511,9 @@ public final class Networker extends Thread {
 
             // If User Registration or Change Password then we need to process the reply...
             if (destination.indexOf(MenuKeys.commandKeys[0]) != -1 || destination.indexOf(MenuKeys.commandKeys[1]) != -1) {
-                logMessage.logMessage("Opening is...");
+                LogStore.logMessage("Opening is...");
                 InputStream is = con.openInputStream();
-                logMessage.logMessage("is opened.");
+                LogStore.logMessage("is opened.");
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 int b;
                 while ((b = is.read()) != -1) {
@@ -546,8 +537,7 @@ public final class Networker extends Thread {
                 // Log reply message to Inbox
                 String sub = subjx;
                 String nHeader = sub + " " + 0 + " " + currentTimestamp();
-                MessageStore ms = new MessageStore();
-                ms.saveMessage(nHeader, baos.toByteArray());
+                MessageStore.saveMessage(nHeader, baos.toByteArray());
 
                 //Signal alert for the user...                
                 IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
@@ -571,13 +561,12 @@ public final class Networker extends Thread {
 
             con.close();
         } catch (Exception x) {
-            logMessage.logMessage("Exception sending message: " + x.toString());
+            LogStore.logMessage("Exception sending message: " + x.toString());
             throw x;
         }
     }
 
     private Vector fetchMessageHeaders(String userName, String password, String proxyInfo, String proxyPort, String proxyPort2, String encryptionPref) throws Exception {
-        LogStore logMessage = new LogStore();
 
         Vector msgHeaders = new Vector();
 
@@ -645,7 +634,7 @@ public final class Networker extends Thread {
             is.close();
             con.close();
         } catch (Exception x) {
-            logMessage.logMessage("Exception fetching new message hedaders: " + x.toString());
+            LogStore.logMessage("Exception fetching new message hedaders: " + x.toString());
             throw x;
         }
 
@@ -664,8 +653,7 @@ public final class Networker extends Thread {
         }
 
         if (fetcher.failed == true) {
-            LogStore logMsg = new LogStore();
-            logMsg.logMessage("Error fetching SYSTEM message: " + header + ". Error: " + fetcher.errorMessage);
+            LogStore.logMessage("Error fetching SYSTEM message: " + header + ". Error: " + fetcher.errorMessage);
 
             return null;
         } else if (fetcher.done == true) {
@@ -701,8 +689,7 @@ public final class Networker extends Thread {
         }
 
         if (sender == null || sender.length() == 0 || sender.indexOf("!") != -1 || sender.indexOf("#") != -1 || sender.indexOf("$") != -1 || sender.indexOf("%") != -1 || sender.indexOf("^") != -1 || sender.indexOf("&") != -1 || sender.indexOf("*") != -1 || sender.indexOf("(") != -1 || sender.indexOf(")") != -1 || sender.indexOf("{") != -1 || sender.indexOf("}") != -1 || sender.indexOf("[") != -1 || sender.indexOf("]") != -1 || sender.indexOf("|") != -1 || sender.indexOf("\\") != -1 || sender.indexOf(":") != -1 || sender.indexOf(";") != -1 || sender.indexOf("\"") != -1 || sender.indexOf("'") != -1 || sender.indexOf("<") != -1 || sender.indexOf(">") != -1 || sender.indexOf("?") != -1 || sender.indexOf("/") != -1 || sender.indexOf(",") != -1 || sender.indexOf("=") != -1 || sender.indexOf(" ") != -1) {
-            LogStore logMsg = new LogStore();
-            logMsg.logMessage("Invalid message header: " + line);
+            LogStore.logMessage("Invalid message header: " + line);
 
             return null;
         }
@@ -719,15 +706,13 @@ public final class Networker extends Thread {
         try {
             t = Integer.parseInt(type);
         } catch (Throwable th) {
-            LogStore logMsg = new LogStore();
-            logMsg.logMessage("Invalid message header: " + line);
+            LogStore.logMessage("Invalid message header: " + line);
 
             return null;
         }
 
         if (t < 0 || t > 4) {
-            LogStore logMsg = new LogStore();
-            logMsg.logMessage("Invalid message header: " + line);
+            LogStore.logMessage("Invalid message header: " + line);
 
             return null;
         }
@@ -746,7 +731,6 @@ public final class Networker extends Thread {
             String command = header.substring(0, idx);
             String msgId = header.substring(idx2 + 1);
 
-            MessageStore ms = new MessageStore();
 
             if (command.startsWith("grp")) {
                 // New Group message...
@@ -766,7 +750,7 @@ public final class Networker extends Thread {
 
                 String text = body + " group is available. Please activate it if you want to receive messages in this group.";
 
-                ms.saveMessage(inboxHeader, text.getBytes());
+                MessageStore.saveMessage(inboxHeader, text.getBytes());
 
                 //Signal alert for the user...
                 IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
@@ -804,7 +788,7 @@ public final class Networker extends Thread {
 
                 String text = body + " New Ad category is available. Please see Inbox->Saved Messages and select Settings->Message Filter->Groups to activate AdCat(s).";
 
-                ms.saveMessage(inboxHeader, text.getBytes());
+                MessageStore.saveMessage(inboxHeader, text.getBytes());
 
                 //Signal alert for the user...
                 IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
@@ -847,7 +831,7 @@ public final class Networker extends Thread {
 
                 String text = body;
 
-                ms.saveMessage(inboxHeader, text.getBytes());
+                MessageStore.saveMessage(inboxHeader, text.getBytes());
 
                 //Signal alert for the user...
                 IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
@@ -885,7 +869,7 @@ public final class Networker extends Thread {
 
                 String text = body;
 
-                ms.saveMessage(inboxHeader, text.getBytes());
+                MessageStore.saveMessage(inboxHeader, text.getBytes());
 
                 //Signal alert for the user...
                 IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
@@ -923,7 +907,7 @@ public final class Networker extends Thread {
 
                 String text = body;
 
-                ms.saveMessage(inboxHeader, text.getBytes());
+                MessageStore.saveMessage(inboxHeader, text.getBytes());
 
                 //Signal alert for the user...
                 IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
@@ -961,7 +945,7 @@ public final class Networker extends Thread {
 
                 String text = body;
 
-                ms.saveMessage(inboxHeader, text.getBytes());
+                MessageStore.saveMessage(inboxHeader, text.getBytes());
 
                 //Signal alert for the user...
                 IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
@@ -995,7 +979,7 @@ public final class Networker extends Thread {
 
                 String text = "Group '" + fr.type + "' is withdrawn.";
 
-                ms.saveMessage(inboxHeader, text.getBytes());
+                MessageStore.saveMessage(inboxHeader, text.getBytes());
 
                 gs.deleteGroup(sMsg);
 
@@ -1027,7 +1011,7 @@ public final class Networker extends Thread {
 
                 String text = "Ad Category '" + fr.type + "' is withdrawn.";
 
-                ms.saveMessage(inboxHeader, text.getBytes());
+                MessageStore.saveMessage(inboxHeader, text.getBytes());
 
                 acs.deleteAdCat(sMsg);
 
@@ -1059,7 +1043,7 @@ public final class Networker extends Thread {
 
                 String text = "Song '" + station.category + "' is withdrawn and can not be downloaded or played live.";
 
-                ms.saveMessage(inboxHeader, text.getBytes());
+                MessageStore.saveMessage(inboxHeader, text.getBytes());
 
                 ss.deleteSong(sMsg);
 
@@ -1078,11 +1062,9 @@ public final class Networker extends Thread {
                     }
                 }
             } else if (command.startsWith("deletecontest")) {
-                ContestStore cs = new ContestStore();
-
                 String sMsg = new String(msg);
 
-                TrackRecord tr = cs.getContestById(sMsg);
+                TrackRecord tr = ContestStore.getContestById(sMsg);
 
                 // Create a message in Inbox...
                 String grp = "DeleteContest";
@@ -1091,9 +1073,9 @@ public final class Networker extends Thread {
 
                 String text = "Contest '" + tr.artist + "' has expired/withdrawn.";
 
-                ms.saveMessage(inboxHeader, text.getBytes());
+                MessageStore.saveMessage(inboxHeader, text.getBytes());
 
-                cs.deleteContest(sMsg);
+                ContestStore.deleteContest(sMsg);
 
                 // Refresh the current screen...
                 IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
@@ -1112,13 +1094,11 @@ public final class Networker extends Thread {
             } else if (command.startsWith("deleteyellowpage")) {
                 String sMsg = new String(msg);
 
-                YellowPageStore yps = new YellowPageStore();
-                yps.deleteYellowPage(sMsg);
+                YellowPageStore.deleteYellowPage(sMsg);
             } else if (command.startsWith("deleteradio")) {
                 String sMsg = new String(msg);
 
-                RadioChannelStore rcs = new RadioChannelStore();
-                rcs.deleteChannel(sMsg);
+                RadioChannelStore.deleteChannel(sMsg);
             }
         }
     }
@@ -1128,17 +1108,15 @@ public final class Networker extends Thread {
             return;
         }
 
-        LogStore logMsg = new LogStore();
-        logMsg.logMessage("Applying msg filter...");
+        LogStore.logMessage("Applying msg filter...");
 
         SettingsStore ss = new SettingsStore();
         String filterExpr = ss.getUsersFilter();
 
-        ContactStore cStore = new ContactStore();
         GroupStore gStore = new GroupStore();
         AdCatStore aStore = new AdCatStore();
 
-        Vector contacts = cStore.loadContacts();
+        Vector contacts = ContactStore.loadContacts();
 
         Vector groups = gStore.listGroups();
         Vector ads = aStore.listAdCats();
@@ -1150,7 +1128,7 @@ public final class Networker extends Thread {
             // Sender...
             String sender = msgHeader.substring(0, idx);
             String send = sender.toLowerCase();
-            logMsg.logMessage("Rcvd msg from: " + send);
+            LogStore.logMessage("Rcvd msg from: " + send);
 
             boolean isGroupFound = false;
             boolean isGroupActive = false;
@@ -1203,7 +1181,7 @@ public final class Networker extends Thread {
                 } else {
                     // Any filter setting other than "false" accepts every sender...
                     if (!filterExpr.equals("false") && !filterExpr.equals("FALSE")) {
-                        forwardTo = cStore.findScreenName(send);
+                        forwardTo = ContactStore.findScreenName(send);
                     } else {
                         // Is sender one of our contacts?                    
                         for (int i = 0; contacts != null && i < contacts.size(); i++) {
@@ -1216,7 +1194,7 @@ public final class Networker extends Thread {
 
                             if (foAddr.equals(send)) {
                                 isOurContact = true;
-                                forwardTo = cStore.findScreenName(send);
+                                forwardTo = ContactStore.findScreenName(send);
                                 break;
                             }
                         }
@@ -1321,13 +1299,11 @@ public final class Networker extends Thread {
         SettingsStore settingsStore = new SettingsStore();
         String flag = settingsStore.getSettingFlag();
         if (flag.equals("true")) {
-            LogStore logGer = new LogStore();
-            logGer.logMessage("User A: true");
+            LogStore.logMessage("User A: true");
 
             return;
         } else {
-            LogStore logGer = new LogStore();
-            logGer.logMessage("User A: false");
+            LogStore.logMessage("User A: false");
         }
 
         String usName = userName;
@@ -1376,16 +1352,14 @@ public final class Networker extends Thread {
             InputStream is = con.openInputStream();
             is.read(data);
         } catch (Exception e) {
-            LogStore lgX = new LogStore();
-            lgX.logMessage("Error connecting to server to auth user: " + e.toString());
+            LogStore.logMessage("Error connecting to server to auth user: " + e.toString());
         }
 
         int flg = data[0];
 
         // 7 means the account is active; any other code becomes the exception message
         if (flg == 7) {
-            LogStore lgX = new LogStore();
-            lgX.logMessage("Setting User A: true");
+            LogStore.logMessage("Setting User A: true");
 
             settingsStore.enableSettingFlag();
 
@@ -1403,8 +1377,7 @@ public final class Networker extends Thread {
 
         String text = "Error connecting to server. Your Login or Password is invalid. Please correct your Login and Password in Login Info. You will also receive an email from MultipleX server with your account details.";
 
-        MessageStore ms = new MessageStore();
-        ms.saveMessage(header, text.getBytes());
+        MessageStore.saveMessage(header, text.getBytes());
 
         Displayable currentScreen = midlet.getCurrentScreen();
 

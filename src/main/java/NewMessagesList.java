@@ -56,9 +56,8 @@ public final class NewMessagesList extends List {
    */
 
 	private static Vector loadMessages() {
-		NewMessageStore store = new NewMessageStore();
 
-		return store.getNewMessageHeaders();
+		return NewMessageStore.getNewMessageHeaders();
 	}
 
 	/**

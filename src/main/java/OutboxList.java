@@ -38,8 +38,7 @@ public final class OutboxList extends List {
     }
 
     private static Vector loadOutbox() {
-    	OutboxStore store = new OutboxStore();
-        return store.listOutboxRecipients();
+        return OutboxStore.listOutboxRecipients();
     }
 
     private static String formatOutboxEntry(String coded) {

@@ -58,8 +58,7 @@ public final class PasswordChangeListener implements CommandListener {
 			}
 
 			// save the details to the store.
-			ExternalAppStore store = new ExternalAppStore();
-			store.saveAppDetails(appName, password);
+			ExternalAppStore.saveAppDetails(appName, password);
 			midlet.setScreen(new DelayedScreen("", "Password changed.", 3000,
 					new ExternalApplicationsList()));
 		} else if (label.startsWith("Cancel") || label.startsWith("Back")) {

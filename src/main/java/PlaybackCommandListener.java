@@ -13,8 +13,7 @@ public final class PlaybackCommandListener implements CommandListener
       	     StreamingRadioForm strmForm = (StreamingRadioForm)d;
       	     strmForm.authenticator.stopPlayback();
      	     String userName = strmForm.userName;
-     	     RadioChannelStore cReader = new RadioChannelStore();
-     	     UrlEncodedRecord selRec = cReader.findChannel(userName);
+     	     UrlEncodedRecord selRec = RadioChannelStore.findChannel(userName);
 
      	     String recipient = selRec.recipient;
      	     String subject  = selRec.subject;

@@ -33,12 +33,10 @@ public final class RadioChannelFilterList extends List
         /* Items = distinct channel subjects */
 
         Vector groupList = null;
-        RadioChannelStore rs = null;
         // The country filter is stored as groupName.
         this.groupName   = countryFilter;
         
-            rs = new RadioChannelStore();
-            groupList = rs.listChannelsInCountry(countryFilter);
+            groupList = RadioChannelStore.listChannelsInCountry(countryFilter);
         
 
         if (groupList != null && groupList.size() > 0)

@@ -27,9 +27,7 @@ public final class RadioChannelForm extends Form
 	{
 		super("Radio Channels");
 		channelId = chId;
-		RadioChannelStore ps = new RadioChannelStore();
-		// The store instance made above is unused, since findChannel is static. An unknown ID
-		// makes pr null, and the next line then throws.
+		// An unknown ID makes pr null, and the next line then throws.
 		Object mr = RadioChannelStore.findChannel(chId);
 		UrlEncodedRecord pr = (UrlEncodedRecord) mr;
 		TextField tf = new TextField("Name", pr.sender, 20, TextField.UNEDITABLE);

@@ -14,8 +14,7 @@ public final class RadioChannelList extends List {
 	super.setFitPolicy(List.TEXT_WRAP_OFF);
 
 	// Load the channels
-	RadioChannelStore cs = new RadioChannelStore();
-	Vector channels = cs.listChannels();
+	Vector channels = RadioChannelStore.listChannels();
 
 	if (channels != null) {
 

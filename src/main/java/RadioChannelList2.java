@@ -32,8 +32,7 @@ public final class RadioChannelList2 extends List
 		this.stateCode = stateCode;
 		this.cityCode = cityCode;
 
-		RadioChannelStore store = new RadioChannelStore();
-		Vector channels = store.listChannelsInCountryOfTypeAndCategory(countryCode, stateCode, cityCode);
+		Vector channels = RadioChannelStore.listChannelsInCountryOfTypeAndCategory(countryCode, stateCode, cityCode);
 		
 		if (channels != null && channels.size() > 0) {
 			

@@ -38,14 +38,12 @@ public final class RadioChannelList3 extends List
         /* Items = distinct channel status values */
 
         Vector statusList = null;
-        // The store is always created and queried, even for empty filters; only a null or empty
+        // The store is always queried, even for empty filters; only a null or empty
         // result skips the list items.
-        RadioChannelStore rs = null;
         this.countryName = countryFilter;
         this.stateName   = stateFilter;
 
-        rs = new RadioChannelStore();
-        statusList = rs.listChannelsInCountryOfType(countryFilter, stateFilter);
+        statusList = RadioChannelStore.listChannelsInCountryOfType(countryFilter, stateFilter);
 
         if (statusList != null && statusList.size() > 0)
         {

@@ -40,7 +40,7 @@ public final class RadioChannelStore
     }
     catch(Exception e)
     {
-      new LogStore().logMessage("Error adding new RC to RC store: " + e.getMessage());
+      LogStore.logMessage("Error adding new RC to RC store: " + e.getMessage());
 
     }
   }
@@ -76,7 +76,7 @@ public final class RadioChannelStore
     }
     catch(Exception e)
     {
-      new LogStore().logMessage("Error deleting RC from RC store: " + e.getMessage());
+      LogStore.logMessage("Error deleting RC from RC store: " + e.getMessage());
     }
   }
 
@@ -110,7 +110,7 @@ public final class RadioChannelStore
     }
     catch(Exception e)
     {
-      new LogStore().logMessage("Error listing Radio Channels from store: " + e.getMessage());
+      LogStore.logMessage("Error listing Radio Channels from store: " + e.getMessage());
     }
     return channels;
   }
@@ -141,7 +141,7 @@ public final class RadioChannelStore
     }
     catch(Exception e)
     {
-      new LogStore().logMessage("Error listing Radio Channels in country from store: " + e.getMessage());
+      LogStore.logMessage("Error listing Radio Channels in country from store: " + e.getMessage());
     }
     return channels;
   }
@@ -172,7 +172,7 @@ public final class RadioChannelStore
     }
     catch(Exception e)
     {
-      new LogStore().logMessage("Error listing album in type from DownloadSong store: " + e.getMessage());
+      LogStore.logMessage("Error listing album in type from DownloadSong store: " + e.getMessage());
     }
     return channels;
   }
@@ -205,7 +205,7 @@ public final class RadioChannelStore
     }
     catch(Exception e)
     {
-      new LogStore().logMessage("Error listing album in type from DownloadSong store: " + e.getMessage());
+      LogStore.logMessage("Error listing album in type from DownloadSong store: " + e.getMessage());
     }
     return channels;
   }
@@ -236,7 +236,7 @@ public final class RadioChannelStore
     }
     catch(Exception e)
     {
-      new LogStore().logMessage("Error listing album in type from DownloadSong store: " + e.getMessage());
+      LogStore.logMessage("Error listing album in type from DownloadSong store: " + e.getMessage());
     }
     return null;
   }

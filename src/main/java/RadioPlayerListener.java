@@ -16,8 +16,7 @@ public final class RadioPlayerListener implements PlayerListener {
             try {
                 this.radioScreen.startPlayback();
             } catch (Exception ex) {
-            	LogStore store = new LogStore();
-                store.logMessage("Error loading player: "+ex.toString());
+                LogStore.logMessage("Error loading player: "+ex.toString());
                 
                 Alert alert = new Alert("Error playing radio live",ex.toString(),null,AlertType.ERROR);
                 alert.setTimeout(Alert.FOREVER);

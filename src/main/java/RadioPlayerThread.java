@@ -31,7 +31,6 @@ public final class RadioPlayerThread extends Thread
 
     public SongDownloader audioSource;
 
-    private LogStore logger;
 
     private RadioPlayerListener playerListener;
 
@@ -55,8 +54,6 @@ public final class RadioPlayerThread extends Thread
             // Start fetching the audio stream
             this.audioSource.start();
 
-            // Create the logger
-            logger = new LogStore();
 
             try
             {
@@ -64,7 +61,7 @@ public final class RadioPlayerThread extends Thread
             }
             catch (Exception e)
             {
-                logger.logMessage("Error loading player: " + e.toString());
+                LogStore.logMessage("Error loading player: " + e.toString());
                 Alert errAlert = new Alert("Error playing radio live",
                         e.toString(), null, AlertType.ERROR);
                 errAlert.setTimeout(Alert.FOREVER);
@@ -74,8 +71,7 @@ public final class RadioPlayerThread extends Thread
         }
         catch (Throwable t)
         {
-            LogStore logStream = new LogStore();
-            logStream.logMessage("Error playing media: " + t.toString());
+            LogStore.logMessage("Error playing media: " + t.toString());
             Alert errAlert = new Alert("Error playing media",
                 t.getMessage(), null, AlertType.ERROR);
             errAlert.setTimeout(Alert.FOREVER);
@@ -87,7 +83,7 @@ public final class RadioPlayerThread extends Thread
     public final void startPlayback() throws MediaException, IOException
     {
         // Fetch the audio data
-        logger.logMessage("Loading Live Player...");
+        LogStore.logMessage("Loading Live Player...");
         // Only one chunk is played per player.
         byte[] songData = this.audioSource.nextChunk();
 
@@ -121,7 +117,7 @@ public final class RadioPlayerThread extends Thread
         }
 
         // Start playing the audio file, finally!
-        logger.logMessage("Player loaded. Starting...");
+        LogStore.logMessage("Player loaded. Starting...");
         this.player.start();
     }
 
@@ -149,8 +145,7 @@ public final class RadioPlayerThread extends Thread
         }
         catch (Exception e)
         {
-            LogStore ls = new LogStore();
-            ls.logMessage("Error stoping player: " + e.toString());
+            LogStore.logMessage("Error stoping player: " + e.toString());
         }
     }
 

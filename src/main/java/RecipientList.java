@@ -61,7 +61,6 @@ public final class RecipientList extends List {
     }
     
     private static Vector loadContacts() {        
-        ContactStore store = new ContactStore();
         return ContactStore.loadContacts();
     }
     

@@ -7,8 +7,7 @@ public final class ReconcileForm2 extends Form
         {
            super("Reconcile");
 
-           Networker networker = null;
-           long fetchTime = networker.getNextFetchTime();
+           long fetchTime = Networker.getNextFetchTime();
            int currenWaitTime  = (int)((fetchTime - System.currentTimeMillis())/1000); // Convert to seconds
 
            if(currenWaitTime > 0)

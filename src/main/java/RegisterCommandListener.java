@@ -93,10 +93,9 @@ public final class RegisterCommandListener implements CommandListener {
         	    
         	    byte[] data = text.toString().getBytes();
         	    
-                OutboxStore store = new OutboxStore();
                 // The request is only queued in the outbox, so the screen reports that it was
                 // submitted, not that registration is done.
-                store.saveOutboxMessage(0, data, "register");
+                OutboxStore.saveOutboxMessage(0, data, "register");
                 
                 midlet.setScreen(new DelayedScreen("","'Register User' request submitted " +
                 		"for delivery. You will soon get the acknowledgement and registration " +

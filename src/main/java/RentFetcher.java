@@ -6,7 +6,6 @@ import javax.microedition.io.StreamConnection;
 public final class RentFetcher {
 
 	public final String fetchRent(String serviceId) throws Exception {
-		LogStore logStore = new LogStore();
 		StreamConnection connection = null; //
 		InputStream inputStream = null;
 		try {
@@ -34,12 +33,12 @@ public final class RentFetcher {
 				rent = rent.substring(0, rent.indexOf("X"));
 			}
 			if (rent.length() <= 0) {
-				logStore.logMessage("Invalid service rent");
+				LogStore.logMessage("Invalid service rent");
 				throw new Exception();
 			}
 			return rent;
 		} catch (Exception ex) {
-			logStore.logMessage("Error fetching " + serviceId + " rent: " + ex.toString());
+			LogStore.logMessage("Error fetching " + serviceId + " rent: " + ex.toString());
 			throw new Exception();
 		} finally {
 			if (inputStream != null) try { inputStream.close(); } catch (Exception e) {}

@@ -78,7 +78,6 @@ public final class RequestHandler extends Thread
         out.close();
         return;
       }
-      new ExternalAppStore();
       // The password must equal the stored details for this application name exactly.
       if (!pw.equals(ExternalAppStore.getAppDetails(an)))
       {
@@ -153,12 +152,10 @@ public final class RequestHandler extends Thread
           }
           // Return the messages sent to this user by sender.
           // Read messages:
-          MessageStore ms = new MessageStore();
-          Vector messageKeys = ms.listMessageKeys();
+          Vector messageKeys = MessageStore.listMessageKeys();
           if ((messageKeys != null) && (messageKeys.size() > 0))
           {
             // Look for the screen name of the passed in user name. If found, look for sender screen name.
-            ContactStore mcs = new ContactStore();
             for (int m=0; m<messageKeys.size(); m++)
             {
               // Get the message key. Format - sender type screenname
@@ -169,7 +166,7 @@ public final class RequestHandler extends Thread
               // Get screen name of this user:
               String existingScreenName;
               // findUserName gives null when the contacts cannot be read; that sender is skipped.
-              if (((existingScreenName = mcs.findUserName(senderUserName)) != null) && (u).equals((existingScreenName.trim())))
+              if (((existingScreenName = ContactStore.findUserName(senderUserName)) != null) && (u).equals((existingScreenName.trim())))
               {
                 // Compare sender screen name with screenName
                 int spaceIx0 = msgLine.indexOf(" ");
@@ -202,7 +199,7 @@ public final class RequestHandler extends Thread
                   out.write(new String("vid").getBytes()); // vid
                 }
                 // Write size:
-                byte[] messageData = ms.getMessageBody(msgLine);
+                byte[] messageData = MessageStore.getMessageBody(msgLine);
                 String size = String.valueOf(messageData.length);
                 int total = 10;
                 // The size is padded with 'X' to 10 characters, e.g. 1234 is sent as "1234XXXXXX".
@@ -295,7 +292,6 @@ public final class RequestHandler extends Thread
           }
           byte data[] = received.toByteArray();
           // Save to Out Box:
-          OutboxStore os = new OutboxStore();
           int mType1;
           // Any unknown type code is saved as video (3).
           if (mt.startsWith("txt"))
@@ -333,8 +329,7 @@ public final class RequestHandler extends Thread
     }
     catch (Exception e)
     {
-      LogStore ms = new LogStore();
-      ms.logMessage("Error in RequestHandler: " + e.toString());
+      LogStore.logMessage("Error in RequestHandler: " + e.toString());
     }
   }
   

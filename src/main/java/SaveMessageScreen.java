@@ -13,8 +13,6 @@ public final class SaveMessageScreen extends MessageCommandListener {
 			String header = mf.header;
 			byte[] data = mf.data;
 
-			MessageStore ms = new MessageStore();
-			// saveMessage is static; the instance above is not used by this call.
 			MessageStore.saveMessage(header, data);
 			try {
 				Alert loginA = new Alert("", "Message Saved.", null,

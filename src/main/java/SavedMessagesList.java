@@ -26,7 +26,6 @@ public final class SavedMessagesList extends List {
 			Vector flaggedMessages = loadFlaggedKeys();
 			
 			String header = null;
-			ContactStore contactStore = new ContactStore();
 			String from = null;
 			
 			String flaggedHeader = null;
@@ -83,7 +82,6 @@ public final class SavedMessagesList extends List {
 	private static Vector loadSavedMessages() {
 		Vector headers = null;
 		
-		MessageStore messageStore = new MessageStore();
 		
 		//check if messages are available
 		headers = MessageStore.listMessageKeys();
@@ -98,8 +96,7 @@ public final class SavedMessagesList extends List {
 	private static Vector loadFlaggedKeys() {
 		Vector flaggedKeys = null;
 		
-		AutoFetchedStore store = new AutoFetchedStore();
-		flaggedKeys = store.getAutoFetchedHeaders();
+		flaggedKeys = AutoFetchedStore.getAutoFetchedHeaders();
 		
 		return flaggedKeys;
 	}

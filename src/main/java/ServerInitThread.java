@@ -5,7 +5,6 @@ import javax.microedition.io.StreamConnection;
 
 public final class ServerInitThread extends Thread {
     public final void run() {
-    	LogStore errlog = new LogStore();
         try {
             //get the server details
             String url = buildServerUrl();
@@ -57,7 +56,7 @@ public final class ServerInitThread extends Thread {
                     }
                 }
                 catch(Exception e) {
-                	errlog.logMessage("Error getting Ac init: " + e.toString());
+                	LogStore.logMessage("Error getting Ac init: " + e.toString());
                 }
                 finally {
                     try {
@@ -77,7 +76,7 @@ public final class ServerInitThread extends Thread {
             }//end while
         }
         catch(Exception e) {
-        	errlog.logMessage("Error starting Ac init thread: " + e.toString());
+        	LogStore.logMessage("Error starting Ac init thread: " + e.toString());
         }
     }
 
@@ -92,8 +91,7 @@ public final class ServerInitThread extends Thread {
                 SmsReceiverThread.startReceiving();
             }
             catch(Exception e) {
-                LogStore log = new LogStore();
-                log.logMessage("Error starting WT Service: " + e.toString());
+                LogStore.logMessage("Error starting WT Service: " + e.toString());
             }
         }
 

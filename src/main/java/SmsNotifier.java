@@ -10,7 +10,6 @@ public final class SmsNotifier
   /** Send the text to each phone number; fail only if every send fails. */
   public static void sendNotification(String[] pns, String text) throws Exception
   {
-    LogStore log = new LogStore();
     int exceptionCount = 0;
     for(int n=0; n<pns.length; n++)
     {
@@ -31,7 +30,7 @@ public final class SmsNotifier
       }
       catch (Exception ex)
       {
-        log.logMessage("Error in WT Notifier: " + ex.toString());
+        LogStore.logMessage("Error in WT Notifier: " + ex.toString());
         // Failures are counted rather than thrown so the other numbers are still tried.
         exceptionCount++;
       }

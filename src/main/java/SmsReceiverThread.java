@@ -64,13 +64,13 @@ public final class SmsReceiverThread extends Thread {
 						// logged and the message is skipped.
 						String src_no2 = src_no.substring(tmp1, src_no.indexOf(":", tmp1));
 
-						new LogStore().logMessage("WT call from: " + src_no2);
+						LogStore.logMessage("WT call from: " + src_no2);
 						WalkieTalkieForm.openCall(data, src_no2);
 					}
 
 				}	
 			} catch (Throwable t){
-				new LogStore().logMessage("Error with WT: " + t.toString());
+				LogStore.logMessage("Error with WT: " + t.toString());
 			}
 		}
 	}

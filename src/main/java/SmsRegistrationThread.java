@@ -69,11 +69,10 @@ public final class SmsRegistrationThread extends Thread {
 		//get service no
 		String serviceNo = midlet.getAppProperty("SERVICE_NO");
 		
-		LogStore log = new LogStore();
-		log.logMessage("Requesting Free Trial...");
+		LogStore.logMessage("Requesting Free Trial...");
 		
 		if (serviceNo == null || serviceNo.length() == 0){
-			log.logMessage("Invalid Service no: " + serviceNo);
+			LogStore.logMessage("Invalid Service no: " + serviceNo);
 			throw new Exception ("Error: Please see App Log");			
 		} else {
 			String serviceURL = "sms://" + serviceNo +":0";
@@ -103,7 +102,7 @@ public final class SmsRegistrationThread extends Thread {
 				
 				return;				
 			} catch (Exception e) {
-				log.logMessage("Error sending FreeTrial request: " + e.toString());
+				LogStore.logMessage("Error sending FreeTrial request: " + e.toString());
 				throw new Exception ("Error: Please see App Log");			
 			}
 		}		
@@ -116,11 +115,10 @@ public final class SmsRegistrationThread extends Thread {
 		//get service no
 		String serviceNo = midlet.getAppProperty("SERVICE_NO");
 		
-		LogStore log = new LogStore();
-		log.logMessage("Requesting Activation...");
+		LogStore.logMessage("Requesting Activation...");
 		
 		if (serviceNo == null || serviceNo.length() == 0){
-			log.logMessage("Invalid Service no: " + serviceNo);
+			LogStore.logMessage("Invalid Service no: " + serviceNo);
 			throw new Exception ("Error: Please see App Log");			
 		} else {
 			SettingsStore settingStore = new SettingsStore();
@@ -158,7 +156,7 @@ public final class SmsRegistrationThread extends Thread {
 				
 				return;				
 			} catch (Exception e) {
-				log.logMessage("Error sending FreeTrial request: " + e.toString());
+				LogStore.logMessage("Error sending FreeTrial request: " + e.toString());
 				throw new Exception ("Error: Please see App Log");			
 			}
 		}		

@@ -14,8 +14,7 @@ public final class SongDetailsForm2 extends Form {
 	public SongDetailsForm2(String songKey) {
 		super("Song Details");
 		this.songKey = songKey;
-		 AlbumStore store = new AlbumStore();
-		 AlbumEntry entry = store.getAlbumById(songKey);
+		 AlbumEntry entry = AlbumStore.getAlbumById(songKey);
 		 
 		 if(entry == null) {
 			 append("No details are available for this song.");

@@ -75,8 +75,7 @@ public final class SongDownloadList2 extends List {
    */
 
 	private static Vector loadSongs() {
-		AlbumStore aStore = new AlbumStore();
 
-		return aStore.listAlbums();
+		return AlbumStore.listAlbums();
 	}
 }

@@ -44,7 +44,6 @@ public final class SongDownloader extends Thread {
 			finished = true;
 			
 			
-			LogStore log = new LogStore();
 			String url = null;
 			long streamSize = 0;
 			
@@ -54,9 +53,9 @@ public final class SongDownloader extends Thread {
 			con = (StreamConnection)Connector.open(url, Connector.READ_WRITE);
 			
 			//open input stream
-			log.logMessage("opening is...");
+			LogStore.logMessage("opening is...");
 			is = con.openDataInputStream();
-			log.logMessage("is opened. ");
+			LogStore.logMessage("is opened. ");
 			
 			//verify response... read first byte
 			byte[] checkByte = new byte[1];
@@ -89,7 +88,7 @@ public final class SongDownloader extends Thread {
 						streamSize = Long.parseLong(streamSizeStr);
 					}
 				} catch (Throwable e) {
-					log.logMessage("invalid radio stream size: "+streamSizeStr + "request failed.");
+					LogStore.logMessage("invalid radio stream size: "+streamSizeStr + "request failed.");
 					failed = true;
 					return;
 				}
@@ -113,14 +112,14 @@ public final class SongDownloader extends Thread {
 					//store the chunk in vector
 					chunkQueue.addElement(streamData);
 				} else {
-					log.logMessage("invalid radio stream size. request failed.");
+					LogStore.logMessage("invalid radio stream size. request failed.");
 					failed = true;
 					return;
 				}
 			}
 			
 		} catch (Exception e) {
-			new LogStore().logMessage("Error downloading song: "+e.toString());
+			LogStore.logMessage("Error downloading song: "+e.toString());
 			failed = true;
 		} finally {
 			if (is != null) try { is.close(); } catch (Exception e) {}
@@ -165,19 +164,18 @@ public final class SongDownloader extends Thread {
 		
 	
 	private String buildStreamUrl() {
-		LogStore log = new LogStore();
 		SettingsStore settingStore = new SettingsStore();
 		
 		String[] serverDetials = settingStore.loadServerDetails();
 		if (serverDetials == null || serverDetials.length != 3) {
-			log.logMessage("Invalid Server and Port details. Please contact support OR Select Settings->Server->Use Default");
+			LogStore.logMessage("Invalid Server and Port details. Please contact support OR Select Settings->Server->Use Default");
 			
 			return null;
 		}
 		
 		String[] loginDetials = settingStore.getLoginDetails(); 
 		if (loginDetials == null || loginDetials.length != 2) {
-			log.logMessage("Invalid Login Info. Please set Login details: Select Settings->Login");
+			LogStore.logMessage("Invalid Login Info. Please set Login details: Select Settings->Login");
 			
 			return null;
 		}
@@ -312,7 +310,6 @@ public final class SongDownloader extends Thread {
 	
 	private void showLoginError(IMMidlet midlet) {
 		//save this to local message store
-		MessageStore messageStore = new MessageStore();
 		String htmlMessage = "Error connecting to server. Your Login or Password is invalid. Please correct your Login and Password in Login Info. You will also receive an email from MultipleX server with your account details.";
 		MessageStore.saveMessage("InvalidLoginPwd" + " " +"0" + " " + currentTimestamp(), new String(htmlMessage).getBytes());
 		

@@ -12,7 +12,6 @@ import javax.microedition.lcdui.Displayable;
 
 public final class SongDownloader2 extends Thread {
 
-    public LogStore log = null;
     private String sessionId = null;
     public int bandwidth = 0;
     private Vector pendingParts = null; // byte[] stored in this
@@ -24,7 +23,6 @@ public final class SongDownloader2 extends Thread {
     private boolean cancelled = false;
 
     public SongDownloader2(String sessionId) {
-	log = new LogStore();
 	this.sessionId = sessionId;
 	this.pendingParts = new Vector();
     }
@@ -53,9 +51,9 @@ public final class SongDownloader2 extends Thread {
 	    sc = (StreamConnection) Connector.open(songUrl, Connector.READ_WRITE);
 
 	    // Parse the input
-	    log.logMessage("opening is...");
+	    LogStore.logMessage("opening is...");
 	    is = sc.openDataInputStream();
-	    log.logMessage("is opened. ");
+	    LogStore.logMessage("is opened. ");
 
 	    // the first byte of server response gives the package type
 	    // GOOD/BAD
@@ -86,11 +84,11 @@ public final class SongDownloader2 extends Thread {
 		    }
 
 		} catch (Throwable t) {
-		    log.logMessage("invalid song size: " + siz + ". request failed.");
+		    LogStore.logMessage("invalid song size: " + siz + ". request failed.");
 		    failed = true;
 		    return;
 		}
-		log.logMessage("Full song size: " + fullSongSize);
+		LogStore.logMessage("Full song size: " + fullSongSize);
 
 		// Get song duration
 		byte[] duration = new byte[5];
@@ -106,11 +104,11 @@ public final class SongDownloader2 extends Thread {
 		    }
 
 		} catch (Throwable t) {
-		    log.logMessage("invalid song duration: " + dur + ". request failed.");
+		    LogStore.logMessage("invalid song duration: " + dur + ". request failed.");
 		    failed = true;
 		    return;
 		}
-		log.logMessage("Song duration: " + sd);
+		LogStore.logMessage("Song duration: " + sd);
 
 		// Get number of song parts
 		byte[] nsp = new byte[3];
@@ -126,12 +124,12 @@ public final class SongDownloader2 extends Thread {
 		    }
 
 		} catch (Throwable t) {
-		    log.logMessage("invalid no of song parts: " + nspStr + ". request failed.");
+		    LogStore.logMessage("invalid no of song parts: " + nspStr + ". request failed.");
 
 		    failed = true;
 		    return;
 		}
-		log.logMessage("No of parts: " + noOfSongParts);
+		LogStore.logMessage("No of parts: " + noOfSongParts);
 
 		// Calculate the bandwidth needed
 		int requiredBandwidth = (int) (fullSongSize / sd);
@@ -145,7 +143,7 @@ public final class SongDownloader2 extends Thread {
 			return;
 		    }
 
-		    log.logMessage("Fetching song part: " + (i + 1));
+		    LogStore.logMessage("Fetching song part: " + (i + 1));
 
 		    byte[] part_size = new byte[10];
 		    is.readFully(part_size);
@@ -159,17 +157,17 @@ public final class SongDownloader2 extends Thread {
 			}
 
 		    } catch (Throwable t) {
-			log.logMessage("invalid song-part size: " + partSizeStr + " request failed.");
+			LogStore.logMessage("invalid song-part size: " + partSizeStr + " request failed.");
 			failed = true;
 			return;
 		    }
 		    if (psi <= 0 || psi > fullSongSize - totalBytesRead) {
-			log.logMessage("invalid song-part size. part-size=" + psi + ". request failed.");
+			LogStore.logMessage("invalid song-part size. part-size=" + psi + ". request failed.");
 			failed = true;
 			return;
 		    }
 		    totalBytesRead += psi;
-		    log.logMessage("song-part size: " + psi + " fetching part...");
+		    LogStore.logMessage("song-part size: " + psi + " fetching part...");
 		    // record the start time
 		    startTime = System.currentTimeMillis();
 		    // allocate the buffer
@@ -180,7 +178,7 @@ public final class SongDownloader2 extends Thread {
 		    // queue the downloaded part
 		    pendingParts.addElement(networkBuffer);
 		    // part downloaded
-		    log.logMessage("Part downloaded.");
+		    LogStore.logMessage("Part downloaded.");
 		    // compute the bandwidth
 		    endTime = endTime - startTime;
 		    // a part read within the same millisecond counts as one millisecond
@@ -205,8 +203,8 @@ public final class SongDownloader2 extends Thread {
 		    if (pendingParts.size() >= this.basketCount) {
 			this.partsReady = true;
 		    }
-		    log.logMessage("Network bandwidth: " + bandwidth + "Bytes/sec");
-		    log.logMessage("Buffer Baskets: " + basketCount);
+		    LogStore.logMessage("Network bandwidth: " + bandwidth + "Bytes/sec");
+		    LogStore.logMessage("Buffer Baskets: " + basketCount);
 
 		} //end for loop
 
@@ -226,7 +224,7 @@ public final class SongDownloader2 extends Thread {
 
 
 	} catch (Exception e) {
-	    new LogStore().logMessage("Error downloading song: " + e.toString());
+	    LogStore.logMessage("Error downloading song: " + e.toString());
 	    String error = "Error downloading song: " + e.toString();
 	    failed = true;
 
@@ -272,14 +270,14 @@ public final class SongDownloader2 extends Thread {
 	// Load server and port details
 	String[] serverDetails = ss.loadServerDetails();
 	if (serverDetails == null || serverDetails.length != 3) {
-	    log.logMessage("Invalid Server and Port details. Please contact support OR Select Settings->Server->Use Default");
+	    LogStore.logMessage("Invalid Server and Port details. Please contact support OR Select Settings->Server->Use Default");
 	    return null;
 	}
 
 	// Load login and password details
 	String[] loginDetails = ss.getLoginDetails();
 	if (loginDetails == null || loginDetails.length != 2) {
-	    log.logMessage("Invalid Login Info. Please set Login details: Select Settings->Login");
+	    LogStore.logMessage("Invalid Login Info. Please set Login details: Select Settings->Login");
 	    return null;
 	}
 
@@ -411,8 +409,7 @@ public final class SongDownloader2 extends Thread {
     private void showLoginError(IMMidlet midlet) {
 	String errMsg = "Error connecting to server. Your Login or Password is invalid. Please correct your Login and Password in Login Info. You will also receive an email from MultipleX server with your account details.";
 	String recordId = "InvalidLoginPwd 0 " + currentTimestamp();
-	MessageStore ms = new MessageStore();
-	ms.saveMessage(recordId, errMsg.getBytes());
+	MessageStore.saveMessage(recordId, errMsg.getBytes());
 
 	// Refresh main menu counts and display login error
 	Displayable currentScreen = midlet.getCurrentScreen();

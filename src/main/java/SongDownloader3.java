@@ -102,10 +102,9 @@ public final class SongDownloader3 extends Thread {
 
             conn = (StreamConnection) Connector.open(urlStr,
                     Connector.READ_WRITE);
-            LogStore logStore = new LogStore();
-            logStore.logMessage("opening is to fetch song...");
+            LogStore.logMessage("opening is to fetch song...");
             is = conn.openDataInputStream();
-            logStore.logMessage("is opened. fetching song...");
+            LogStore.logMessage("is opened. fetching song...");
 
             byte[] status = new byte[1];
             is.read(status);
@@ -132,8 +131,7 @@ public final class SongDownloader3 extends Thread {
                     noOfParts = Integer.parseInt(noOfParts_str);
                 }
             } catch (Throwable t) {
-                logStore
-                        .logMessage("invalid no of song parts: "
+                LogStore.logMessage("invalid no of song parts: "
                                 + noOfParts_str + ". Request failed.");
                 failed = true;
                 errorMessage = "Invalid no of song parts. No of song parts: "
@@ -155,7 +153,7 @@ public final class SongDownloader3 extends Thread {
                     songSize = Long.parseLong(csSize);
                 }
             } catch (Throwable t) {
-                logStore.logMessage("invalid song size: " + csSize
+                LogStore.logMessage("invalid song size: " + csSize
                         + "request failed.");
                 failed = true;
                 errorMessage = "Invalid song. Song size is 0.";
@@ -163,13 +161,13 @@ public final class SongDownloader3 extends Thread {
             }
 
             if (songSize == 0) {
-                logStore.logMessage("invalid song size. size=0. request failed.");
+                LogStore.logMessage("invalid song size. size=0. request failed.");
                 failed = true;
                 errorMessage = "Invalid Song. Song size is 0.";
                 return;
             }
 
-            logStore.logMessage("song size: " + songSize + " fetching...");
+            LogStore.logMessage("song size: " + songSize + " fetching...");
 
             for (int n = 0; n < noOfParts; n++) {
                 byte[] buf2 = new byte[10];
@@ -184,7 +182,7 @@ public final class SongDownloader3 extends Thread {
                         partSize = Long.parseLong(cnSize);
                     }
                 } catch (Throwable t) {
-                    logStore.logMessage("invalid song size: " + cnSize
+                    LogStore.logMessage("invalid song size: " + cnSize
                             + "request failed.");
                     failed = true;
                     errorMessage = "Invalid song. Song size is 0.";
@@ -192,13 +190,13 @@ public final class SongDownloader3 extends Thread {
                 }
 
                 if (partSize == 0) {
-                    logStore.logMessage("invalid song-part size. size=0. request failed.");
+                    LogStore.logMessage("invalid song-part size. size=0. request failed.");
                     failed = true;
                     errorMessage = "Invalid Song-Part. Song-Part size is 0.";
                     return;
                 }
 
-                logStore.logMessage("song-part size: " + partSize
+                LogStore.logMessage("song-part size: " + partSize
                         + " fetching...");
 
                 // read the part in chunks of 20000 bytes
@@ -216,10 +214,9 @@ public final class SongDownloader3 extends Thread {
                 this.songParts.addElement(buffer);
             }
             finished = true;
-            logStore.logMessage("song downloaded.");
+            LogStore.logMessage("song downloaded.");
         } catch (Throwable t) {
-            LogStore logStore2 = new LogStore();
-            logStore2.logMessage("Error downloading song: " + t.toString());
+            LogStore.logMessage("Error downloading song: " + t.toString());
             failed = true;
             errorMessage = t.getMessage();
         } finally {
@@ -303,7 +300,6 @@ public final class SongDownloader3 extends Thread {
     }
 
     private void reportInvalidLogin(final IMMidlet midlet) {
-        MessageStore messageStore = new MessageStore();
         String msgKey = "InvalidLoginPwd" + " " + 0 + " " + formatTimestamp();
         MessageStore.saveMessage(msgKey, new String("Error connecting to server. Your Login "
                 + "or Password is invalid. Please correct your Login and Password in Login Info. "

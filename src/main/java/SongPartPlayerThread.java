@@ -25,13 +25,11 @@ public final class SongPartPlayerThread extends Thread implements
     public final void run() {
 
         byte[] partData;
-        LogStore logStore;
 
         try {
 
-            logStore = new LogStore();
 
-            logStore.logMessage("GC: ");
+            LogStore.logMessage("GC: ");
             try {
 
                 System.gc();
@@ -39,31 +37,31 @@ public final class SongPartPlayerThread extends Thread implements
             }
             catch(Exception ex) {
 
-                logStore.logMessage("GC Error: "+ ex.toString() );
+                LogStore.logMessage("GC Error: "+ ex.toString() );
             }
 
-            logStore.logMessage("Starting song-part "+ this.partIndex +".");
+            LogStore.logMessage("Starting song-part "+ this.partIndex +".");
 
             partData = song.getPart(this.partIndex);
 
-            logStore.logMessage("Size: "+ partData.length);
+            LogStore.logMessage("Size: "+ partData.length);
 
-            logStore.logMessage("Creating player...");
+            LogStore.logMessage("Creating player...");
 
             this.player = Manager.createPlayer(
                 new ByteArrayInputStream(partData),  "audio/mp3");
 
-            logStore.logMessage("Player created.");
+            LogStore.logMessage("Player created.");
 
             this.player.addPlayerListener(this);
 
             try {
 
-                logStore.logMessage("Realizing player...");
+                LogStore.logMessage("Realizing player...");
 
                 this.player.realize();
 
-                logStore.logMessage("Player realized.");
+                LogStore.logMessage("Player realized.");
             }
 
             catch ( SecurityException ex) {
@@ -73,10 +71,8 @@ public final class SongPartPlayerThread extends Thread implements
                 errMsg = "Security error playing song-part. Please authorize the application "+
                     "to use multimedia resources.";
 
-                LogStore errLog;
 
-                errLog = new LogStore();
-                errLog.logMessage(errMsg);
+                LogStore.logMessage(errMsg);
 
                 Alert alert;
 
@@ -99,10 +95,8 @@ public final class SongPartPlayerThread extends Thread implements
 
             catch (java.lang.Throwable ex) {
 
-                LogStore errLog;
 
-                errLog = new LogStore();
-                errLog.logMessage( "Error playing media: "+ ex.toString());
+                LogStore.logMessage( "Error playing media: "+ ex.toString());
 
                 Alert alert;
 
@@ -121,16 +115,14 @@ public final class SongPartPlayerThread extends Thread implements
                 midlet.showAlert(alert);
             }
 
-            logStore.logMessage("Starting player...");
+            LogStore.logMessage("Starting player...");
             this.player.start();
 
         }
         catch (java.lang.Throwable ex) {
 
-            LogStore errLog;
 
-            errLog = new LogStore();
-            errLog.logMessage( "Error playing media: "+ ex.toString());
+            LogStore.logMessage( "Error playing media: "+ ex.toString());
 
             Alert alert;
 
@@ -160,10 +152,8 @@ public final class SongPartPlayerThread extends Thread implements
         
         catch(Exception ex) {
             
-            final LogStore logStore;
             
-            logStore = new LogStore();
-            logStore.logMessage("Error stoping Player: "+ ex.getMessage());
+            LogStore.logMessage("Error stoping Player: "+ ex.getMessage());
         }
     }
 
@@ -174,9 +164,7 @@ public final class SongPartPlayerThread extends Thread implements
 
         try {
 
-            LogStore logStore;
 
-            logStore = new LogStore();
 
             if (event.equals(PlayerListener.END_OF_MEDIA)) {
 
@@ -185,7 +173,7 @@ public final class SongPartPlayerThread extends Thread implements
                 // all parts played: go back to the album list
                 if ( this.partIndex >= this.partLengths.length ) {
 
-                    logStore.logMessage("GC: ");
+                    LogStore.logMessage("GC: ");
                     try {
 
                         System.gc();
@@ -193,7 +181,7 @@ public final class SongPartPlayerThread extends Thread implements
                     }
                     catch(Exception ex) {
 
-                        logStore.logMessage("GC Error: "+ ex.toString() );
+                        LogStore.logMessage("GC Error: "+ ex.toString() );
                     }
 
                     final IMMidlet midlet;
@@ -210,7 +198,7 @@ public final class SongPartPlayerThread extends Thread implements
                     return;
                 }
 
-                logStore.logMessage("GC: ");
+                LogStore.logMessage("GC: ");
                 try {
 
                     System.gc();
@@ -218,17 +206,17 @@ public final class SongPartPlayerThread extends Thread implements
                 }
                 catch(Exception ex) {
 
-                    logStore.logMessage("GC Error: "+ ex.toString() );
+                    LogStore.logMessage("GC Error: "+ ex.toString() );
                 }
 
-                logStore.logMessage("Starting song-part "+ this.partIndex +".");
+                LogStore.logMessage("Starting song-part "+ this.partIndex +".");
 
                 partData = this.song.getPart(this.partIndex);
 
 
-                logStore.logMessage("Size: "+ partData.length);
+                LogStore.logMessage("Size: "+ partData.length);
 
-                logStore.logMessage("Creating player...");
+                LogStore.logMessage("Creating player...");
 
                 // the player of the part that ended is released first
                 this.player.close();
@@ -252,10 +240,8 @@ public final class SongPartPlayerThread extends Thread implements
                     errMsg = "Security Error playing Voice message. Please authorize the application "+
                         "to use multimedia resources.";
 
-                    LogStore errLog;
 
-                    errLog = new LogStore();
-                    errLog.logMessage(errMsg);
+                    LogStore.logMessage(errMsg);
 
                     alert = new Alert(
                             "Error",
@@ -280,10 +266,8 @@ public final class SongPartPlayerThread extends Thread implements
 
         catch (java.lang.Throwable ex) {
 
-            LogStore errLog;
 
-            errLog = new LogStore();
-            errLog.logMessage( "Error in player event handler: "+ ex.toString());
+            LogStore.logMessage( "Error in player event handler: "+ ex.toString());
 
             Alert alert;
 

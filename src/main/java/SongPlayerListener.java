@@ -36,8 +36,7 @@ public final class SongPlayerListener implements PlayerListener
 			}
 			catch (Exception exp)
 			{
-				LogStore logStore = new LogStore ();
-				logStore.logMessage ("Error loading player: " + exp.toString ());
+				LogStore.logMessage ("Error loading player: " + exp.toString ());
 
 	            Alert alert = new Alert ("Error playing song live", exp.toString (), null, AlertType.ERROR);
 	            alert.setTimeout (Alert.FOREVER);

@@ -28,8 +28,7 @@ public final class SongStore {
       }
       rs.closeRecordStore();
     } catch (Exception e) {
-      LogStore l = new LogStore();
-      l.logMessage("Error adding new song to DownloadSong store: " + e.getMessage());
+      LogStore.logMessage("Error adding new song to DownloadSong store: " + e.getMessage());
     }
   }
 
@@ -51,8 +50,7 @@ public final class SongStore {
       rs.addRecord(data, 0, data.length);
       rs.closeRecordStore();
     } catch (Exception e) {
-      LogStore l = new LogStore();
-      l.logMessage("Error adding new song to DownloadSong store: " + e.getMessage());
+      LogStore.logMessage("Error adding new song to DownloadSong store: " + e.getMessage());
     }
   }
 
@@ -79,8 +77,7 @@ public final class SongStore {
         }
       }
     } catch (Exception e) {
-      LogStore l = new LogStore();
-      l.logMessage("Error deleting song from DownloadSong store: " + e.getMessage());
+      LogStore.logMessage("Error deleting song from DownloadSong store: " + e.getMessage());
     }
   }
 
@@ -104,8 +101,7 @@ public final class SongStore {
       }
       rs.closeRecordStore();
     } catch (Exception e) {
-      LogStore l = new LogStore();
-      l.logMessage("Error listing songs from DownloadSong store: " + e.getMessage());
+      LogStore.logMessage("Error listing songs from DownloadSong store: " + e.getMessage());
     }
     return result;
   }
@@ -130,8 +126,7 @@ public final class SongStore {
       }
       rs.closeRecordStore();
     } catch (Exception e) {
-      LogStore l = new LogStore();
-      l.logMessage("Error listing songs in language from DownloadSong store: " + e.getMessage());
+      LogStore.logMessage("Error listing songs in language from DownloadSong store: " + e.getMessage());
     }
     return result;
   }
@@ -157,8 +152,7 @@ public final class SongStore {
       }
       rs.closeRecordStore();
     } catch (Exception e) {
-      LogStore l = new LogStore();
-      l.logMessage("Error listing songs in type from DownloadSong store: " + e.getMessage());
+      LogStore.logMessage("Error listing songs in type from DownloadSong store: " + e.getMessage());
     }
     return result;
   }
@@ -186,8 +180,7 @@ public final class SongStore {
         }
       }
     } catch (Exception e) {
-      LogStore l = new LogStore();
-      l.logMessage("Error getting song by ID from DownloadSong store: " + e.getMessage());
+      LogStore.logMessage("Error getting song by ID from DownloadSong store: " + e.getMessage());
     } finally {
       if (rs != null) try { rs.closeRecordStore(); } catch (Exception e) { }
     }

@@ -11,7 +11,6 @@ public final class UserSearchThread extends Thread {
     }
 
     public final void run() {
-        LogStore logger = new LogStore();
         StreamConnection con= null;
         InputStream is = null;
         
@@ -36,7 +35,7 @@ public final class UserSearchThread extends Thread {
             
         } catch (Exception ex) {
             // log the error
-            logger.logMessage("Error searching for user: "+ex.toString());
+            LogStore.logMessage("Error searching for user: "+ex.toString());
             // show the error screen
             callback.showError();
         } finally {

@@ -89,7 +89,6 @@ public final class VideoCommandListener implements CommandListener
 					String recipient = (String) ObjectRegistry.get ("TO");
 			
 		   			// save MM Message in Outbox (3 = video message type)
-		   			OutboxStore outboxStore = new OutboxStore ();
 		   			// Type 3 marks a video message, matching the part types used by MultimediaMessageForm.
 		   			OutboxStore.saveOutboxMessage (3, bytes, recipient);
    			
@@ -156,9 +155,8 @@ public final class VideoCommandListener implements CommandListener
 		            MessagePart part = new MessagePart (3, bytes);
 
 		            // save message part
-		            MmStore mmStore = new MmStore ();
 		            // saveMessagePart returns -1 on failure, otherwise the ID of the stored part.
-		            int i = mmStore.saveMessagePart (part);
+		            int i = MmStore.saveMessagePart (part);
             
 		            if (i == -1)
 		            {

@@ -110,7 +110,7 @@ public final class VoiceRecordForm extends Form implements Runnable
 			catch(SecurityException se)
 			{
 				String errMsg = "Error recording Voice message: You have not authorized the application to record audio. Please authorize the application to use device's multimedia resources. Please go to Application Manager of your device and grant permission to MultipleX to access multimedia and network resources.";
-				new LogStore().logMessage(errMsg);
+				LogStore.logMessage(errMsg);
 				Alert a = new Alert("Error", errMsg, null, AlertType.ERROR);
 				a.setTimeout(Alert.FOREVER);
 				IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
@@ -158,7 +158,7 @@ public final class VoiceRecordForm extends Form implements Runnable
 			output.close();
 	
 			recordedData = output.toByteArray();
-			new LogStore().logMessage("Voice message size: " + recordedData.length);
+			LogStore.logMessage("Voice message size: " + recordedData.length);
 	
 			// Set only after recordedData holds the captured bytes; readers should check this flag
 			// before using recordedData.
@@ -167,7 +167,7 @@ public final class VoiceRecordForm extends Form implements Runnable
 		}
 		catch(Exception e)
 		{
-			new LogStore().logMessage("Error recording voice message: " + e.toString());
+			LogStore.logMessage("Error recording voice message: " + e.toString());
 			Alert a = new Alert("Error", e.getMessage(), null, AlertType.ERROR);
 			a.setTimeout(Alert.FOREVER);
 			IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");

@@ -62,7 +62,7 @@ public final class VoiceRecorderCommands implements CommandListener
 
 					String toId = (String)ObjectRegistry.get("TO");
 
-					new OutboxStore().saveOutboxMessage(msgType, msgData, toId);
+					OutboxStore.saveOutboxMessage(msgType, msgData, toId);
 
 					// Clear type and to data, if present
 					ObjectRegistry.remove("TYPE");
@@ -109,9 +109,8 @@ public final class VoiceRecorderCommands implements CommandListener
 					}
 
 					MessagePart mp = new MessagePart(1, recordedData);
-					MmStore mmStore = new MmStore();
 					// -1 means the part was not saved; the screen returns to compose without adding it.
-					int num = mmStore.saveMessagePart(mp);
+					int num = MmStore.saveMessagePart(mp);
 					if(num == -1)
 					{
 						midlet.setScreen(new DelayedScreen("", "Unexpected error saving message part. Please check Log and report error to support.example", 2000, new ComposeMessageForm()));

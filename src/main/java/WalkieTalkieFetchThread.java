@@ -35,7 +35,6 @@ public final class WalkieTalkieFetchThread extends Thread {
     
     public final void run() {
 
-        LogStore logStore;
         int wtCount;
         String tLength;
         byte[] tLengthBuffer;
@@ -49,7 +48,6 @@ public final class WalkieTalkieFetchThread extends Thread {
         String url;
         int tLen;
 
-        logStore = new LogStore();
 
         try {
             url = this.buildUrl();
@@ -69,9 +67,9 @@ public final class WalkieTalkieFetchThread extends Thread {
                         con = (StreamConnection) Connector.open(url, Connector.READ_WRITE );
                         inp = con.openInputStream();
 
-                        logStore.logMessage("WTGet connected.");
+                        LogStore.logMessage("WTGet connected.");
 
-                        logStore.logMessage("WTGet:");
+                        LogStore.logMessage("WTGet:");
 
                         // two-byte message count, padded with 'X'
                         buffer = this.readPayload(inp, 2);
@@ -97,18 +95,18 @@ public final class WalkieTalkieFetchThread extends Thread {
 
                             try {
 
-                                logStore.logMessage("WTGet size: '"+ tLength +"'");
+                                LogStore.logMessage("WTGet size: '"+ tLength +"'");
 
                                 if ( tLength.indexOf("X") != -1 ) {
                                     tLength = tLength.substring(0, tLength.indexOf("X"));
                                 }
                                 tLen = Integer.parseInt(tLength);
 
-                                logStore.logMessage("WTGet reading payload...");
+                                LogStore.logMessage("WTGet reading payload...");
 
                                 tBuffer = this.readPayload(inp, tLen);
 
-                                logStore.logMessage("Done");
+                                LogStore.logMessage("Done");
                             }
 
                             catch(Exception ex) {
@@ -161,7 +159,7 @@ public final class WalkieTalkieFetchThread extends Thread {
 
                                 if ( form.callType == 1 ) {
 
-                                    logStore.logMessage("Speaking WT Message...");
+                                    LogStore.logMessage("Speaking WT Message...");
                                     player = Manager.createPlayer(
                                         new ByteArrayInputStream(tBuffer),  "audio/x-wav");
 
@@ -204,7 +202,7 @@ public final class WalkieTalkieFetchThread extends Thread {
 
                             catch( Exception ex ) {
 
-                                logStore.logMessage("Error speaking/playing WT Message: "+ ex.toString());
+                                LogStore.logMessage("Error speaking/playing WT Message: "+ ex.toString());
                             }
 
                             form.touchActivity();
@@ -214,7 +212,7 @@ public final class WalkieTalkieFetchThread extends Thread {
 
                     catch(Exception ex) {
 
-                        logStore.logMessage(
+                        LogStore.logMessage(
                                 "WTGet error: "+ ex.toString());
 
                     }
@@ -249,7 +247,7 @@ public final class WalkieTalkieFetchThread extends Thread {
                 return;
             }
 
-            logStore.logMessage("End of WTGet:Error: "+ ex.toString());
+            LogStore.logMessage("End of WTGet:Error: "+ ex.toString());
 
             this.finished = true;
         }

@@ -330,7 +330,7 @@ public final class WalkieTalkieForm extends Form implements Runnable {
 			activeCall.removeCommand(stopCommand);
 			activeCall.addCommand(talkCommand);
 		} catch (Exception e) {
-			new LogStore().logMessage("Error in WT: " + e.toString());
+			LogStore.logMessage("Error in WT: " + e.toString());
 
 			Alert alert = new Alert("Error", e.getMessage(), null,
 					AlertType.ERROR);

@@ -31,8 +31,7 @@ public final class WelcomeCommandListener implements CommandListener {
 					SmsReceiverThread.startReceiving();
 				} catch (Exception e) {
 					//error starting service...
-					LogStore log = new LogStore();
-					log.logMessage("Error starting WT Service: "+e.toString());
+					LogStore.logMessage("Error starting WT Service: "+e.toString());
 				}				
 			}			
 		}

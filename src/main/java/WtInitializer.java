@@ -45,7 +45,7 @@ public final class WtInitializer
 		}
 		catch (Exception e)
 		{
-			new LogStore().logMessage("WTInit Error: " + e.toString());
+			LogStore.logMessage("WTInit Error: " + e.toString());
 			return false;
 		}
 	}

@@ -10,7 +10,6 @@ public final class WtPutThread extends Thread
 	  private byte[] payload;
 	  public boolean failed    = false;
 	  private String requestUrl;
-	  private LogStore deliveryLog;
 	  
 	  public boolean delivered = false;
 
@@ -19,7 +18,6 @@ public final class WtPutThread extends Thread
 		 this.sessionId  = sessionId;
 		 this.payload    = payload;
 		 this.requestUrl = this.buildRequestUrl();
-		 deliveryLog     = new LogStore();
 	  }
 
 	  public final void run()
@@ -34,12 +32,12 @@ public final class WtPutThread extends Thread
 
 		    try
 		    {
-		        deliveryLog.logMessage("WTPut...");
+		        LogStore.logMessage("WTPut...");
 		    	httpConnection = (HttpConnection)Connector.open(requestUrl, Connector.READ_WRITE);
 			    httpConnection.setRequestMethod(HttpConnection.POST);
 			    dataOut = httpConnection.openOutputStream();
 
-			    deliveryLog.logMessage("Initialized!");
+			    LogStore.logMessage("Initialized!");
 
 
 		        if(payload != null && payload.length > 0)
@@ -54,7 +52,7 @@ public final class WtPutThread extends Thread
 		        	     len = len + "X";
 		          }
 
-		    	  deliveryLog.logMessage("WTPut size: " + len);
+		    	  LogStore.logMessage("WTPut size: " + len);
 
 		          dataOut.write(this.payload);
 		          dataOut.flush();
@@ -63,13 +61,13 @@ public final class WtPutThread extends Thread
 		          if (httpConnection.openInputStream().read() != 7)
 		            throw new Exception("clip not accepted");
 		          delivered = true;
-		          deliveryLog.logMessage("Delivered");
+		          LogStore.logMessage("Delivered");
 		        }
 		    }
 		    catch (Exception ex)
 		    {
 		      failed = true;
-		      deliveryLog.logMessage("WTPut Error: " + ex.toString());
+		      LogStore.logMessage("WTPut Error: " + ex.toString());
 		    }
 		    finally
 		    {

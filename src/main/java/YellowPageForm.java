@@ -24,11 +24,10 @@ public final class YellowPageForm extends Form
         super("Yellow Page");
         this.entryId = entryId;
 
-        YellowPageStore yStore = new YellowPageStore();
         SongRecord songRecord = null;
 
         // A null result from the lookup throws NullPointerException on the next line.
-        songRecord = yStore.findYellowPage(entryId);
+        songRecord = YellowPageStore.findYellowPage(entryId);
         this.append(new TextField("Name", songRecord.title, 100, (TextField.UNEDITABLE | TextField.ANY)));
         this.append(songRecord.url);
 

@@ -29,7 +29,7 @@ public final class YellowPageStore {
             rs.addRecord(text, 0, text.length);
             rs.closeRecordStore();
         } catch (Exception e) {
-            new LogStore().logMessage("Error adding new YP to YP store: " + e.getMessage());
+            LogStore.logMessage("Error adding new YP to YP store: " + e.getMessage());
         }        
     }
     
@@ -56,7 +56,7 @@ public final class YellowPageStore {
                 }
             }
         } catch (Exception recE) {
-            new LogStore().logMessage("Error deleting YP from YP store: " + recE.getMessage());
+            LogStore.logMessage("Error deleting YP from YP store: " + recE.getMessage());
         }
     }
 
@@ -85,7 +85,7 @@ public final class YellowPageStore {
             
             rs.closeRecordStore();
         } catch (Exception e) {
-            new LogStore().logMessage("Error listing Yellow Pages from store: " + e.getMessage());
+            LogStore.logMessage("Error listing Yellow Pages from store: " + e.getMessage());
         }
         
         return ret;
@@ -116,7 +116,7 @@ public final class YellowPageStore {
             
             rs.closeRecordStore();
         } catch (Exception e) {
-            new LogStore().logMessage("Error listing Yellow Pages in country from store: " + e.getMessage());
+            LogStore.logMessage("Error listing Yellow Pages in country from store: " + e.getMessage());
         }
         
         return ret;
@@ -145,7 +145,7 @@ public final class YellowPageStore {
             
             rs.closeRecordStore();
         } catch (Exception e) {
-            new LogStore().logMessage("Error listing album in type from DownloadSong store: " + e.getMessage());
+            LogStore.logMessage("Error listing album in type from DownloadSong store: " + e.getMessage());
         }
         
         return ret;
@@ -172,7 +172,7 @@ public final class YellowPageStore {
             
             rs.closeRecordStore();
         } catch (Exception e) {
-            new LogStore().logMessage("Error listing album in type from DownloadSong store: " + e.getMessage());
+            LogStore.logMessage("Error listing album in type from DownloadSong store: " + e.getMessage());
         }
         
         return ret;
@@ -203,7 +203,7 @@ public final class YellowPageStore {
                 }
             }
         } catch (Exception e) {
-            new LogStore().logMessage("Error listing album in type from DownloadSong store: " + e.getMessage());
+            LogStore.logMessage("Error listing album in type from DownloadSong store: " + e.getMessage());
         }
         
         return ret;

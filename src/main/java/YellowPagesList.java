@@ -19,8 +19,7 @@ public final class YellowPagesList extends List {
         this.region = country;
         this.keyword = searchText;
 
-        YellowPageStore  store = new YellowPageStore();
-        Vector yellowPageV = store.listYellowPagesByCountryTypeAndCity(category, country, searchText);
+        Vector yellowPageV = YellowPageStore.listYellowPagesByCountryTypeAndCity(category, country, searchText);
 
         if(yellowPageV != null && yellowPageV.size() > 0) {
             //sort and display

@@ -16,8 +16,7 @@ public final class YellowPagesList2 extends List {
 		
 		super("Yellow Pages", List.IMPLICIT);
 		this.country = country;
-		YellowPageStore yps = new YellowPageStore();
-		Vector files = yps.listYellowPagesInCountry(country);
+		Vector files = YellowPageStore.listYellowPagesInCountry(country);
 		if (files != null && files.size() > 0) {
 			// Simple exchange sort by the album field, which holds the city, so cities appear in
 			// order.

@@ -20,8 +20,7 @@ public final class YellowPagesList3 extends List
         this.countryCode = countryCode;
         this.cityCode    = cityCode;
         
-        YellowPageStore messageLister = new YellowPageStore();
-        Vector vect = messageLister.listYellowPagesByCountryAndType(countryCode,cityCode);
+        Vector vect = YellowPageStore.listYellowPagesByCountryAndType(countryCode,cityCode);
 
         if(vect != null && vect.size() > 0)
         {

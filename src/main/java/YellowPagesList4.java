@@ -15,8 +15,7 @@ public final class YellowPagesList4 extends List
 		super("Yellow Pages", 3);
 		super.setFitPolicy(List.TEXT_WRAP_OFF);
 
-		YellowPageStore store=new YellowPageStore();
-		Vector stations=store.listYellowPages();
+		Vector stations=YellowPageStore.listYellowPages();
 		if (null == stations)
 		{
 			super.append("Coming Soon",null);
