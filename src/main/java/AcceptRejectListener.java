@@ -13,13 +13,13 @@ public final class AcceptRejectListener implements CommandListener {
 			// Accepting moves on to the connectivity test.
 			mid.setScreen(new GprsTestForm());
 		} else if (lbl.equals("Reject")) {
-			Alert welcome = new Alert("",
+			Alert closing = new Alert("",
 					"Closing application...", null,
 					AlertType.INFO);
 			// notifyDestroyed follows straight away, so the alert may show only briefly or not at
 			// all.
-			welcome.setTimeout(Alert.FOREVER);
-			mid.showAlert(welcome);
+			closing.setTimeout(Alert.FOREVER);
+			mid.showAlert(closing);
 			mid.notifyDestroyed();
 		}
 

@@ -10,21 +10,21 @@ public final class ClearAllCommandListener implements CommandListener
   {
     // Both "OK" and "MainMenu" lead to the main menu; only "Clear" changes data.
     String label = c.getLabel();
-    final IMMidlet parent = (IMMidlet)ObjectRegistry.get("IMMIDLET");
+    final IMMidlet midlet = (IMMidlet)ObjectRegistry.get("IMMIDLET");
     if (label.startsWith("OK"))
     {
       // Go back to main menu:
-      parent.setScreen(new MainMenuList());
+      midlet.setScreen(new MainMenuList());
     }
     else if (label.startsWith("Clear"))
     {
       LogStore.clearLog();
       // A new log box is built after clearing so it shows the emptied log.
-      parent.setScreen(new LogTextBox());
+      midlet.setScreen(new LogTextBox());
     }
     else if (label.startsWith("MainMenu"))
     {
-      parent.setScreen(new MainMenuList());
+      midlet.setScreen(new MainMenuList());
     }
   }
 }

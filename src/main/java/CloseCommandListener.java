@@ -23,7 +23,6 @@ public final class CloseCommandListener implements CommandListener
 	{
 		// Each call builds a new main menu rather than reusing an earlier instance.
 		IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
-		MainMenuList mml = new MainMenuList();
-		midlet.setScreen(mml);
+		midlet.setScreen(new MainMenuList());
 	}
 }

@@ -16,8 +16,7 @@ public final class DelayedScreen extends Form implements Runnable {
 	this.delayMillis = delay;
 	if(this.delayMillis < 3000) this.delayMillis = 3000;
 	this.nextScreen = screen;
-	Thread t = new Thread(this);
-	t.start();
+	new Thread(this).start();
 	// Play a tone to indicate  a change to delayed screen
 	try{Manager.playTone(90, 500, 100);}catch(Exception e){}
     }

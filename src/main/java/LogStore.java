@@ -26,8 +26,8 @@ public final class LogStore
         }
         else {
         	// Get record no 1
-        	byte [] msgStr = logRS.getRecord(1);
-        	String logBuff = new String(msgStr);
+        	byte [] logData = logRS.getRecord(1);
+        	String logBuff = new String(logData);
       		byte [] newMsgRecData = null;
         	
         	// Was it cleared ?

@@ -7,24 +7,24 @@ public final class MainCommandListener implements CommandListener
     public final void commandAction(Command cmd, Displayable d)
     {
     	String commName = cmd.getLabel();
-        IMMidlet iMMidlet1 = (IMMidlet)ObjectRegistry.get("IMMIDLET");
+        IMMidlet midlet = (IMMidlet)ObjectRegistry.get("IMMIDLET");
         
         if(commName.equals("Select"))
         {
         	
         	DownloadSongList dsl=(DownloadSongList)d;
-        	iMMidlet1.setScreen(new DownloadSongsList(dsl.getString(dsl.getSelectedIndex())));
+        	midlet.setScreen(new DownloadSongsList(dsl.getString(dsl.getSelectedIndex())));
             return; 
         }
         
         if(commName.equals("Back"))
         {   
-        	iMMidlet1.setScreen(new SongsMenu());
+        	midlet.setScreen(new SongsMenu());
             return; 
         }
         if(commName.equals("Main Menu"))
         {
-        	iMMidlet1.setScreen(new MainMenuList());
+        	midlet.setScreen(new MainMenuList());
             return;
         }
         

@@ -10,8 +10,8 @@ public final class MainMenuCommandListener2 implements CommandListener
 
        if(cmdLabel.equals("Main Menu"))
        {
-           IMMidlet immidlet = (IMMidlet)ObjectRegistry.get("IMMIDLET");
-           immidlet.setScreen(new MainMenuList());
+           IMMidlet midlet = (IMMidlet)ObjectRegistry.get("IMMIDLET");
+           midlet.setScreen(new MainMenuList());
        }
     }
 }

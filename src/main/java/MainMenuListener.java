@@ -64,8 +64,7 @@ public final class MainMenuListener implements CommandListener
 			// alert; a failure in any other screen's constructor propagates to the caller.
 			try
 			{
-				ComposeMenu cm = new ComposeMenu();
-				midlet.setScreen(cm);
+				midlet.setScreen(new ComposeMenu());
 			}
 			catch(Exception e)
 			{
@@ -76,15 +75,13 @@ public final class MainMenuListener implements CommandListener
 		}
 		else if(sel.startsWith("Inbox"))
 		{
-			InboxList receivedMessageList = new InboxList();
-			midlet.setScreen(receivedMessageList);
+			midlet.setScreen(new InboxList());
 		}
 		else if(sel.startsWith("Outbox"))
 		{
 			try
 			{
-				OutboxList sentMessageList = new OutboxList();
-				midlet.setScreen(sentMessageList);
+				midlet.setScreen(new OutboxList());
 			}
 			catch(Exception e)
 			{
@@ -95,8 +92,7 @@ public final class MainMenuListener implements CommandListener
 		}
 		else if(sel.equals("Reconcile"))
 		{
-			ReconcileForm2 rf = new ReconcileForm2();
-			midlet.setScreen(rf);
+			midlet.setScreen(new ReconcileForm2());
 		}
 		else if(sel.equals("Walkie-Talkie"))
 		{
@@ -110,70 +106,57 @@ public final class MainMenuListener implements CommandListener
 			}
 			else
 			{
-				WalkieTalkieMenu wtm = new WalkieTalkieMenu();
-				midlet.setScreen(wtm);
+				midlet.setScreen(new WalkieTalkieMenu());
 			}
 		}
 		else if(sel.equals("Contacts"))
 		{
-			ContactListForm clf = new ContactListForm();
-			midlet.setScreen(clf);
+			midlet.setScreen(new ContactListForm());
 		}
 		else if(sel.equals("Search"))
 		{
-			SearchForm2 sf = new SearchForm2();
-			midlet.setScreen(sf);
+			midlet.setScreen(new SearchForm2());
 		}
 		else if(sel.equals("Invite"))
 		{
-			InviteForm inf = new InviteForm();
-			midlet.setScreen(inf);
+			midlet.setScreen(new InviteForm());
 		}
 		else if(sel.equals("Songs"))
 		{
-			SongsMenu mf = new SongsMenu();
-			midlet.setScreen(mf);
+			midlet.setScreen(new SongsMenu());
 		}
 		else if(sel.equals("Internet Radio"))
 		{
 			// The null argument is passed as is; what it selects is decided by the channel list.
-			RadioChannelList rcl = new RadioChannelList(null);
-			midlet.setScreen(rcl);
+			midlet.setScreen(new RadioChannelList(null));
 		}
 		else if(sel.equals("FM Radio"))
 		{
-			FmRadioForm rf = new FmRadioForm();
-			midlet.setScreen(rf);
+			midlet.setScreen(new FmRadioForm());
 		}
 		else if(sel.equals("Contests"))
 		{
-			ContestList ml = new ContestList();
-			midlet.setScreen(ml);
+			midlet.setScreen(new ContestList());
 		}
 		else if(sel.startsWith("Yellow"))
 		{
-			YellowPagesList4 ypl = new YellowPagesList4(null);
-			midlet.setScreen(ypl);
+			midlet.setScreen(new YellowPagesList4(null));
 		}
 		else if(sel.equals("Settings"))
 		{
-			SettingsList sl = new SettingsList();
-			midlet.setScreen(sl);
+			midlet.setScreen(new SettingsList());
 		}
 		else if(sel.equals("Log"))
 		{
-			LogTextBox ltb = new LogTextBox();
-			midlet.setScreen(ltb);
+			midlet.setScreen(new LogTextBox());
 		}
 		else if(sel.equals("Help"))
 		{
-			HelpBox ltb = new HelpBox();
-			midlet.setScreen(ltb);
+			midlet.setScreen(new HelpBox());
 		}
 		else if(sel.equals("About"))
 		{
-			AboutForm abf = new AboutForm();
-			midlet.setScreen(abf);
+			midlet.setScreen(new AboutForm());
 		}
 		else if(sel.equals("Close"))
 		{

@@ -60,10 +60,10 @@ public class MenuCommandListener implements CommandListener {
 			// Takes the text up to the first space of the title as the sender. A title without a
 			// space makes indexOf return -1 and substring throw.
 			String sender = title.substring(0, title.indexOf(" "));
-			String sender1 = ContactStore.findUserName(sender);
+			String userName = ContactStore.findUserName(sender);
 
 			// ComposeMenu reads the recipient from the registry in the form "sender<name>".
-			ObjectRegistry.put("TO", sender + "<" + sender1 + ">");
+			ObjectRegistry.put("TO", sender + "<" + userName + ">");
 			try {
 				mid.setScreen(new ComposeMenu());
 			} catch (Exception e) {

@@ -7,14 +7,14 @@ public final class OkCommandListener3 implements CommandListener
    public final void commandAction(Command c, Displayable d)
    {
       String cmdLabel = c.getLabel();
-      IMMidlet immidlet = (IMMidlet)ObjectRegistry.get("IMMIDLET");
+      IMMidlet midlet = (IMMidlet)ObjectRegistry.get("IMMIDLET");
       if(cmdLabel.equals("OK"))
       {
-    	  immidlet.setScreen(new BuyServicesList());
+    	  midlet.setScreen(new BuyServicesList());
       }
       else
       { 
-          immidlet.setScreen(new MainMenuList());
+          midlet.setScreen(new MainMenuList());
       }
    }
 }
