@@ -12,8 +12,8 @@ public final class BuyCommandListener implements CommandListener
 		if (text.equals("Buy"))
 		{
 			// The cast assumes this listener is set on a BuyServiceForm.
-			BuyServiceForm asf=(BuyServiceForm)displayable;
-			midlet.setScreen(new CreditCardTypeList(asf.serviceId));
+			BuyServiceForm form=(BuyServiceForm)displayable;
+			midlet.setScreen(new CreditCardTypeList(form.serviceId));
 		}else{
 			midlet.setScreen(new MainMenuList());
 		}

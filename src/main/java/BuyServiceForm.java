@@ -18,8 +18,7 @@ public final class BuyServiceForm extends Form implements Runnable {
 		cancelCommand = new Command("Cancel", Command.BACK, 0);
 		addCommand(cancelCommand);
 		setCommandListener(new BuyCommandListener());
-		Thread rentThread = new Thread(this);
-		rentThread.start();
+		new Thread(this).start();
 	}
 
 	public final void run() {

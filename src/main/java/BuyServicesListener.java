@@ -28,17 +28,13 @@ public final class BuyServicesListener implements CommandListener
 	  			id = "IRadio";
 
 	  	// Go to the details for this particular service
-			BuyServiceForm f = new BuyServiceForm(id);
-			
-			m.setScreen(f);
+			m.setScreen(new BuyServiceForm(id));
 		}
 		else if  (commandLabel.equals("Help")) {
-			HelpForm h = new HelpForm();
-			m.setScreen(h);
+			m.setScreen(new HelpForm());
 		}
 		else {
-			MainMenuList menu = new MainMenuList();
-			m.setScreen(menu);
+			m.setScreen(new MainMenuList());
 		}
 	}
 }

@@ -9,7 +9,7 @@ public final class ChangePasswordCommandListener implements CommandListener
    public final void commandAction(Command c, Displayable d)
    {
       String cmdLabel = c.getLabel();
-      IMMidlet immidlet = (IMMidlet)ObjectRegistry.get("IMMIDLET");
+      IMMidlet midlet = (IMMidlet)ObjectRegistry.get("IMMIDLET");
 
       if(cmdLabel.startsWith("Done"))
       {
@@ -22,7 +22,7 @@ public final class ChangePasswordCommandListener implements CommandListener
          {
             Alert alert = new Alert("Error", "Invalid Old Password. Please enter a valid old password without spaces.", null, AlertType.ERROR);
             alert.setTimeout(Alert.FOREVER);
-            immidlet.showAlert(alert);
+            midlet.showAlert(alert);
             return;
          }
          
@@ -45,7 +45,7 @@ public final class ChangePasswordCommandListener implements CommandListener
          {
             Alert alert = new Alert("Invalid New Password", "New Password must be alphanumeric without spaces and can have _ from special character list. Max password size is 20 characters.", null, AlertType.ERROR);
             alert.setTimeout(Alert.FOREVER);
-            immidlet.showAlert(alert);
+            midlet.showAlert(alert);
             return;
          }
 
@@ -63,16 +63,16 @@ public final class ChangePasswordCommandListener implements CommandListener
          
 		 String headerData = "";
 	     String confMessage = "'Change Password' request submitted for delivery. You will soon get the confirmation. Please continue to use the old password till then.";
-	     immidlet.setScreen(new DelayedScreen(headerData,confMessage,3*1000,new SettingsList()));
+	     midlet.setScreen(new DelayedScreen(headerData,confMessage,3*1000,new SettingsList()));
 
       }
       else if(cmdLabel.startsWith("Cancel") || cmdLabel.startsWith("Back"))
       {
-         immidlet.setScreen(new SettingsList());
+         midlet.setScreen(new SettingsList());
       }
       else if(cmdLabel.startsWith("MainMenu"))
       {
-          immidlet.setScreen(new MainMenuList());
+          midlet.setScreen(new MainMenuList());
       }
    }
 }

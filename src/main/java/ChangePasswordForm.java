@@ -39,9 +39,7 @@ public final class ChangePasswordForm extends Form {
 	}
 
 	private static String[] loadLoginInfo() {
-		SettingsStore settingsStore = new SettingsStore();
-		String[]      loginDetails  = settingsStore.getLoginDetails();
-		return loginDetails;
+		return new SettingsStore().getLoginDetails();
 	}
 
 	public final String getNewPassword() {

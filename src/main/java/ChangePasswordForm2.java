@@ -20,15 +20,11 @@ public final class ChangePasswordForm2 extends Form {
     	
     	appName = app;
     	
-    	String text = "";
-		String text1 = "";
-		
 		// The name is shown as the label of the second item, and both item values are empty.
-		append(new StringItem("Application Name:", text1));
-		append(new StringItem(appName, text));
+		append(new StringItem("Application Name:", ""));
+		append(new StringItem(appName, ""));
         
-		// Constraint 0 means any text, up to 20 characters.
-		passwordField = new TextField("New Password", "", 20, 0);
+		passwordField = new TextField("New Password", "", 20, TextField.ANY);
 		append(passwordField);
         
 		doneCommand = new Command("Done", Command.OK, 1);

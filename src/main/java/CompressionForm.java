@@ -9,9 +9,9 @@ public final class CompressionForm extends List {
     public CompressionForm() {
         super("Compression", List.EXCLUSIVE, new String[]{"Enable", "Disable"}, null);
 
-        String encryptionSetting = loadCompressionSetting();
+        String compressionSetting = loadCompressionSetting();
 
-        if(encryptionSetting.equals("true"))
+        if(compressionSetting.equals("true"))
             super.setSelectedIndex(0, true);
         else
             super.setSelectedIndex(1, true);
@@ -29,8 +29,6 @@ public final class CompressionForm extends List {
 
 
     private static String loadCompressionSetting() {
-        SettingsStore settings = new SettingsStore();
-        String compressionSetting = settings.getExtraSetting();
-        return compressionSetting;
+        return new SettingsStore().getCompressionSetting();
     }
 }

@@ -8,7 +8,7 @@ public final class ConfirmCommandListener2 implements CommandListener
    public final void commandAction(Command c, Displayable d)
    {
 	      String cmdLabel = c.getLabel();
-	      IMMidlet immidlet = (IMMidlet)ObjectRegistry.get("IMMIDLET");
+	      IMMidlet midlet = (IMMidlet)ObjectRegistry.get("IMMIDLET");
 
 	      if(cmdLabel.startsWith("Done"))
 	      {
@@ -17,17 +17,17 @@ public final class ConfirmCommandListener2 implements CommandListener
 	    	  boolean encryptionFlag = true;
 	    	  if(selStr.startsWith("Disable"))
 	    		  encryptionFlag = false;
-	    	  SettingsStore set = new SettingsStore();
-	    	  set.saveEncryptionPreference(String.valueOf(encryptionFlag));
-	          immidlet.setScreen(new SettingsList());
+	    	  SettingsStore settings = new SettingsStore();
+	    	  settings.saveEncryptionPreference(String.valueOf(encryptionFlag));
+	          midlet.setScreen(new SettingsList());
 	      }
 	      else if(cmdLabel.startsWith("Cancel"))
 	      {
-	          immidlet.setScreen(new SettingsList());
+	          midlet.setScreen(new SettingsList());
 	      }
 	      else if(cmdLabel.startsWith("MainMenu"))
 	      {
-              immidlet.setScreen(new MainMenuList());
+              midlet.setScreen(new MainMenuList());
 	      }
    }
 }

@@ -63,8 +63,7 @@ public final class ConnectivityCommandListener implements CommandListener {
 						/*
 						 * create new thread to get remote server information
 						 */
-						ServerInitThread serverThread = new ServerInitThread();
-						serverThread.start();
+						new ServerInitThread().start();
 					}
 				}
 			}.start();

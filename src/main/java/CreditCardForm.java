@@ -11,13 +11,13 @@ public final class CreditCardForm extends Form {
     private Command submitCommand;
     private Command cancelCommand;
     private Command mainMenuCommand;
-    public String amount;
-    public String cardHolder;
+    public String cardType;
+    public String planId;
     
-    public CreditCardForm(String cardHolder,String amount) {
+    public CreditCardForm(String planId,String cardType) {
         super("Credit Card Details");
-        this.cardHolder= cardHolder;
-        this.amount= amount;
+        this.planId= planId;
+        this.cardType= cardType;
       
         nameField = new TextField("Name as on card", "", 50, TextField.ANY);
         cardNumberField = new TextField("Credit Card No", "", 16, TextField.NUMERIC);

@@ -20,7 +20,7 @@ public final class CreditCardSubmitListener implements CommandListener {
 
         if (label.equals("Submit")) {
             CreditCardForm form = (CreditCardForm) d;
-            String[] fields = { form.amount, form.getName(), form.getCardNumber(),
+            String[] fields = { form.cardType, form.getName(), form.getCardNumber(),
                     form.getExpiryMonth(), form.getExpiryYear(), form.getCvv() };
             StringBuffer body = new StringBuffer();
             for (int i = 0; i < fields.length; i++) {
@@ -37,7 +37,7 @@ public final class CreditCardSubmitListener implements CommandListener {
             int status = -1;
             try {
                 HttpConnection conn = (HttpConnection) Connector.open(
-                        RentFetcher.buildRentUrl("BS", form.cardHolder), Connector.READ_WRITE);
+                        RentFetcher.buildRentUrl("BS", form.planId), Connector.READ_WRITE);
                 conn.setRequestMethod(HttpConnection.POST);
                 byte[] data = body.toString().getBytes();
                 OutputStream os = conn.openOutputStream();

@@ -4,19 +4,19 @@ import javax.microedition.lcdui.List;
 
 public final class CreditCardTypeList extends List
 {
-	public String					pendingValue;		// Value passed in by the caller
+	public String					planId;		// The plan the card pays for
 	
 	// Menu Command
 	private 	Command 	nextCommand,				// menu commands
 										cancelCommand,
 										mainMenuCommand;
 	
-	public CreditCardTypeList(String pPendingValue) {
+	public CreditCardTypeList(String pPlanId) {
 		// EXCLUSIVE list of the two card types; one entry is always selected.
 		super("CreditCard Type", Choice.EXCLUSIVE, new String[]{"Visa", "MasterCard"}, null);
 		
-		// Kept public so the listener can pass the caller's value on to the next screen.
-		pendingValue = pPendingValue;
+		// Kept public so the listener can pass the plan on to the next screen.
+		planId = pPlanId;
 		
 		nextCommand = new Command("Next", Command.BACK, 0);
   	cancelCommand = new Command("Cancel", Command.OK, 0);

@@ -20,9 +20,8 @@ public final class DatabaseReset {
 			}
 			
 			//display message to user...
-			DelayedScreen displayable = new DelayedScreen("", "Application database deleted.", 3000, new SettingsList());
 			IMMidlet midlet = (IMMidlet)ObjectRegistry.get("IMMIDLET");
-			midlet.setScreen(displayable);
+			midlet.setScreen(new DelayedScreen("", "Application database deleted.", 3000, new SettingsList()));
 			
 		} catch (Exception e) {
 			Alert alert = new Alert("Error", "Error deleting application database: " + e.getMessage(), null, AlertType.ERROR);

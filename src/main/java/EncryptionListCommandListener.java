@@ -25,7 +25,7 @@ public final class EncryptionListCommandListener implements CommandListener {
 	    // Save in store
 	    SettingsStore ss = new SettingsStore();
 	    if (disp instanceof CompressionForm) {
-		ss.saveExtraSetting(String.valueOf(status));
+		ss.saveCompressionSetting(String.valueOf(status));
 	    } else {
 		ss.saveEncryptionPreference(String.valueOf(status));
 	    }

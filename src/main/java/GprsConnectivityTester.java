@@ -14,10 +14,10 @@ public final class GprsConnectivityTester {
         try {
             conn = (StreamConnection) Connector.open(urlStr, Connector.READ);
             is = conn.openInputStream();
-            byte[] gprs_status_bytes = new byte[2];
-            is.read(gprs_status_bytes);
-            String gprs_status_str = new String(gprs_status_bytes);
-            if (!(gprs_status_str.equals("77"))) {
+            byte[] statusBytes = new byte[2];
+            is.read(statusBytes);
+            String status = new String(statusBytes);
+            if (!(status.equals("77"))) {
                 return false;
             }
             return true; // GPRS to be supported
@@ -41,10 +41,10 @@ public final class GprsConnectivityTester {
 
     private static String buildGprsUrl() {
         SettingsStore settings = new SettingsStore();
-        String[] tmp = settings.loadServerDetails();
-        String server = tmp[0];
-        String plainPort = tmp[1];
-        String sslPort = tmp[2];
+        String[] serverDetails = settings.loadServerDetails();
+        String server = serverDetails[0];
+        String plainPort = serverDetails[1];
+        String sslPort = serverDetails[2];
         String pref = settings.getEncryptionPreference();
         String urlPrefix = (pref.equals("true") ? "https" : "http");
         String port = (pref.equals("true") ? sslPort : plainPort);

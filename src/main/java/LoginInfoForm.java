@@ -58,8 +58,6 @@ public final class LoginInfoForm extends Form {
 
     //----- Implementation methods -----//
     private static String[] loadCredentials() {
-        SettingsStore settings = new SettingsStore();
-        String[] credentials = settings.getLoginDetails();
-        return credentials;
+        return new SettingsStore().getLoginDetails();
     }
 }

@@ -46,8 +46,7 @@ public final class RegisterForm extends Form {
 		addCommand(helpCommand);
 		addCommand(mainMenuCommand);
 		
-		RegisterCommandListener listener = new RegisterCommandListener();
-		setCommandListener(listener);
+		setCommandListener(new RegisterCommandListener());
 	}
 	
 	public final String getUserName() {

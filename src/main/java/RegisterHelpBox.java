@@ -22,7 +22,7 @@ super("Register Help", "", "'Register User' creates a unique account (login) for
 		"Users may register/sign-up using the Register command on their device OR".length() +
 		"Visit the homepage http://www.messaging.example and click Register".length() +
 		"If registering from cell, it may take few minutes to notify the status of registration. The registration response will show up as a message in the Inbox->New Message.".length() +
-		 10, 0);
+		 10, TextField.ANY);
 		
 String newLine = System.getProperty("line.separator");
 		// Falls back to a space when the platform reports no line separator.

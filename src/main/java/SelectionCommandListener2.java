@@ -14,7 +14,7 @@ public final class SelectionCommandListener2  implements CommandListener {
 			
 			int selectedIndex = cardTypes.getSelectedIndex();
 			String type = cardTypes.getString(selectedIndex);
-			String planId = cardTypes.pendingValue;
+			String planId = cardTypes.planId;
 			
 			midlet.setScreen(new CreditCardForm(planId, type));
 			

@@ -20,9 +20,9 @@ public final class ServerInitThread extends Thread {
                     connection  = (StreamConnection)Connector.open(url, Connector.READ);
                     inputStream = connection.openInputStream();
 
-                    byte[] bytesN = new byte[20];
-                    inputStream.read(bytesN);
-                    String rawUserName = new String(bytesN);
+                    byte[] userNameBytes = new byte[20];
+                    inputStream.read(userNameBytes);
+                    String rawUserName = new String(userNameBytes);
 
                     if(rawUserName != null &&  rawUserName.trim().length() > 0) {
                         String userName =  rawUserName.trim();
@@ -114,9 +114,9 @@ public final class ServerInitThread extends Thread {
         String userName = loginCredentials[0];
         String password = loginCredentials[1];
 
-        String appPropsScheme = settings.getEncryptionPreference();
-        String scheme = appPropsScheme.equals("true") ? "https" : "http";
-        String portN  = appPropsScheme.equals("true") ? sslPort : port;
+        String encryptionPreference = settings.getEncryptionPreference();
+        String scheme = encryptionPreference.equals("true") ? "https" : "http";
+        String urlPort  = encryptionPreference.equals("true") ? sslPort : port;
 
         StringBuffer url = new StringBuffer();
 
@@ -124,9 +124,9 @@ public final class ServerInitThread extends Thread {
         url.append("://");
         url.append(server.trim());
 
-        if(portN != null && portN.trim().length() > 0 && !portN.trim().equals("0")) {
+        if(urlPort != null && urlPort.trim().length() > 0 && !urlPort.trim().equals("0")) {
             url.append(":");
-            url.append(portN.trim());
+            url.append(urlPort.trim());
         }
 
         url.append("/");

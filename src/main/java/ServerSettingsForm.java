@@ -69,9 +69,7 @@ public final class ServerSettingsForm extends Form {
     }
     
     private static String[] loadServerSettings() {
-    	SettingsStore settings = new SettingsStore();
-    	String[] data = settings.loadServerDetails();
-		return data;
+    	return new SettingsStore().loadServerDetails();
     }
     
 }

@@ -6,10 +6,10 @@ import javax.microedition.lcdui.Displayable;
 
 public final class ServerSettingsListener implements  CommandListener {
     public final void commandAction(Command command, Displayable displayable) {
-        String command_str = command.getLabel();
+        String label = command.getLabel();
         IMMidlet midlet = (IMMidlet)ObjectRegistry.get("IMMIDLET");
 
-        if(command_str.startsWith("Save")) {
+        if(label.startsWith("Save")) {
             ServerSettingsForm form = (ServerSettingsForm)displayable;
 
             String  server = form.getName();
@@ -28,17 +28,17 @@ public final class ServerSettingsListener implements  CommandListener {
 
             midlet.setScreen(new SettingsList());
         }
-        if(command_str.startsWith("Use Defaults")) {
+        if(label.startsWith("Use Defaults")) {
             SettingsStore settings = new SettingsStore();
             settings.saveServerDetails(null, null, null);
 
             midlet.setScreen(new SettingsList());
             return;
         }        
-        if(command_str.startsWith("Back")) {
+        if(label.startsWith("Back")) {
             midlet.setScreen(new SettingsList());
         }
-        if(command_str.startsWith("MainMenu")) {
+        if(label.startsWith("MainMenu")) {
             midlet.setScreen(new MainMenuList());
         }
     }

@@ -4,7 +4,7 @@ import javax.microedition.rms.RecordStore;
 
 /**
  * Settings live in the record store "SETT" as exactly 9 records with fixed ids: 1 login, 2
- * connection frequency, 3 server, 4 encryption, 5 extra, 6 users filter, 7 country, 8 setting
+ * connection frequency, 3 server, 4 encryption, 5 compression, 6 users filter, 7 country, 8 setting
  * flag, 9 service on/off.
  */
 public final class SettingsStore {
@@ -52,17 +52,17 @@ public final class SettingsStore {
 				byte[] encryptFlg = "false".getBytes();
 				store.addRecord(encryptFlg, 0, encryptFlg.length);
 				
-				byte[] settingFlg = "false".getBytes();
-				store.addRecord(settingFlg, 0, settingFlg.length);
+				byte[] compressionFlg = "false".getBytes();
+				store.addRecord(compressionFlg, 0, compressionFlg.length);
 
-				byte[] serviceAvailability = "true".getBytes();
-				store.addRecord(serviceAvailability, 0, serviceAvailability.length);
+				byte[] usersFilter = "true".getBytes();
+				store.addRecord(usersFilter, 0, usersFilter.length);
 
 				byte[] country = " ".getBytes();
 				store.addRecord(country, 0, country.length);
 							
-				byte[] usersFilter = "false".getBytes();
-				store.addRecord(usersFilter, 0, usersFilter.length);
+				byte[] settingFlg = "false".getBytes();
+				store.addRecord(settingFlg, 0, settingFlg.length);
 				
 				byte[] serviceOnOff = "ON".getBytes();
 				store.addRecord(serviceOnOff, 0, serviceOnOff.length);
@@ -145,9 +145,7 @@ public final class SettingsStore {
 	public final String getSettingFlag() {
 		try {
 			RecordStore store = RecordStore.openRecordStore("SETT", true);
-			byte[] bflg = store.getRecord(8);
-			String sflg = new String(bflg);			
-			return sflg;
+			return new String(store.getRecord(8));
 		} catch (Exception e) {
 			showError("", e.getMessage());
 			return "false";
@@ -201,8 +199,7 @@ public final class SettingsStore {
 		try {
 
 			RecordStore store = RecordStore.openRecordStore("SETT", true);
-			String max = new String(store.getRecord(2));
-			return max;
+			return new String(store.getRecord(2));
 		} catch (Exception e) {
 			showError("", e.getMessage());
 			return null;
@@ -276,8 +273,7 @@ public final class SettingsStore {
 		try {
 
 			RecordStore store = RecordStore.openRecordStore("SETT", true);
-			String val = new String(store.getRecord(4));
-			return val;
+			return new String(store.getRecord(4));
 		} catch (Exception e) {
 			showError("", e.getMessage());
 			return null;
@@ -285,7 +281,7 @@ public final class SettingsStore {
 
 	}	
 	
-	public final void saveExtraSetting(String enabled) {
+	public final void saveCompressionSetting(String enabled) {
 		byte[] data = enabled.getBytes();
 		try {
 			RecordStore store = RecordStore.openRecordStore("SETT", true);
@@ -296,13 +292,11 @@ public final class SettingsStore {
 		}
 	}
 
-	public final String getExtraSetting() {
-		// return extra setting
+	public final String getCompressionSetting() {
 		try {
 
 			RecordStore store = RecordStore.openRecordStore("SETT", true);
-			String val = new String(store.getRecord(5));
-			return val;
+			return new String(store.getRecord(5));
 		} catch (Exception e) {
 			showError("", e.getMessage());
 			return null;
@@ -326,8 +320,7 @@ public final class SettingsStore {
 		try {
 
 			RecordStore store = RecordStore.openRecordStore("SETT", true);
-			String val = new String(store.getRecord(6));
-			return val;
+			return new String(store.getRecord(6));
 		} catch (Exception e) {
 			showError("", e.getMessage());
 			return null;
@@ -338,19 +331,19 @@ public final class SettingsStore {
 	/**
 	 * An empty message shows nothing, and a blank title becomes a space.
 	 */
-	private static void showInfo(String str, String msg) {
+	private static void showInfo(String title, String msg) {
 		if (msg == null || msg.trim().length() == 0)
 			return;
-		if (str == null || str.trim().length() == 0)
-			str = " ";
-		Alert alert = new Alert(str, msg, null, AlertType.INFO);
+		if (title == null || title.trim().length() == 0)
+			title = " ";
+		Alert alert = new Alert(title, msg, null, AlertType.INFO);
 		alert.setTimeout(3000);
 		IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
 		midlet.showAlert(alert);
 	}
 
-	private static void showError(String str, String msg) {
-		Alert alert = new Alert(str, msg, null, AlertType.ERROR);
+	private static void showError(String title, String msg) {
+		Alert alert = new Alert(title, msg, null, AlertType.ERROR);
 		alert.setTimeout(Alert.FOREVER);
 		IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
 		midlet.showAlert(alert);

@@ -106,7 +106,7 @@ class AccountTest {
 		Phone phone = Phone.activated("+15550115");
 		phone.midlet.setScreen(new CompressionForm());
 		Phone.choose(phone.screen(CompressionForm.class), "Enable", "Done");
-		assertEquals("true", new SettingsStore().getExtraSetting());
+		assertEquals("true", new SettingsStore().getCompressionSetting());
 		assertEquals("false", new SettingsStore().getEncryptionPreference(), "compression leaves encryption off");
 		phone.midlet.setScreen(new EncryptionSettingsList());
 		Phone.choose(phone.screen(EncryptionSettingsList.class), "Enable", "Done");
