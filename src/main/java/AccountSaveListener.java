@@ -36,7 +36,7 @@ public final class AccountSaveListener implements CommandListener
             ContactForm cf = (ContactForm) screen;
             String screenName = cf.getScreenName();
             // getMobile's value is validated and saved as the contact's user name or email.
-            String email = cf.getMobile();
+            String userName = cf.getMobile();
 
             /* Validate the screen name and the user name */
 
@@ -52,8 +52,8 @@ public final class AccountSaveListener implements CommandListener
                 return;
             }
 
-            if (email == null || email.trim().length() == 0
-                    || email.trim().indexOf(" ") != -1)
+            if (userName == null || userName.trim().length() == 0
+                    || userName.trim().indexOf(" ") != -1)
             {
                 Alert errorAlert = new Alert("Error",
                         "Invalid UserName/Email. Please " + "enter a valid UserName OR "
@@ -64,7 +64,7 @@ public final class AccountSaveListener implements CommandListener
                 return;
             }
 
-            ContactStore.saveContact(screenName, email);
+            ContactStore.saveContact(screenName, userName);
             midlet.setScreen(new ContactListForm());
         }
         // Not else-if; a label starting with both prefixes cannot occur, so at most one branch

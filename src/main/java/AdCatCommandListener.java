@@ -100,10 +100,10 @@ public final class AdCatCommandListener implements CommandListener {
             LogStore.logMessage("Comparing with " + type);
             if (type.equals(select.substring(0, select.indexOf("<")))) {
               LogStore.logMessage("Match OK");
-              String lang = rec.language;
-              String city = rec.name;
+              String category = rec.category;
+              String city = rec.city;
               alert = new Alert("Ad Category Details",
-                            lang + ", " + "City: " + city, null, AlertType.INFO);
+                            category + ", " + "City: " + city, null, AlertType.INFO);
               alert.setTimeout(Alert.FOREVER);
               midlet.showAlert(alert);
             }

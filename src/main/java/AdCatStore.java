@@ -184,8 +184,7 @@ public final class AdCatStore
 				String ms = new String(b);
 				if("#".equals(ms)) continue;
 				MessageFlagRecord cr = new MessageFlagRecord(ms);
-				// The country is matched against the record's id field.
-				if(cr.id.equals(countryAbbreviation))
+				if(cr.country.equals(countryAbbreviation))
 					channels.addElement(cr);
 			}
 		}
@@ -217,8 +216,7 @@ public final class AdCatStore
 				String ms = new String(b);
 				if("#".equals(ms)) continue;
 				MessageFlagRecord cr = new MessageFlagRecord(ms);
-				// The city is matched against the record's name field.
-				if(cr.id.equals(countryAbbreviation) && cr.name.equals(cityAbbreviation))
+				if(cr.country.equals(countryAbbreviation) && cr.city.equals(cityAbbreviation))
 					channels.addElement(cr);
 			}
 		}

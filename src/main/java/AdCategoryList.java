@@ -40,17 +40,17 @@ public final class AdCategoryList extends List {
 				 */
 				MessageFlagRecord messageFlag = (MessageFlagRecord) adVector.elementAt(i);
 				/*
-				 * Check if category is global
+				 * Check if country is global
 				 */
-				String category = messageFlag.id;
-				if ("*".equals(category) == true) {
-					category = "* [Global]";
+				String country = messageFlag.country;
+				if ("*".equals(country) == true) {
+					country = "* [Global]";
 				} else {
-					category = messageFlag.id;
+					country = messageFlag.country;
 				}
-				if (catTable.containsKey(category) == false) {
-					catTable.put(category, " ");
-					catVector.addElement(category);
+				if (catTable.containsKey(country) == false) {
+					catTable.put(country, " ");
+					catVector.addElement(country);
 				}
 			}
 			/*
@@ -58,10 +58,8 @@ public final class AdCategoryList extends List {
 			 */
 			for (int i = 0; i < catVector.size() - 1; i++) {
 				for (int j = i + 1; j < catVector.size(); j++) {
-					String str1 = //
-							(String) catVector.elementAt(i);
-					String str2 = //
-							(String) catVector.elementAt(j);
+					String str1 = (String) catVector.elementAt(i);
+					String str2 = (String) catVector.elementAt(j);
 					if (str1.compareTo(str2) > 0) {
 						catVector.setElementAt(str2, i);
 						catVector.setElementAt(str1, j);
@@ -72,9 +70,7 @@ public final class AdCategoryList extends List {
 			 * Add categories to list
 			 */
 			for (int i = 0; i < catVector.size(); i++) {
-				String ad = //
-						(String) catVector.elementAt(i);
-				super.append(ad, null);
+				super.append((String) catVector.elementAt(i), null);
 			}
 		}
 		/*

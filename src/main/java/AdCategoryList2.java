@@ -39,15 +39,15 @@ public final class AdCategoryList2 extends List
 
 			for (int i = 0; i < adcats.size (); i++) {
 	    		MessageFlagRecord adRec = (MessageFlagRecord) adcats.elementAt (i);
-	    		// Both branches yield adRec.name, so the name is used as is. A null name would
+	    		// Both branches yield adRec.city, so the city is used as is. A null city would
 	    		// make the Hashtable call throw.
-	    		String adName = "*".equals (adRec.name)? "*" : adRec.name;
-	    		if (!uniqueFilter.containsKey (adName))
+	    		String city = "*".equals (adRec.city)? "*" : adRec.city;
+	    		if (!uniqueFilter.containsKey (city))
 	    		{
 	    			// The table acts as a seen-set; only its keys matter and the value is a
 	    			// placeholder.
-	    			uniqueFilter.put (adName, " ");
-	    			uniqueAds.addElement (adName);
+	    			uniqueFilter.put (city, " ");
+	    			uniqueAds.addElement (city);
 	    		}
 	    	}
 	    	

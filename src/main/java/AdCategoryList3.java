@@ -22,8 +22,8 @@ public final class AdCategoryList3 extends List
        this.countryCode = countryCode;
        this.cityCode    = cityCode;
 	   
-	   AdCatStore CatStore = new AdCatStore();
-	   Vector vect = CatStore.listAdCatsInCountryAndCity(countryCode,cityCode);
+	   AdCatStore adCatStore = new AdCatStore();
+	   Vector vect = adCatStore.listAdCatsInCountryAndCity(countryCode,cityCode);
 	   if(vect != null)
 	   {		     
 		     for(int i=0; i<vect.size()-1; i++)

@@ -15,11 +15,11 @@ public final class AdSelectCommandListener implements CommandListener
     	  SongStore sReader = new SongStore();
           Station selRec = sReader.getSongById(sKey);
 
-          IMMidlet immidlet = (IMMidlet)ObjectRegistry.get("IMMIDLET");
+          IMMidlet midlet = (IMMidlet)ObjectRegistry.get("IMMIDLET");
           if(selRec == null)
-        	  immidlet.setScreen(new DownloadSongList());
+        	  midlet.setScreen(new DownloadSongList());
           else
-              immidlet.setScreen(new SongDownloadList(selRec.name,selRec.country,sKey));
+              midlet.setScreen(new SongDownloadList(selRec.name,selRec.country,sKey));
       }
    }
 }

@@ -15,15 +15,15 @@ public final class AutoFetchStore {
 	public static void addUserName(String username) {
 		 try {
 			 RecordStore rs = RecordStore.openRecordStore("AUTFET",true);
-			 int r_id = rs.getNextRecordID();
+			 int nextRecordId = rs.getNextRecordID();
 			 
-			 if(r_id > 1) {
+			 if(nextRecordId > 1) {
 				 for(int i=1; i<rs.getNextRecordID(); i++) {
-					 String string = new String(rs.getRecord(i));
-					 if(string.equals(username)) {
+					 String userName = new String(rs.getRecord(i));
+					 if(userName.equals(username)) {
 						 //user name already exists
 						 return;
-					 } else if(string.equals("#")) {
+					 } else if(userName.equals("#")) {
 						 //deleted entry, nothing to do
 					 }
 				 }
@@ -45,16 +45,15 @@ public final class AutoFetchStore {
 	public static void deleteUserName(String username) {
 		 try {
 			 RecordStore rs = RecordStore.openRecordStore("AUTFET",true);
-			 int r_id = rs.getNextRecordID();
+			 int nextRecordId = rs.getNextRecordID();
 			 
-			 if(r_id > 1) {
+			 if(nextRecordId > 1) {
 				 for(int i=1; i<rs.getNextRecordID(); i++) {
-					 String string = new String(rs.getRecord(i));
-					 if(string.equals(username)) {
+					 String userName = new String(rs.getRecord(i));
+					 if(userName.equals(username)) {
 						 //user name found, mark the record as deleted by writing '#'
 						byte[] byteArray = "#".getBytes();
-						int recordId = i;
-						rs.setRecord(recordId, byteArray, 0, byteArray.length);
+						rs.setRecord(i, byteArray, 0, byteArray.length);
 						return;
 					 }
 				 }
@@ -77,14 +76,14 @@ public final class AutoFetchStore {
 
 		 try {
 			 RecordStore rs = RecordStore.openRecordStore("AUTFET",true);
-			 int r_id = rs.getNextRecordID();
+			 int nextRecordId = rs.getNextRecordID();
 
-			 if(r_id > 1) {
+			 if(nextRecordId > 1) {
 				 for(int i=1; i<rs.getNextRecordID(); i++) {
-					 String string = new String(rs.getRecord(i));
-					 if(!string.equals("#")) {
+					 String userName = new String(rs.getRecord(i));
+					 if(!userName.equals("#")) {
 						 //user name found, add to results. Don't include deleted records
-						 results.addElement(string);
+						 results.addElement(userName);
 					 }
 				 }
 			 }

@@ -12,10 +12,10 @@ public final class AutoFetchedStore {
 
     public static void addAutoFetchedHeader(final String msgKey) {
         try {
-            RecordStore caNewMsgsRS = RecordStore.openRecordStore(
+            RecordStore store = RecordStore.openRecordStore(
                     "AUTFETD", true);
             byte[] raw = msgKey.getBytes();
-            caNewMsgsRS.addRecord(raw, 0, raw.length);
+            store.addRecord(raw, 0, raw.length);
         } catch (Exception e) {
             Alert alrt = new Alert("Error",
                     "Error adding message header to AutoFetched list: "
@@ -29,19 +29,19 @@ public final class AutoFetchedStore {
 
     public static void removeAutoFetchedHeader(final String msgKey) {
         try {
-            RecordStore caNewMsgsRS = RecordStore.openRecordStore(
+            RecordStore store = RecordStore.openRecordStore(
                     "AUTFETD", true);
 
-            int nextRecordId = caNewMsgsRS.getNextRecordID();
+            int nextRecordId = store.getNextRecordID();
             if (nextRecordId <= 1) {
                 return;
             }
 
-            for (int i = 1; i < caNewMsgsRS.getNextRecordID(); i++) {
-                String rcd = new String(caNewMsgsRS.getRecord(i));
+            for (int i = 1; i < store.getNextRecordID(); i++) {
+                String rcd = new String(store.getRecord(i));
                 if (rcd.equals(msgKey)) {
                     byte[] raw = "#".getBytes();
-                    caNewMsgsRS.setRecord(i, raw, 0, raw.length);
+                    store.setRecord(i, raw, 0, raw.length);
                     return;
                 }
             }
@@ -60,16 +60,16 @@ public final class AutoFetchedStore {
         Vector msgs = new Vector();
 
         try {
-            RecordStore caNewMsgsRS = RecordStore.openRecordStore(
+            RecordStore store = RecordStore.openRecordStore(
                     "AUTFETD", true);
 
-            int nextRecordId = caNewMsgsRS.getNextRecordID();
+            int nextRecordId = store.getNextRecordID();
             if (nextRecordId <= 1) {
                 return null;
             }
 
-            for (int i = 1; i < caNewMsgsRS.getNextRecordID(); i++) {
-                String rcd = new String(caNewMsgsRS.getRecord(i));
+            for (int i = 1; i < store.getNextRecordID(); i++) {
+                String rcd = new String(store.getRecord(i));
                 if (!(rcd.equals("#"))) {
                     msgs.addElement(rcd);
                 }

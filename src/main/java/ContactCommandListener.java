@@ -20,13 +20,12 @@ public final class ContactCommandListener implements CommandListener {
             }
         } else if(lbl.equals("Back")) {
             YellowPageForm ypForm = (YellowPageForm)d;
-            String songRecId = ypForm.entryId;
-            YellowPageStore yps = new YellowPageStore();
+            String entryId = ypForm.entryId;
             // Looks the entry up again to rebuild the list's filter. Because an id that is no
-            // longer present gives null, the songRec.artist dereference below throws in that case.
-            SongRecord songRec = YellowPageStore.findYellowPage(songRecId);
-            mid.setScreen(new YellowPagesList(songRec.artist, songRec.album,
-                songRec.genre, songRecId));
+            // longer present gives null, the entry.artist dereference below throws in that case.
+            SongRecord entry = YellowPageStore.findYellowPage(entryId);
+            mid.setScreen(new YellowPagesList(entry.artist, entry.album,
+                entry.genre, entryId));
         } else if(lbl.equals("Main Menu")) {
             mid.setScreen(new MainMenuList());
         }

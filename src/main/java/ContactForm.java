@@ -31,8 +31,7 @@ public final class ContactForm extends Form {
 		addCommand(saveCommand);
 		addCommand(cancelCommand);
 		
-		AccountSaveListener listener = new AccountSaveListener();
-		setCommandListener(listener);
+		setCommandListener(new AccountSaveListener());
 	}
 	
 	public final String getScreenName(){

@@ -21,19 +21,19 @@ final public class ContactListForm extends List
         super("Contacts",List.IMPLICIT );
 
         //get all contacts
-        Vector s = getContacts();
-        Vector autofetchlist = getAutoFetchList();
+        Vector contacts = getContacts();
+        Vector autoFetchList = getAutoFetchList();
         //show all users
-        if(s!=null && s.size()>0){
-            for(int i=0;i<s.size();i++){
+        if(contacts!=null && contacts.size()>0){
+            for(int i=0;i<contacts.size();i++){
                 
-                String currentContent = (String)s.elementAt(i);
+                String currentContent = (String)contacts.elementAt(i);
                 
               //check with the autofetch list
-                if(autofetchlist!=null){
+                if(autoFetchList!=null){
                 	String user = currentContent.substring(currentContent.indexOf("<")+1,currentContent.length()-1);
-                	for(int j=0;j<autofetchlist.size();j++){
-                		String msisdn = (String)autofetchlist.elementAt(j);
+                	for(int j=0;j<autoFetchList.size();j++){
+                		String msisdn = (String)autoFetchList.elementAt(j);
                 		if(msisdn.equals(user)){
                 			currentContent = "AF:"+ currentContent;
                 			break;
@@ -48,7 +48,7 @@ final public class ContactListForm extends List
         //commands
         addContactCommand = new Command("Add", Command.BACK, 1);
         addCommand(addContactCommand);
-        if(s!=null && s.size()>0)
+        if(contacts!=null && contacts.size()>0)
         {
             deleteCommand = new Command("Delete", Command.OK, 1);
             enableAutoFetchCommand = new Command("Enable AutoFetch", Command.OK,1);
@@ -60,10 +60,8 @@ final public class ContactListForm extends List
         mainMenuCommand = new Command("MainMenu", Command.OK, 1);
         addCommand(mainMenuCommand);
         
-        AutoFetchListListener l = new AutoFetchListListener();
-        
         //setting command listener
-        setCommandListener(l);
+        setCommandListener(new AutoFetchListListener());
         
     }
     //end-of-constructor

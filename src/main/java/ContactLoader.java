@@ -27,11 +27,11 @@ public final class ContactLoader {
 					if ((record == null) || (record.trim().length() <= 0))
 						continue;
 
-					String moodle = record.trim();
+					String contact = record.trim();
 
 					if (i == 0)
-						ContactStore.saveContact(moodle.substring(0, moodle.indexOf("<")), moodle.substring(
-										moodle.indexOf("<") + 1, moodle.indexOf(">")));
+						ContactStore.saveContact(contact.substring(0, contact.indexOf("<")), contact.substring(
+										contact.indexOf("<") + 1, contact.indexOf(">")));
 				}
 			}
 		}

@@ -17,8 +17,8 @@ public final class ContactMenuListener implements CommandListener
             // Expects the displayable to be an AdCategoryList2, since it reads that form's country
             // field.
             String country = ((AdCategoryList2)d).country;
-            String category = (((AdCategoryList2)d).getString(((AdCategoryList2)d).getSelectedIndex()));
-            midlet.setScreen(new AdCategoryList3(country, category));
+            String city = (((AdCategoryList2)d).getString(((AdCategoryList2)d).getSelectedIndex()));
+            midlet.setScreen(new AdCategoryList3(country, city));
         }
         else if(label.equals("Country List"))
         {

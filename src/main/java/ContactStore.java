@@ -31,7 +31,7 @@ public final class ContactStore {
       userName = userName.trim();
       // The username is lowercased before storing, so "Bob@X" and "bob@x" produce the same record
       // and count as duplicates.
-      String c = userName.toLowerCase();
+      String lowerUserName = userName.toLowerCase();
       // The check runs after trimming, so only inner spaces are rejected. For example, " bob "
       // passes as "bob".
       if (screenName.indexOf(" ") != -1) {
@@ -45,7 +45,7 @@ public final class ContactStore {
         IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
         midlet.showAlert(alert);
         return;
-      } else if (c.indexOf(" ") != -1) {
+      } else if (lowerUserName.indexOf(" ") != -1) {
         Alert alert =
             new Alert(
                 "Error",
@@ -58,7 +58,7 @@ public final class ContactStore {
         return;
       }
       // Contacts are stored as "screenName<username>"
-      String temp = screenName + "<" + c + ">";
+      String record = screenName + "<" + lowerUserName + ">";
       try {
         RecordStore rs = RecordStore.openRecordStore("IMCONTACTS", true);
         // Runs a linear scan for an exact match of the stored form. A lookup by screen name alone
@@ -70,7 +70,7 @@ public final class ContactStore {
             byte[] raw = re.nextRecord();
             // Tombstone records "#" can never match here, because the stored form always contains
             // "<" and ">".
-            if (temp.equals(new String(raw))) {
+            if (record.equals(new String(raw))) {
               exists = true;
               break;
             }
@@ -78,7 +78,7 @@ public final class ContactStore {
         }
         IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
         if (!exists) {
-          byte[] data = temp.getBytes();
+          byte[] data = record.getBytes();
           rs.addRecord(data, 0, data.length);
           rs.closeRecordStore();
           Alert alert = new Alert("", "Contact saved.", null, AlertType.INFO);
@@ -89,7 +89,7 @@ public final class ContactStore {
           Alert alert =
               new Alert(
                   "Duplicate Contact",
-                  "The contact: " + temp + " already exists.",
+                  "The contact: " + record + " already exists.",
                   null,
                   AlertType.INFO);
           alert.setTimeout(1500);
@@ -125,8 +125,7 @@ public final class ContactStore {
         // Needs the full stored form "screenName<username>". A bare name never matches, and
         // "Contact deleted." is still shown even when nothing matched.
         if (contactNameEmail.equals(entry)) {
-          String deleted = "#";
-          byte[] flag = deleted.getBytes();
+          byte[] flag = "#".getBytes();
           rs.setRecord(i, flag, 0, flag.length);
           break;
         }
@@ -204,10 +203,10 @@ public final class ContactStore {
           if ((entry.indexOf("<") == -1) || (entry.indexOf(">") == -1)) {
             continue;
           }
-          String temp = entry.substring(entry.indexOf("<") + 1, entry.indexOf(">"));
+          String entryUserName = entry.substring(entry.indexOf("<") + 1, entry.indexOf(">"));
           // Only the stored side is lowercased, so the caller must pass a lowercase username for a
           // match.
-          if (temp.toLowerCase().equals(userName)) {
+          if (entryUserName.toLowerCase().equals(userName)) {
             scName = entry.substring(0, entry.indexOf("<"));
             break;
           }
@@ -270,7 +269,6 @@ public final class ContactStore {
     } finally {
       if (rs != null) try { rs.closeRecordStore(); } catch (Exception e) { }
     }
-    result = (result == null ? screenName : result);
-    return result;
+    return (result == null ? screenName : result);
   }
 }

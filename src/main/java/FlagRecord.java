@@ -17,9 +17,9 @@ public final class FlagRecord {
 	    int sp5 = in.indexOf(" ", sp4 + 1);
 	    if (sp5 == -1) return;
 	   
-	    this.id = in.substring(0, sp1);
-	    this.name = in.substring(sp1 + 1, sp2);
-	    this.language = in.substring(sp2 + 1, sp3);
+	    this.country = in.substring(0, sp1);
+	    this.city = in.substring(sp1 + 1, sp2);
+	    this.category = in.substring(sp2 + 1, sp3);
 	    this.type = in.substring(sp3 + 1, sp4);
 	    this.value = in.substring(sp4 + 1, sp5);
 	    // Only the exact text "1" reads as active; any other value means inactive.
@@ -29,11 +29,11 @@ public final class FlagRecord {
 	
 	public final String toString() {
 	    StringBuffer buf = new StringBuffer();
-		buf.append(this.id);
+		buf.append(this.country);
 		buf.append(" ");
-		buf.append(this.name);
+		buf.append(this.city);
 		buf.append(" ");
-		buf.append(this.language);
+		buf.append(this.category);
 		buf.append(" ");
 		buf.append(this.type);
 		buf.append(" ");
@@ -45,10 +45,10 @@ public final class FlagRecord {
 	}
 	
 	public boolean active;
-	public String id;
-	public String name;
+	public String country;
+	public String city;
 	public String type;
 	public String value;
-	public String language;
+	public String category;
 	
 }

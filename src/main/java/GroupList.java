@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.List;
 
 public final class GroupList extends List {
-    public String groupName;
+    public String country;
 
     private Command selectCommand;
 
@@ -15,13 +15,13 @@ public final class GroupList extends List {
 
     private Command mainMenuCommand;
 
-    public GroupList(final String cntryCd) {
+    public GroupList(final String countryCode) {
         super("Groups", List.IMPLICIT);
         this.setFitPolicy(List.TEXT_WRAP_OFF);
 
-        this.groupName = cntryCd;
+        this.country = countryCode;
         GroupStore grpStore = new GroupStore();
-        Vector grps = GroupStore.listGroupsByCountry(cntryCd);
+        Vector grps = GroupStore.listGroupsByCountry(countryCode);
         if (grps != null) {
             Vector names = new Vector();
             Hashtable dup = new Hashtable();
@@ -30,7 +30,7 @@ public final class GroupList extends List {
             String name;
             for (int i = 0; i < grpSize; i++) {
                 grp = (FlagRecord) grps.elementAt(i);
-                name = grp.name;
+                name = grp.city;
                 if ("*".equals(name)) {
                     name = "*";
                 }

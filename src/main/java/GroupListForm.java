@@ -23,16 +23,16 @@ public final class GroupListForm extends List
 
     private Command mainMenuCommand;
 
-    public String sourceName;
+    public String country;
 
-    public String sourceCountry;
+    public String city;
 
     /**
      * Creates the group list for mobile view. When filtering messages, the
      * active groups are preselected; when adding recipients, groups already
      * in the To list are left out.
      */
-    public GroupListForm(String cityName, String countryName)
+    public GroupListForm(String countryName, String cityName)
     {
         /* Navigation screen */
 
@@ -42,13 +42,13 @@ public final class GroupListForm extends List
 
         /* Items = groups */
 
-        this.sourceName = cityName;
-        this.sourceCountry = countryName;
+        this.country = countryName;
+        this.city = cityName;
         Vector flags = null;
         GroupStore as = null;
         as = new GroupStore();
-        flags = as.listGroupsByCountryAndCity(this.sourceName,
-            this.sourceCountry);
+        flags = as.listGroupsByCountryAndCity(this.country,
+            this.city);
         // An empty vector gives an empty list; null skips the items entirely.
         if (flags != null)
         {

@@ -8,8 +8,7 @@ import javax.microedition.lcdui.Displayable;
 
 /**
  * Handles the group list commands: saving preferences, adding to recipients, the details
- * view and navigation. GroupListForm keeps the country in sourceName and the city in
- * sourceCountry.
+ * view and navigation.
  */
 public final class GroupListListener2 implements CommandListener {
   public final void commandAction(Command c, Displayable d) {
@@ -70,11 +69,11 @@ public final class GroupListListener2 implements CommandListener {
       } else if (count == 1) {
         String select = groupList.getString(checked);
         String value = select.substring(select.indexOf("<") + 1, select.indexOf(">"));
-        Vector groups = GroupStore.listGroupsByCountryAndCity(groupList.sourceName, groupList.sourceCountry);
+        Vector groups = GroupStore.listGroupsByCountryAndCity(groupList.country, groupList.city);
         for (int i = 0; i < groups.size(); i++) {
           FlagRecord rec = (FlagRecord) groups.elementAt(i);
           if (rec.value.equals(value)) {
-            alert = new Alert("Group Details", rec.language + ", " + "City: " + rec.name, null, AlertType.INFO);
+            alert = new Alert("Group Details", rec.category + ", " + "City: " + rec.city, null, AlertType.INFO);
           }
         }
         if (alert == null) {
@@ -86,7 +85,7 @@ public final class GroupListListener2 implements CommandListener {
       alert.setTimeout(Alert.FOREVER);
       midlet.showAlert(alert);
     } else if (label.equals("City List")) {
-      midlet.setScreen(new GroupList(((GroupListForm) d).sourceName));
+      midlet.setScreen(new GroupList(((GroupListForm) d).country));
     } else if (label.equals("Country List")) {
       midlet.setScreen(new GroupsList());
     } else if (label.equals("Main Menu")) {

@@ -124,8 +124,7 @@ public final class GroupStore {
 				String gText = new String(data);
 				if (!"#".equals(gText)) {
 					FlagRecord group = new FlagRecord(gText);
-					// The country is stored in FlagRecord.id and the city in name.
-					if (group.id.equals(country)) {
+					if (group.country.equals(country)) {
 						groups.addElement(group);
 					}
 				} 
@@ -147,7 +146,7 @@ public final class GroupStore {
 				String gText = new String(data);
 				if (!"#".equals(gText)) {
 					FlagRecord group = new FlagRecord(gText);
-					if (group.id.equals(country) && group.name.equals(city)) {
+					if (group.country.equals(country) && group.city.equals(city)) {
 						groups.addElement(group);
 					}
 				} 

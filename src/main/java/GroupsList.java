@@ -25,23 +25,23 @@ public final class GroupsList extends List
     Vector recordList = gStore.listGroups();
 
     if (recordList != null) {
-    	// Pass 1 collect the distinct group ids
+    	// Pass 1 collect the distinct countries
     	Vector gvec = new Vector();
     	// Used as a set: the value is a placeholder, only the key's presence matters.
     	Hashtable gvTest = new Hashtable();
-    	String tStr;
+    	String country;
     	
 			for(int i=0; i<recordList.size(); i++) {
 				FlagRecord g = (FlagRecord) recordList.elementAt(i);
-				tStr = g.id;
+				country = g.country;
 				// The global group "*" is shown as "* [Global]"; GroupListListener turns it back
 				// into "*".
-				if ("*".equals(g.id))
-					tStr = "* [Global]";
+				if ("*".equals(g.country))
+					country = "* [Global]";
 
-				if (!gvTest.containsKey(tStr)) {
-					gvTest.put(tStr," ");
-					gvec.addElement(tStr);
+				if (!gvTest.containsKey(country)) {
+					gvTest.put(country," ");
+					gvec.addElement(country);
 				}
 			}
 

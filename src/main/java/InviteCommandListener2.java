@@ -33,9 +33,9 @@ public final class InviteCommandListener2 implements CommandListener
 
         if (commandName.equals("Invite"))
         {
-            InviteForm groupForm = (InviteForm) screen;
+            InviteForm inviteForm = (InviteForm) screen;
             // Get the invitees and invite them
-            String invitees = groupForm.getInvitee();
+            String invitees = inviteForm.getInvitee();
             // Launch a thread and send the invite
             if (invitees == null || invitees.indexOf("@") == -1
                     && invitees.indexOf("+") == -1)
@@ -47,9 +47,8 @@ public final class InviteCommandListener2 implements CommandListener
                 midlet.showAlert(errAlert);
                 return;
             }
-            InviteSender is = new InviteSender(invitees);
             // The invite is sent on its own thread, and the screen changes without waiting.
-            is.start();
+            new InviteSender(invitees).start();
         }
 
         // Back to Main menu

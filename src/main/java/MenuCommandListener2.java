@@ -10,13 +10,12 @@ public final class MenuCommandListener2 implements CommandListener {
         
         // Labels here must match exactly, unlike the prefix matching used by other listeners.
         if (command.equals("Select")) {
-            // On "Select", the list's groupName is used as the country and the selected entry's
-            // text as the type for the next form.
+            // On "Select", the list's country and the selected entry's city open the next form.
             GroupList list = (GroupList)d;
-            String country = list.groupName;
+            String country = list.country;
             int idx = list.getSelectedIndex();
-            String type = list.getString(idx);
-            midlet.setScreen(new GroupListForm(country, type));
+            String city = list.getString(idx);
+            midlet.setScreen(new GroupListForm(country, city));
         }
         else if (command.equals("Country List"))
             midlet.setScreen(new GroupsList());

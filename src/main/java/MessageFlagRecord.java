@@ -17,9 +17,9 @@ public final class MessageFlagRecord {
 	    int sp5 = in.indexOf(" ", sp4 + 1);
 	    if (sp5 == -1) return;
 	   
-	    this.id = in.substring(0, sp1);
-	    this.name = in.substring(sp1 + 1, sp2);
-	    this.language = in.substring(sp2 + 1, sp3);
+	    this.country = in.substring(0, sp1);
+	    this.city = in.substring(sp1 + 1, sp2);
+	    this.category = in.substring(sp2 + 1, sp3);
 	    this.type = in.substring(sp3 + 1, sp4);
 	    this.value = in.substring(sp4 + 1, sp5);
 	    this.active = in.substring(sp5 + 1).equals("1");
@@ -28,11 +28,11 @@ public final class MessageFlagRecord {
 	
 	public final String toString() {
 	    StringBuffer buf = new StringBuffer();
-		buf.append(this.id);
+		buf.append(this.country);
 		buf.append(" ");
-		buf.append(this.name);
+		buf.append(this.city);
 		buf.append(" ");
-		buf.append(this.language);
+		buf.append(this.category);
 		buf.append(" ");
 		buf.append(this.type);
 		buf.append(" ");
@@ -44,10 +44,10 @@ public final class MessageFlagRecord {
 	}
 	
 	public boolean active;
-	public String id;
-	public String name;
+	public String country;
+	public String city;
 	public String type;
 	public String value;
-	public String language;
+	public String category;
 	
 }

@@ -741,7 +741,7 @@ public final class Networker extends Thread {
 
                 gs.addGroup(fGroup);
 
-                String body = fGroup.value + " (" + fGroup.id + ", " + fGroup.name + "): " + fGroup.language;
+                String body = fGroup.value + " (" + fGroup.country + ", " + fGroup.city + "): " + fGroup.category;
 
                 // Create a message in Inbox...
                 String grp = "NewGroup";
@@ -779,7 +779,7 @@ public final class Networker extends Thread {
 
                 gs.addAdCat(adCat);
 
-                String body = adCat.value + " (" + adCat.id + ", " + adCat.name + "): " + adCat.language;
+                String body = adCat.value + " (" + adCat.country + ", " + adCat.city + "): " + adCat.category;
 
                 // Create a message in Inbox...
                 String grp = "NewAdCat";

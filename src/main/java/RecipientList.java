@@ -29,12 +29,12 @@ public final class RecipientList extends List {
             
             for (int i = 0; i < size; i++) {
                 
-                String temp = (String)contacts.elementAt(i);
+                String contact = (String)contacts.elementAt(i);
                 
                 // A substring test: a contact is hidden if its text appears anywhere in the
                 // current "TO" value, even as part of a longer name.
-                if (recipients == null || recipients.indexOf(temp) == -1) {
-                	this.append(temp, null);
+                if (recipients == null || recipients.indexOf(contact) == -1) {
+                	this.append(contact, null);
                 	k++;
                 }
                 

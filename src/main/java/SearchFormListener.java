@@ -44,8 +44,7 @@ public final class SearchFormListener implements CommandListener
 				midlet.showAlert(a);
 				return;
 			}
-			SearchForm sform = new SearchForm(number);
-			midlet.setScreen(sform);
+			midlet.setScreen(new SearchForm(number));
 			return;
 		}
 		else if(cmd.equals("Main Menu"))

@@ -53,23 +53,23 @@ public final class UserSearchThread extends Thread {
     private String buildServerUrl() throws Exception {
         // retrieve the server details
         SettingsStore settings = new SettingsStore();
-        String[] params = settings.loadServerDetails();
+        String[] serverDetails = settings.loadServerDetails();
         
-        if (params == null || params.length != 3) {
+        if (serverDetails == null || serverDetails.length != 3) {
             throw new Exception("Invalid Server and Port details. Please contact support OR Select Settings->Server->Use Default");
         }
         
-        String[] params1 = settings.getLoginDetails();
+        String[] loginDetails = settings.getLoginDetails();
 
-        if (params1 == null || params1.length != 2) {
+        if (loginDetails == null || loginDetails.length != 2) {
             throw new Exception("Invalid Login Info. Please set Login details: Select Settings->Login");
         }
     
-        String server = params[0];
-        String port = params[1];
-        String sslport = params[2];
-        String userName = params1[0];
-        String password = params1[1];
+        String server = serverDetails[0];
+        String port = serverDetails[1];
+        String sslport = serverDetails[2];
+        String userName = loginDetails[0];
+        String password = loginDetails[1];
         
         if (userName.startsWith("+")){
         	String userNum= userName.substring(1);
@@ -91,25 +91,25 @@ public final class UserSearchThread extends Thread {
         if (ssl.equals("true"))
         	port= sslport;
         
-        StringBuffer serverName = new StringBuffer();
-        serverName.append(prefix);
-        serverName.append("://");
-        serverName.append(server.trim());
+        StringBuffer url = new StringBuffer();
+        url.append(prefix);
+        url.append("://");
+        url.append(server.trim());
         if (port!=null && port.trim().length()>0 && !port.trim().equals("0")) {
-        	serverName.append(":");
-            serverName.append(port.trim());
+        	url.append(":");
+            url.append(port.trim());
         }
-        serverName.append("/");
-        serverName.append("servlet/MxRequestProcessor");
-        serverName.append("?U=");
-        serverName.append(userName);
-        serverName.append("&P=");
-        serverName.append(RentFetcher.encodeQueryValue(password));
-        serverName.append("&R=SU");
-        serverName.append("&SU=");
-        serverName.append(searchKey);
+        url.append("/");
+        url.append("servlet/MxRequestProcessor");
+        url.append("?U=");
+        url.append(userName);
+        url.append("&P=");
+        url.append(RentFetcher.encodeQueryValue(password));
+        url.append("&R=SU");
+        url.append("&SU=");
+        url.append(searchKey);
     
-        return serverName.toString();
+        return url.toString();
     }
 
 }

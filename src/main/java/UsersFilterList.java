@@ -22,7 +22,6 @@ public final class UsersFilterList extends List {
         doneCommand = new Command("Done", Command.OK, 1);
         cancelCommand = new Command("Cancel", Command.OK, 1);
         helpCommand = new Command("Help", Command.OK, 1);
-        Command subMenuCommand = new Command("MainMenu", Command.BACK, 1);
 
         addCommand(doneCommand);
         addCommand(cancelCommand);
