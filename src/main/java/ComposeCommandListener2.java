@@ -30,18 +30,17 @@ public final class ComposeCommandListener2 implements CommandListener {
             ObjectRegistry.remove("TO");
             
             //confirm and return to the main menu.
-            Alert dummy = new Alert("", "Message submitted for delivery.", null,
+            Alert alert = new Alert("", "Message submitted for delivery.", null,
                 AlertType.CONFIRMATION);
-            dummy.setTimeout(Alert.FOREVER);
-            mid.showAlert(dummy);
+            alert.setTimeout(Alert.FOREVER);
+            mid.showAlert(alert);
             
             mid.setScreen(new MainMenuList());
         } else if(lbl.startsWith("Add")) {
             byte[] data = form.snapshot;
             MessagePart mp = new MessagePart(2, data);
-            int recId = -1;
             // saveMessagePart returns -1 on failure. The part is then not added to the list.
-            recId = MmStore.saveMessagePart(mp);
+            int recId = MmStore.saveMessagePart(mp);
             if(recId == -1) {
                 mid.setScreen(new DelayedScreen("", "Unexpected error saving message part. Please check Log and report error to vendor.example",
                     2000, new ComposeMessageForm()));

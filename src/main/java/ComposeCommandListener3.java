@@ -142,12 +142,10 @@ public final class ComposeCommandListener3 implements CommandListener {
 				ObjectRegistry.remove("TYPE");
 				ObjectRegistry.remove("TO");
 
-				Displayable errNext = new MainMenuList(); 
-				DelayedScreen del = new DelayedScreen(
+				midlet.setScreen(new DelayedScreen(
 					"",
 					"Message submitted for delivery.", 
-					3000, errNext);
-				midlet.setScreen(del);
+					3000, new MainMenuList()));
 
 			} else {
 

@@ -50,12 +50,12 @@ public final class ComposeForm extends Form {
   }
 
   /**
-   * With flag false this builds an empty form with no field or commands, and getRecipient would
+   * With walkieTalkie false this builds an empty form with no field or commands, and getRecipient would
    * then throw NullPointerException.
    */
-  public ComposeForm(boolean flag) {
+  public ComposeForm(boolean walkieTalkie) {
     super("Compose");
-    if (flag) {
+    if (walkieTalkie) {
       recipientField = new TextField("To", "", 10000, TextField.ANY);
       String r = (String) ObjectRegistry.get("TO");
       if (r != null) {

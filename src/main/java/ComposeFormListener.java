@@ -37,24 +37,24 @@ public final class ComposeFormListener implements CommandListener
 				StringBuffer sb = new StringBuffer();
 				// Recipients are kept in the registry as one comma-separated string. With existing
 				// "a" and selected "b" and "c", the result is "a,b,c".
-				Object re = ObjectRegistry.get("TO");
-				if(re != null)
+				Object to = ObjectRegistry.get("TO");
+				if(to != null)
 				{
-					String rls = (String) re;
-					if(rls.trim().length() > 0) sb.append(rls);
+					String recipients = (String) to;
+					if(recipients.trim().length() > 0) sb.append(recipients);
 				}
 				for(int i=0; i<size; i++)
 				{
 					if(rl.isSelected(i))
 					{
-						String us = rl.getString(i);
+						String recipient = rl.getString(i);
 						// No leading comma is written when both the existing value and the earlier
 						// selections are empty.
 						if(sb.length() > 0)
 						{
 							sb.append(",");
 						}
-						sb.append(us);
+						sb.append(recipient);
 					}
 				}
 			

@@ -13,8 +13,7 @@ public final class ComposeMenu extends List
 	{
 		super("Compose", List.IMPLICIT, new String[] {"Text Message", "Voice Message", "Picture Message","Video Message","Multimedia Message"}, null);
 
-		boolean loginInfo=hasLoginInfo();
-		if (!loginInfo)
+		if (!hasLoginInfo())
 		{
 			throw new Exception("Please set Login Info (Settings->Login Info) first.");
 		}
@@ -24,8 +23,7 @@ public final class ComposeMenu extends List
 		this.mainMenuCommand=new Command("MainMenu",Command.OK,1);
 		addCommand(this.selectCommand);
 		addCommand(this.mainMenuCommand);
-		ComposeCommandListener4 listener=new ComposeCommandListener4();
-		setCommandListener(listener);
+		setCommandListener(new ComposeCommandListener4());
 	}
 	
 	private static boolean hasLoginInfo()

@@ -1,5 +1,6 @@
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 /**
  * A text entry form that borrows the default phone interface.
@@ -18,8 +19,8 @@ public final class ComposeMessageBox extends TextBox
      */
     public ComposeMessageBox()
     {
-        // Caps the text at 5000 characters; constraint 0 allows any input.
-        super("", "", 5000, 0);
+        // Caps the text at 5000 characters.
+        super("", "", 5000, TextField.ANY);
 
         if(ObjectRegistry.get("MSG_DATA") != null)
         {

@@ -76,28 +76,28 @@ public final class ComposeMessageForm extends Form
                 if (part != null)
                 {
                     // Name the part by its type: 0 text, 1 voice, 2 picture, 3 video
-                    String craftPartName = " Message Part";
+                    String partName = " Message Part";
                     // An unknown type keeps the bare " Message Part" label, with its leading
                     // space.
                     if (part.type == 0)
                     {
-                        craftPartName = "Text" + craftPartName;
+                        partName = "Text" + partName;
                     }
                     else if (part.type == 1)
                     {
-                        craftPartName = "Voice" + craftPartName;
+                        partName = "Voice" + partName;
                     }
                     else if (part.type == 2)
                     {
-                        craftPartName = "Picture" + craftPartName;
+                        partName = "Picture" + partName;
                     }
                     else if (part.type == 3)
                     {
-                        craftPartName = "Video" + craftPartName;
+                        partName = "Video" + partName;
                     }
                     
                     // Add part name and size
-                    this.append(new StringItem(craftPartName, "Size: " + part.data.length + " bytes"));
+                    this.append(new StringItem(partName, "Size: " + part.data.length + " bytes"));
                 }
             }
             

@@ -12,7 +12,7 @@ public final class DetailsCommandListener implements CommandListener
     // Labels are matched by prefix, so any command whose label starts with "Details" or "MainMenu"
     // triggers these branches.
     String label = c.getLabel();
-    final IMMidlet parent = (IMMidlet)ObjectRegistry.get("IMMIDLET");
+    final IMMidlet midlet = (IMMidlet)ObjectRegistry.get("IMMIDLET");
     if (label.startsWith("Details"))
     {
       // Get the selected title:
@@ -21,11 +21,11 @@ public final class DetailsCommandListener implements CommandListener
       // empty list and getString then throws.
       String title = l.getString(l.getSelectedIndex());
       // Display message details:
-      parent.setScreen(new MessageDetailsForm3(title));
+      midlet.setScreen(new MessageDetailsForm3(title));
     }
     else if (label.startsWith("MainMenu"))
     {
-      parent.setScreen(new MainMenuList());
+      midlet.setScreen(new MainMenuList());
     }
   }
 }

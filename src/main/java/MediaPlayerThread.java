@@ -61,15 +61,15 @@ public final class MediaPlayerThread extends Thread {
                    this.player.realize();
                    this.player.prefetch();
                } catch (SecurityException securityEx) {
-                   String mesgv ="Security Error playing Video message. Please authorize the application to use multimedia resources.";
+                   String mesg ="Security Error playing Video message. Please authorize the application to use multimedia resources.";
                    // log the error
-                   LogStore.logMessage(mesgv);
+                   LogStore.logMessage(mesg);
 			
-                   Alert alert2 = new Alert("Error",mesgv,null,AlertType.ERROR);
-                   alert2.setTimeout(Alert.FOREVER);
+                   Alert alert = new Alert("Error",mesg,null,AlertType.ERROR);
+                   alert.setTimeout(Alert.FOREVER);
 			
                    IMMidlet midlet= (IMMidlet) ObjectRegistry.get("IMMIDLET");
-                   midlet.showAlert(alert2);
+                   midlet.showAlert(alert);
                    return; 	
                }
                VideoControl videoControl = (VideoControl) this.player.getControl("VideoControl");

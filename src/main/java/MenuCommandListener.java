@@ -78,11 +78,11 @@ public class MenuCommandListener implements CommandListener {
 			MultimediaMessageForm current = (MultimediaMessageForm) d;
 			Vector parts = current.parts;
 
-			int type = MultimediaMessageForm.getPartLimit();
+			int type = MultimediaMessageForm.getMessageType();
 
 			// forward the parts..
 			ObjectRegistry.put("MSG_DATA", parts);
-			// The part limit is boxed because the registry stores objects.
+			// The type is boxed because the registry stores objects.
 			ObjectRegistry.put("TYPE", new Integer(type));
 
 			mid.setScreen(new ComposeForm());

@@ -37,20 +37,20 @@ public final class MessageComposerCommandListener implements CommandListener {
 	    if(ObjectRegistry.get("MM_MSG_PARTS")!=null){
 		Vector msgParts = (Vector)ObjectRegistry.get("MM_MSG_PARTS");
 		// Construct the MMS body
-		String mmsBody = " ";
+		String separator = " ";
 		
 		StringBuffer mmsBodyBuffer = new StringBuffer();
 		for (int i = 0; i < msgParts.size(); i++) {
 		    int msgPartId = ((Integer) msgParts.elementAt(i)).intValue();
 		    mmsBodyBuffer.append(msgPartId);
-		    mmsBodyBuffer.append(mmsBody);
+		    mmsBodyBuffer.append(separator);
 
 		}
-		String body2 = mmsBodyBuffer.toString().trim();
-		LogStore.logMessage("Sending MM Message: Parts: " + body2);
+		String body = mmsBodyBuffer.toString().trim();
+		LogStore.logMessage("Sending MM Message: Parts: " + body);
 		String recipient = (String) ObjectRegistry.get("TO");
 		// Save in Outbox
-		OutboxStore.saveOutboxMessage(4, body2.getBytes(), recipient);
+		OutboxStore.saveOutboxMessage(4, body.getBytes(), recipient);
 		// Remove unwanted attributes
 		ObjectRegistry.remove("TYPE");
 		ObjectRegistry.remove("TO");

@@ -61,9 +61,9 @@ public final class MessageListCommands implements CommandListener
                     fmtedHeader = fmtedHeader.substring(fmtedHeader.indexOf("AF:") + 3);
                     // Assumes a space follows the ID; with none, indexOf returns -1 and substring
                     // throws.
-                    String cid     = fmtedHeader.substring(0, fmtedHeader.indexOf(" "));
-                    String retVal  = ContactStore.findUserName(cid);
-                    String afKey   = retVal + fmtedHeader.substring(fmtedHeader.indexOf(" "));
+                    String senderId = fmtedHeader.substring(0, fmtedHeader.indexOf(" "));
+                    String userName = ContactStore.findUserName(senderId);
+                    String afKey   = userName + fmtedHeader.substring(fmtedHeader.indexOf(" "));
                     AutoFetchedStore.removeAutoFetchedHeader(afKey);
                 }
 
@@ -113,9 +113,9 @@ public final class MessageListCommands implements CommandListener
                     // auto-fetched header.
                     //
                     fmtedHeader = fmtedHeader.substring(fmtedHeader.indexOf("AF:") + 3);
-                    String cid     = fmtedHeader.substring(0, fmtedHeader.indexOf(" "));
-                    String retVal  = ContactStore.findUserName(cid);
-                    String afKey   = retVal + fmtedHeader.substring(fmtedHeader.indexOf(" "));
+                    String senderId = fmtedHeader.substring(0, fmtedHeader.indexOf(" "));
+                    String userName = ContactStore.findUserName(senderId);
+                    String afKey   = userName + fmtedHeader.substring(fmtedHeader.indexOf(" "));
                     AutoFetchedStore.removeAutoFetchedHeader(afKey);
                 }
 
@@ -148,9 +148,9 @@ public final class MessageListCommands implements CommandListener
                 // auto-fetched header.
                 //
                 listEntry = listEntry.substring(listEntry.indexOf("AF:") + 3);
-                String cid     = listEntry.substring(0, listEntry.indexOf(" "));
-                String retVal  = ContactStore.findUserName(cid);
-                String afKey   = retVal + listEntry.substring(listEntry.indexOf(" "));
+                String senderId = listEntry.substring(0, listEntry.indexOf(" "));
+                String userName = ContactStore.findUserName(senderId);
+                String afKey   = userName + listEntry.substring(listEntry.indexOf(" "));
                 AutoFetchedStore.removeAutoFetchedHeader(afKey);
             }
 
@@ -169,10 +169,10 @@ public final class MessageListCommands implements CommandListener
 				}
 			}
 
-            String retVal  = ContactStore.findUserName(fromId);
+            String userName = ContactStore.findUserName(fromId);
 
             // The recipient is handed to the compose screens through the registry under "TO".
-            ObjectRegistry.put("TO", retVal);
+            ObjectRegistry.put("TO", userName);
             try
             {
                 midlet.setScreen(new ComposeMenu());
@@ -208,9 +208,9 @@ public final class MessageListCommands implements CommandListener
                     // auto-fetched header.
                     //
                     fmtedHeader = fmtedHeader.substring(fmtedHeader.indexOf("AF:") + 3);
-                    String cid     = fmtedHeader.substring(0, fmtedHeader.indexOf(" "));
-                    String retVal  = ContactStore.findUserName(cid);
-                    String afKey   = retVal + fmtedHeader.substring(fmtedHeader.indexOf(" "));
+                    String senderId = fmtedHeader.substring(0, fmtedHeader.indexOf(" "));
+                    String userName = ContactStore.findUserName(senderId);
+                    String afKey   = userName + fmtedHeader.substring(fmtedHeader.indexOf(" "));
                     AutoFetchedStore.removeAutoFetchedHeader(afKey);
                 }
 
@@ -312,9 +312,8 @@ public final class MessageListCommands implements CommandListener
             throw new Exception("Invalid Saved Message Type. Error reformatting headers.");
         }
 
-		String msgDateTime = "";
         // Everything after the second space, spaces included, is kept as the date part.
-        msgDateTime = header.substring(endIndex + 1).trim();
+		String msgDateTime = header.substring(endIndex + 1).trim();
 
         return msgId + " " + type + " " + msgDateTime;
     }

@@ -16,7 +16,7 @@ public final class MessagePartsList extends List
 	 */
 	public MessagePartsList()
 	{
-		super("MM Message Parts", 3);
+		super("MM Message Parts", List.IMPLICIT);
 		super.setFitPolicy(List.TEXT_WRAP_OFF);
 		Vector parts=null;
 		// Without stored parts the list shows only Done, with no Remove command.
@@ -55,8 +55,7 @@ public final class MessagePartsList extends List
 		}
 		this.doneCommand = new Command("Done", Command.OK, 0);
 		addCommand(this.doneCommand);
-		MessagePartsListener listener=new MessagePartsListener();
-		setCommandListener(listener);
+		setCommandListener(new MessagePartsListener());
 	}
 
 }

@@ -33,11 +33,11 @@ public final class MessagePartsListener implements CommandListener
 		IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
 		if(cmd.equals("Remove"))
 		{
-			MessagePartsList mmfm = (MessagePartsList) d;
+			MessagePartsList list = (MessagePartsList) d;
 			// With no part left there is nothing selected to remove.
-			if (mmfm.getSelectedIndex() == -1)
+			if (list.getSelectedIndex() == -1)
 				return;
-			String sel = mmfm.getString(mmfm.getSelectedIndex());
+			String sel = list.getString(list.getSelectedIndex());
 			// The part ID is the text between the first "[" and the first "]" of the entry label.
 			// For example, "Image [3]" gives 3. A label without brackets throws here.
 			String pid = sel.substring(sel.indexOf("[") + 1, sel.indexOf("]"));
@@ -56,15 +56,13 @@ public final class MessagePartsListener implements CommandListener
 				}
 			}
 			// A new list is built so that the display reflects the removal.
-			MessagePartsList nf = new MessagePartsList();
-			midlet.setScreen(nf);
+			midlet.setScreen(new MessagePartsList());
 
 			return;
 		}
 		else if(cmd.equals("Done"))
 		{
-			ComposeMessageForm mmf = new ComposeMessageForm();
-			midlet.setScreen(mmf);
+			midlet.setScreen(new ComposeMessageForm());
 
 			return;
 		}

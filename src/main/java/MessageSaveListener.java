@@ -7,19 +7,19 @@ import javax.microedition.lcdui.Displayable;
 
 public final class MessageSaveListener extends MenuCommandListener {
     public final void commandAction(Command command, Displayable displayable) {
-        String command_str = command.getLabel();
+        String label = command.getLabel();
         IMMidlet midlet = (IMMidlet)ObjectRegistry.get("IMMIDLET");
 
-        if(command_str.equals("Save")) {
+        if(label.equals("Save")) {
             MultimediaMessageForm form = (MultimediaMessageForm)displayable;
 
-            String buddyName = form.messageTitle;
-            Vector entriesV = form.parts;
+            String title = form.messageTitle;
+            Vector parts = form.parts;
 
             StringBuffer buffer = new StringBuffer();
 
-            for(int i=0; i < entriesV.size(); i++) {
-                MessagePart entry = (MessagePart)entriesV.elementAt(i);
+            for(int i=0; i < parts.size(); i++) {
+                MessagePart entry = (MessagePart)parts.elementAt(i);
                 int messageId = MmStore.saveMessagePart(entry);
 
                 if(messageId < 1)  { //some error
@@ -35,7 +35,7 @@ public final class MessageSaveListener extends MenuCommandListener {
             }
 
             String mmsIds = buffer.toString().trim();
-            MessageStore.saveMessage(buddyName, mmsIds.getBytes()); 
+            MessageStore.saveMessage(title, mmsIds.getBytes()); 
 
             try {
                 Alert alert = new Alert("", "Message Saved.", null, AlertType.CONFIRMATION);

@@ -138,12 +138,12 @@ public final class MessageStore
                     if (msgStr.substring(0, pos).equals(timeId))
                     {
                         // Copy out the body that follows the key and delimiter
-                        byte[] aggregateMsg = new byte[recData.length
+                        byte[] body = new byte[recData.length
                                 - timeId.length() - "@#@".length()];
                         System.arraycopy(recData, timeId.length() + "@#@" // delimiter
-                                .length(), aggregateMsg, 0, aggregateMsg.length);
+                                .length(), body, 0, body.length);
 
-                        return aggregateMsg;
+                        return body;
                     }
                 }
             }

@@ -9,14 +9,14 @@ public final class MmStore {
 	 * Save a message part to the Record store
 	 * and return a usable part ID
 	 */
-	public static int saveMessagePart(MessagePart mmrec) {
+	public static int saveMessagePart(MessagePart part) {
 		// Stays -1 when opening or adding fails, so callers can tell a failed save from a real
 		// record ID, which RecordStore numbers from 1.
 		int recordNum = -1;
 		
 		try {
 			RecordStore mm = RecordStore.openRecordStore("MMMSG", true);
-			byte [] recData = mmrec.toString().getBytes();
+			byte [] recData = part.toString().getBytes();
 			recordNum = mm.addRecord(recData, 0, recData.length);
 			mm.closeRecordStore();
 		}

@@ -14,9 +14,9 @@ public abstract class MultimediaMessageForm extends Form
 {
 	
 	/**
-	* Total message part permitted.
+	* The message type of a multimedia message.
 	*/
-	private static final int partLimit = 4;
+	private static final int messageType = 4;
 	
 	/**
 	* Message title
@@ -128,8 +128,8 @@ public abstract class MultimediaMessageForm extends Form
 		{
 			if (this.partIndex == this.parts.size () - 1) {
 			
-				TextField nextPartTextField = new TextField ("Previous Part", "Select 'Previous' to view previous part", 100, TextField.UNEDITABLE);
-				super.append (nextPartTextField);
+				TextField previousPartTextField = new TextField ("Previous Part", "Select 'Previous' to view previous part", 100, TextField.UNEDITABLE);
+				super.append (previousPartTextField);
 				
 				super.addCommand (new Command ("Previous", Command.OK, 1));
 			}
@@ -173,20 +173,19 @@ public abstract class MultimediaMessageForm extends Form
 		}
 		                
 		// auto-start for media other than text and pictures
-		MediaPlayerThread playerThread = new MediaPlayerThread (part.data, part.type, this);
-		playerThread.start ();
+		new MediaPlayerThread (part.data, part.type, this).start ();
 
 	}
 
 
 	/**
-	* Returns the part limit permitted.
+	* Returns the message type of a multimedia message.
 	*
-	* @return the part limit permitted.
+	* @return the message type of a multimedia message.
 	*/
-	public static int getPartLimit ()
+	public static int getMessageType ()
 	{
-		return partLimit;
+		return messageType;
 	}
 	
 	

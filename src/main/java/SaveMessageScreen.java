@@ -15,16 +15,16 @@ public final class SaveMessageScreen extends MessageCommandListener {
 
 			MessageStore.saveMessage(header, data);
 			try {
-				Alert loginA = new Alert("", "Message Saved.", null,
+				Alert alert = new Alert("", "Message Saved.", null,
 						AlertType.CONFIRMATION);
 				// The confirmation closes itself after 2 seconds.
-				loginA.setTimeout(2000);
-				mid.showAlert(loginA);
+				alert.setTimeout(2000);
+				mid.showAlert(alert);
 			} catch (Exception e) {
-				Alert errorA = new Alert("Error", e.getMessage(), null,
+				Alert errorAlert = new Alert("Error", e.getMessage(), null,
 						AlertType.ERROR);
-				errorA.setTimeout(2000);
-				mid.showAlert(errorA);
+				errorAlert.setTimeout(2000);
+				mid.showAlert(errorAlert);
 			}
 
 		} else {

@@ -67,8 +67,7 @@ public final class SavedMessagesList extends List {
 			addCommand(mainMenuCommand);
 			addCommand(openCommand);
 			
-			MessageListCommands listener = new MessageListCommands();
-			setCommandListener(listener);
+			setCommandListener(new MessageListCommands());
 		} else {
 			throw new Exception("No saved messages.");
 		}
@@ -80,13 +79,8 @@ public final class SavedMessagesList extends List {
 	 * Returns vector containing headers of all messages
 	 */
 	private static Vector loadSavedMessages() {
-		Vector headers = null;
-		
-		
 		//check if messages are available
-		headers = MessageStore.listMessageKeys();
-		
-		return headers;
+		return MessageStore.listMessageKeys();
 	}
 
 	
@@ -94,11 +88,7 @@ public final class SavedMessagesList extends List {
 	 * Returns vector containing all flagged message keys
 	 */
 	private static Vector loadFlaggedKeys() {
-		Vector flaggedKeys = null;
-		
-		flaggedKeys = AutoFetchedStore.getAutoFetchedHeaders();
-		
-		return flaggedKeys;
+		return AutoFetchedStore.getAutoFetchedHeaders();
 	}
 	
 

@@ -80,8 +80,6 @@ public final class VideoCaptureForm extends Form {
                 throw new Exception("The device does not support this feature.");
             } 
             
-            ObjectRegistry.get("TO");
-            
             this.snapshot= videoControl.getSnapshot(null);
             // create the image
             Image image = Image.createImage(snapshot, 0, snapshot.length);

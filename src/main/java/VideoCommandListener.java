@@ -189,9 +189,9 @@ public final class VideoCommandListener implements CommandListener
         	recordForm.stopRecording ();
         	recordForm.releasePlayer ();
 
-			// When forwarding, the compose context in the registry is kept; otherwise the compose
+			// In add mode, the compose context in the registry is kept; otherwise the compose
 			// flow is abandoned and its registry entries cleared.
-			if (recordForm.forward == true)
+			if (recordForm.addMode == true)
 			{
 	            midlet.setScreen (new ComposeMessageForm ());
 	            return;

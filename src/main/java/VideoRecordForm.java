@@ -17,8 +17,8 @@ import javax.microedition.media.control.VideoControl;
  * */
 public final class VideoRecordForm extends Form implements Runnable
 {
-    //flag for forwarding
-    public  boolean forward = false;
+    //flag for adding to a multimedia message
+    public  boolean addMode = false;
     
     //the player
     private Player player;
@@ -73,16 +73,16 @@ public final class VideoRecordForm extends Form implements Runnable
     }
     
     /**
-     * Constructor: used for forwarding videos from the inbox list
-     * @param forward a flag for forwarding
+     * Constructor: used for adding a video part to a multimedia message
+     * @param addMode a flag for adding
      * */
-    public VideoRecordForm(boolean forward)
+    public VideoRecordForm(boolean addMode)
     {
         //basic constructor
         this();
         
-        this.forward = forward;
-        //remove "Main Menu" command if forward
+        this.addMode = addMode;
+        //remove "Main Menu" command in add mode
         removeCommand(mainMenuCommand);
     }
     
@@ -118,8 +118,8 @@ public final class VideoRecordForm extends Form implements Runnable
         {         
             Alert a = new Alert("Error",ex.getMessage(),null,AlertType.ERROR);
             a.setTimeout(Alert.FOREVER);
-            IMMidlet iMMidlet1 = (IMMidlet)ObjectRegistry.get("IMMIDLET");
-            iMMidlet1.showAlert(a);
+            IMMidlet midlet = (IMMidlet)ObjectRegistry.get("IMMIDLET");
+            midlet.showAlert(a);
         }
     }
     
@@ -133,7 +133,7 @@ public final class VideoRecordForm extends Form implements Runnable
             recordControl.startRecord();
             
             removeCommand(actionCommand);
-            if(forward)
+            if(addMode)
                 actionCommand = new Command("Add",Command.BACK,1);
             else
                 actionCommand = new Command("Send",Command.BACK,1);
@@ -165,8 +165,8 @@ public final class VideoRecordForm extends Form implements Runnable
         {
             Alert a = new Alert("Error",ex.getMessage(),null,AlertType.ERROR);
             a.setTimeout(Alert.FOREVER);
-            IMMidlet iMMidlet1 = (IMMidlet)ObjectRegistry.get("IMMIDLET");
-            iMMidlet1.showAlert(a); 
+            IMMidlet midlet = (IMMidlet)ObjectRegistry.get("IMMIDLET");
+            midlet.showAlert(a); 
         }
         finally
         {

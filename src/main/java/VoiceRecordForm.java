@@ -56,17 +56,14 @@ public final class VoiceRecordForm extends Form implements Runnable
 		{
 			super.setTitle("Forward");
 			recordedData = (byte[]) ObjectRegistry.get("MSG_DATA");
-			StringItem dummy = new StringItem("Voice Message", "");
-			append(dummy);
+			append(new StringItem("Voice Message", ""));
 			actionCommand = new Command("Send", Command.BACK, 1);
 		}
 		else
 		{
 			super.setTitle("Compose");
-			StringItem dummy = new StringItem("Press 'Record' and speak your message.", "");
-			append(dummy);
-			dummy = new StringItem("When finished, press 'Send/Done'.", "");
-			append(dummy);
+			append(new StringItem("Press 'Record' and speak your message.", ""));
+			append(new StringItem("When finished, press 'Send/Done'.", ""));
 			actionCommand = new Command("Record", Command.BACK, 1);
 		}
 		addCommand(actionCommand);

@@ -16,30 +16,30 @@ public final class VoiceRecorderCommands implements CommandListener
     {
         String label = c.getLabel();
         // Casts to VoiceRecordForm, so this listener only works on that form.
-        final VoiceRecordForm srf = (VoiceRecordForm)d;
+        final VoiceRecordForm recordForm = (VoiceRecordForm)d;
         final IMMidlet midlet = (IMMidlet)ObjectRegistry.get("IMMIDLET");
 
 		// Start recording on its own thread
         if(label.startsWith("Record"))
         {
             // Recording runs on a new thread, so this callback returns at once.
-            new Thread(srf).start();
+            new Thread(recordForm).start();
         }
 		if(label.startsWith("Send"))
 		{
             // When this button is presseed, recording must be stopped
-			srf.stopRecording();
+			recordForm.stopRecording();
 
             // Add "Please wait" to message
-            srf.deleteAll();
-            srf.clearCommands();
-            srf.append(new StringItem("Please wait while the Voice message is being processed...", ""));
+            recordForm.deleteAll();
+            recordForm.clearCommands();
+            recordForm.append(new StringItem("Please wait while the Voice message is being processed...", ""));
 
             // The wait for the recording runs off the event thread, so the wait text shows
             new Thread() {
             	public void run() {
 		            // Check every second to see if the recording is done
-		            while(!srf.recordingComplete)
+		            while(!recordForm.recordingComplete)
 		            {
 		                try
 		                {
@@ -50,7 +50,7 @@ public final class VoiceRecorderCommands implements CommandListener
 		                }
 		            }
 
-					byte[] msgData = srf.recordedData;
+					byte[] msgData = recordForm.recordedData;
 					// A failed recording has shown its error; nothing is sent.
 					if (msgData == null)
 					{
@@ -78,18 +78,18 @@ public final class VoiceRecorderCommands implements CommandListener
 		else if(label.startsWith("Add"))
 		{
             // When this button is presseed, recording must be stopped
-			srf.stopRecording();
+			recordForm.stopRecording();
 
             // Add "Please wait" to message
-            srf.deleteAll();
-            srf.clearCommands();
-            srf.append(new StringItem("Please wait while the Voice message is being processed...", ""));
+            recordForm.deleteAll();
+            recordForm.clearCommands();
+            recordForm.append(new StringItem("Please wait while the Voice message is being processed...", ""));
 
             // The wait for the recording runs off the event thread, so the wait text shows
             new Thread() {
             	public void run() {
 		            // Check every second to see if the recording is done
-		            while(!srf.recordingComplete)
+		            while(!recordForm.recordingComplete)
 		            {
 		                try
 		                {
@@ -100,7 +100,7 @@ public final class VoiceRecorderCommands implements CommandListener
 		                }
 		            }
 
-		            byte[] recordedData = srf.recordedData;
+		            byte[] recordedData = recordForm.recordedData;
 					// A failed recording has shown its error; no part is added.
 					if (recordedData == null)
 					{
@@ -138,11 +138,11 @@ public final class VoiceRecorderCommands implements CommandListener
         else if(label.startsWith("Cancel"))
         {
             // Stop recording
-            srf.stopRecording();
+            recordForm.stopRecording();
 
             // In add mode the shared TYPE and TO values are kept for the multimedia message still
             // being composed.
-            if(srf.addMode)
+            if(recordForm.addMode)
             {
                 midlet.setScreen(new ComposeMessageForm());
                 return;
@@ -164,7 +164,7 @@ public final class VoiceRecorderCommands implements CommandListener
         else if(label.startsWith("MainMenu"))
         {
             // Stop recording
-            srf.stopRecording();
+            recordForm.stopRecording();
 
 			midlet.setScreen(new MainMenuList());
         }
