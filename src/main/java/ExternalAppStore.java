@@ -5,7 +5,7 @@ import javax.microedition.lcdui.AlertType;
 import javax.microedition.rms.RecordStore;
 
 /**
- * Records in the "EXTAPP" store hold "name#@#size". A record whose whole content is "#" is a
+ * Records in the "EXTAPP" store hold "name#@#password". A record whose whole content is "#" is a
  * deleted slot; it is kept so that record IDs stay stable.
  */
 public final class ExternalAppStore {
@@ -44,9 +44,9 @@ public final class ExternalAppStore {
 						// This is the text before the first "#@#". A live record without the
 						// separator makes indexOf return -1, substring throws, and the error alert
 						// is shown.
-						String nameAndSize = str.substring(0, str
+						String appName = str.substring(0, str
 								.indexOf("#@#"));
-						if (nameAndSize.equals(name)) {
+						if (appName.equals(name)) {
 							// The record is overwritten with "#" instead of being deleted, so the
 							// loop below can still call getRecord on every ID from 1 up without
 							// hitting a missing record.
@@ -87,9 +87,9 @@ public final class ExternalAppStore {
 			for (int i = 1; i < rs.getNextRecordID(); i++) {
 				String str = new String(rs.getRecord(i));
 				if (!str.equals("#")) {
-					String nameAndSize = str.substring(0, str
+					String appName = str.substring(0, str
 							.indexOf("#@#"));
-					ret.addElement(nameAndSize);
+					ret.addElement(appName);
 				}
 			}
 		} catch (Exception recE) {
@@ -118,9 +118,9 @@ public final class ExternalAppStore {
 				for (int i = 1; i < rs.getNextRecordID(); i++) {
 					String str = new String(rs.getRecord(i));
 					if (!str.equals("#")) {
-						String nameAndSize = str.substring(0, str
+						String appName = str.substring(0, str
 								.indexOf("#@#"));
-						if (nameAndSize.equals(name)) {
+						if (appName.equals(name)) {
 							return str.substring(str.indexOf("#@#") + 3);
 						}
 					}
@@ -142,10 +142,10 @@ public final class ExternalAppStore {
 	}
 
 	/**
-	 * Only replaces the size of a record that already exists. When the name is absent, or the
+	 * Only replaces the password of a record that already exists. When the name is absent, or the
 	 * store is empty, nothing is written.
 	 */
-	public static void saveAppDetails(String name, String size) {
+	public static void saveAppDetails(String name, String password) {
 		try {
 			RecordStore rs;
 			byte[] tempRecord;
@@ -154,12 +154,12 @@ public final class ExternalAppStore {
 				for (int i = 1; i < rs.getNextRecordID(); i++) {
 					String str = new String(rs.getRecord(i));
 					if (!str.equals("#")) {
-						String nameAndSize = str.substring(0, str
+						String appName = str.substring(0, str
 								.indexOf("#@#"));
-						if (nameAndSize.equals(name)) {
-							// The whole record is rewritten, not just the size part, so it keeps
-							// the "name#@#size" layout.
-							tempRecord = (name + "#@#" + size).getBytes();
+						if (appName.equals(name)) {
+							// The whole record is rewritten, not just the password part, so it keeps
+							// the "name#@#password" layout.
+							tempRecord = (name + "#@#" + password).getBytes();
 							rs.setRecord(i, tempRecord, 0, tempRecord.length);
 							return;
 						}

@@ -34,7 +34,6 @@ public final class ExternalApplicationsList extends List {
 	}
 
 	private static Vector loadApps() {
-		Vector           apps             = ExternalAppStore.listAppNames();
-		return apps;
+		return ExternalAppStore.listAppNames();
 	}
 }

@@ -24,8 +24,8 @@ public final class FetchMessageForm extends Form implements Runnable {
 
 			this.request = request;
 
-			Command ok = new Command("Stop", Command.BACK, 0);
-			addCommand(ok);
+			Command stopCommand = new Command("Stop", Command.BACK, 0);
+			addCommand(stopCommand);
 			this.setCommandListener(new StopCommandListener());
 		}
 		
@@ -85,7 +85,7 @@ public final class FetchMessageForm extends Form implements Runnable {
 		  Ticker ticker = new Ticker("Fetching...");
 		  midlet.getCurrentScreen().setTicker(ticker);
 		 
-			boolean mms_started = false;
+			boolean mmsStarted = false;
 			int progCount = 0;
 
 		    // Stop returns at once and leaves the screen as it is; only done or failed reach the
@@ -98,8 +98,8 @@ public final class FetchMessageForm extends Form implements Runnable {
 
 		       if(msgTypeVal == 4) {   
 		       	//multi-part message: one progress field per part, created once the part count is known
-		       	if(!mms_started && fetcher.partTotal > 0) {
-		       		mms_started = true;
+		       	if(!mmsStarted && fetcher.partTotal > 0) {
+		       		mmsStarted = true;
 		       		int numparts = fetcher.partTotal;
 		       		int addCount = 1;
 		       		progressField = new TextField[numparts + addCount];
@@ -115,13 +115,13 @@ public final class FetchMessageForm extends Form implements Runnable {
 		       	}
 		       	// A msgSize of -1 means the size is not known yet, so no percentage is worked out
 		       	// and the divide is avoided.
-		       	if(!mms_started || fetcher.msgSize == -1L) continue;
+		       	if(!mmsStarted || fetcher.msgSize == -1L) continue;
 			       if(progCount == MAXPROGRESS) {
 			       	progCount = 0;
 		       		int pIdx = fetcher.partIndex;
 			       	
 			       	// Example: 30000 of 120000 bytes gives 3000000/120000 = 25%.
-			       	int prog = (int) ((fetcher.payloadLength()*100)/(long)fetcher.msgSize);
+			       	int prog = (int) ((fetcher.payloadLength()*100)/fetcher.msgSize);
 			       	
 			       	progressField[pIdx + 1].setString(prog+"%");
 			       	
@@ -134,7 +134,7 @@ public final class FetchMessageForm extends Form implements Runnable {
 				        -1L) {
 				                if(progressCount == MAXPROGRESS) {
 				                	progressCount = 0;
-				                	int prog = (int) ((fetcher.payloadLength()*100)/(long)fetcher.msgSize);                                                                              
+				                	int prog = (int) ((fetcher.payloadLength()*100)/fetcher.msgSize);                                                                              
 				                     ticker.setString((prog)+"%");                           	
 				                     progressField[0].setString(String.valueOf(prog));
 				                } else {
@@ -162,8 +162,7 @@ public final class FetchMessageForm extends Form implements Runnable {
 			// The result screen is chosen by the fetcher's own type, not the type parsed from the
 			// request.
 			if(fetcher.msgType == 4) {
-				Vector vec = fetcher.parts;
-				midlet.setScreen(new SaveListScreen(contactId+" "+msgTypeVal+" "+data, vec,0));
+				midlet.setScreen(new SaveListScreen(contactId+" "+msgTypeVal+" "+data, fetcher.parts,0));
 			} else {
 				midlet.setScreen(new SaveSongForm(contactId+" "+msgTypeVal+" "+data, msg,msgTypeVal));
 			 }

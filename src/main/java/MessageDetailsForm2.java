@@ -1,5 +1,4 @@
 import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
@@ -38,7 +37,6 @@ public final class MessageDetailsForm2 extends Form
 
 		this.okCommand = new Command("OK", Command.OK, 1);
 		addCommand(this.okCommand);
-		CommandListener dfl = new OkCommandListener5();
-		setCommandListener(dfl);
+		setCommandListener(new OkCommandListener5());
 	}
 }

@@ -49,10 +49,10 @@ final public class MessageFetcher extends Thread
             catch(Exception e)
             {
             }
-            int choice,choice2;
-            choice = request.indexOf(" ");
-            choice2 = request.indexOf(" ",choice+1);
-            msgType = Integer.parseInt(request.substring(choice+1,choice2));
+            int firstSpace,secondSpace;
+            firstSpace = request.indexOf(" ");
+            secondSpace = request.indexOf(" ",firstSpace+1);
+            msgType = Integer.parseInt(request.substring(firstSpace+1,secondSpace));
             // Connect to the server
             String url = buildUrl();
             // buildUrl has already set the error state
@@ -99,9 +99,9 @@ final public class MessageFetcher extends Thread
                             
                             if(partType[0] == 0)
                             	LogStore.logMessage("Part msg "+new String(payload));
-                            byte[] tmp = new byte[payload.length];
-                            System.arraycopy(payload, 0, tmp, 0, payload.length);
-                            MessagePart part = new MessagePart(partType[0],tmp);
+                            byte[] partData = new byte[payload.length];
+                            System.arraycopy(payload, 0, partData, 0, payload.length);
+                            MessagePart part = new MessagePart(partType[0],partData);
                             parts.addElement(part);
                         }
                         catch(Exception e){
@@ -159,9 +159,9 @@ final public class MessageFetcher extends Thread
     
     private String buildUrl()
     {
-        int choice,choice2;
-        choice = request.indexOf(" ");
-        choice2 = request.indexOf(" ",choice+1);
+        int firstSpace,secondSpace;
+        firstSpace = request.indexOf(" ");
+        secondSpace = request.indexOf(" ",firstSpace+1);
         
         SettingsStore settings = new SettingsStore();
         String[] serverDetails = settings.loadServerDetails();
@@ -183,7 +183,7 @@ final public class MessageFetcher extends Thread
 
         String host = serverDetails[0];
         String port = serverDetails[1];
-        String ssl_port = serverDetails[2];
+        String sslPort = serverDetails[2];
         String user = loginDetails[0];
         String pass = loginDetails[1];
         
@@ -192,7 +192,7 @@ final public class MessageFetcher extends Thread
         if (user.startsWith("+"))
         	passedUser="%2B"+user.substring(1);
         
-        String from = request.substring(0,choice);
+        String from = request.substring(0,firstSpace);
         if (from.startsWith("+"))
         {
         	    from = "%2B"+from.substring(1);
@@ -200,11 +200,11 @@ final public class MessageFetcher extends Thread
         
         String ssl = settings.getEncryptionPreference();
         
-        String prot_name = ssl.equals("true")?"https":"http";
-        String portToUse = ssl.equals("true")?ssl_port:port;
+        String protocol = ssl.equals("true")?"https":"http";
+        String portToUse = ssl.equals("true")?sslPort:port;
         
         StringBuffer sb = new StringBuffer();
-        sb.append(prot_name);
+        sb.append(protocol);
         sb.append("://");
         sb.append(host.trim());
         
@@ -224,7 +224,7 @@ final public class MessageFetcher extends Thread
         sb.append("&F=");
         sb.append(from);
         sb.append("&TS=");
-        sb.append(request.substring(choice2+1));
+        sb.append(request.substring(secondSpace+1));
 
         return sb.toString();
     }
@@ -256,17 +256,17 @@ final public class MessageFetcher extends Thread
 
             String host = serverDetails[0];
             String port = serverDetails[1];
-            String ssl_port = serverDetails[2];
+            String sslPort = serverDetails[2];
             String user = loginDetails[0];
             String pass = loginDetails[1];
             
             String ssl = settings.getEncryptionPreference();
             
-            String prot_name = ssl.equals("true")?"https":"http";
-            String portToUse = ssl.equals("true")?ssl_port:port;
+            String protocol = ssl.equals("true")?"https":"http";
+            String portToUse = ssl.equals("true")?sslPort:port;
             
             StringBuffer sb = new StringBuffer();
-            sb.append(prot_name);
+            sb.append(protocol);
             sb.append("://");
             sb.append(host.trim());
             

@@ -49,8 +49,7 @@ public abstract class MessageForm extends Form {
 			if (type==1)
 	           append(new StringItem("Voice Message",""));
 
-			MediaPlayerThread playerThread= new MediaPlayerThread(data,type,this);
-			playerThread.start();
+			new MediaPlayerThread(data,type,this).start();
 		}
 	}
 }

@@ -45,8 +45,7 @@ public final class MessageServer implements Runnable {
 			try {
 				running = true;
 				server = new MessageServer();
-				Thread t = new Thread(server);
-				t.start();
+				new Thread(server).start();
 				return true;
 			} catch (Exception e) {
 				LogStore.logMessage("Error starting MessageExchange: " + e.toString());
@@ -78,10 +77,8 @@ public final class MessageServer implements Runnable {
 
 				// Every accepted connection gets its own handler thread, so a slow client does not
 				// hold up accept.
-				RequestHandler rh = 
-					new RequestHandler(
-						serverConnection.acceptAndOpen());
-				rh.start();
+				new RequestHandler(
+					serverConnection.acceptAndOpen()).start();
 			}
 		} catch (Exception e) {
 			LogStore.logMessage("MessageExchange Error: " + e.toString());

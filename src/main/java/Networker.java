@@ -166,8 +166,8 @@ public final class Networker extends Thread {
                             for (int i = 0; i < newMsgs.size(); i++) {
                                 String hdr = (String) newMsgs.elementAt(i);
 
-                                int iz = hdr.indexOf(" ");
-                                String id = hdr.substring(0, iz);
+                                int space = hdr.indexOf(" ");
+                                String id = hdr.substring(0, space);
 
                                 boolean isSystemMsg = false;
 
@@ -192,8 +192,7 @@ public final class Networker extends Thread {
                             Manager.playTone(90, 500, 100);
 
                             if (midlet.getCurrentScreen() == null) {
-                                InboxList inbox = new InboxList();
-                                midlet.setScreen(inbox);
+                                midlet.setScreen(new InboxList());
                             }
 
                             midlet.getDisplay().vibrate(10000);
@@ -212,8 +211,8 @@ public final class Networker extends Thread {
                                 for (int i = 0; i < nMsgsCopy.size(); i++) {
                                     String hdr = (String) nMsgsCopy.elementAt(i);
 
-                                    int iz = hdr.indexOf(" ");
-                                    String id = hdr.substring(0, iz);
+                                    int space = hdr.indexOf(" ");
+                                    String id = hdr.substring(0, space);
 
                                     boolean isAutoFetch = false;
 
@@ -225,9 +224,9 @@ public final class Networker extends Thread {
                                             byte[] msg = fetchSystemMessage(hdr);
 
                                             if (msg != null && msg.length > 0) {
-                                                String adr = hdr.substring(0, hdr.indexOf(" "));
-                                                String emaill = ContactStore.findScreenName(adr);
-                                                String savedHdr = emaill + hdr.substring(hdr.indexOf(" "));
+                                                String sender = hdr.substring(0, hdr.indexOf(" "));
+                                                String screenName = ContactStore.findScreenName(sender);
+                                                String savedHdr = screenName + hdr.substring(hdr.indexOf(" "));
                                                 MessageStore.saveMessage(savedHdr, msg);
                                                 AutoFetchedStore.addAutoFetchedHeader(hdr);
 
@@ -271,7 +270,7 @@ public final class Networker extends Thread {
                             if (frequency <= 0) {
                                 throw new Exception();
                             }
-                        } catch (Exception iX) {
+                        } catch (Exception e) {
                             frequency = 600000;
                         }
 
@@ -279,10 +278,9 @@ public final class Networker extends Thread {
                         if (nextFetchTime == -1) {
                             currentScreen = midlet.getCurrentScreen();
                             String currentScreenName = (currentScreen == null) ? null : currentScreen.getClass().getName();
-                            String rFormName = (new ReconcileForm()).getClass().getName();
+                            String rFormName = ReconcileForm.class.getName();
                             if (rFormName.equals(currentScreenName)) {
-                                MainMenuList menu = new MainMenuList();
-                                midlet.setScreen(menu);
+                                midlet.setScreen(new MainMenuList());
                             }
                             nextFetchTime = 0;
                         }
@@ -313,8 +311,7 @@ public final class Networker extends Thread {
                             IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
                             Displayable currentScreen = midlet.getCurrentScreen();
                             if (currentScreen != null && currentScreen.getClass().getName().equals("ReconcileForm")) {
-                                MainMenuList menu = new MainMenuList();
-                                midlet.setScreen(menu);
+                                midlet.setScreen(new MainMenuList());
                             }
                             nextFetchTime = 0;
                         }
@@ -333,7 +330,7 @@ public final class Networker extends Thread {
                             if (frequency <= 0) {
                                 throw new Exception();
                             }
-                        } catch (Exception iX) {
+                        } catch (Exception e) {
                             frequency = 600000;
                         }
                         if (nextFetchTime == 0) {
@@ -351,19 +348,19 @@ public final class Networker extends Thread {
                                 }
                                 curTime = System.currentTimeMillis();
                             }
-                        } catch (Exception X33) {
+                        } catch (Exception e) {
                         }
                     }
                 }
             } else {
                 LogStore.logMessage("Error delivering messages. Server information not available. Please contact support OR Select Settings->Server->Use Default");
             }
-        } catch (Exception X) {
-            LogStore.logMessage(X.toString());
+        } catch (Exception e) {
+            LogStore.logMessage(e.toString());
         }
     }
 
-    private void deliverMessage(String userName, String password, String proxyInfo, String proxyPort, String proxyPort2, String encryptionPref, String destination, String type, byte[] message) throws Exception {
+    private void deliverMessage(String userName, String password, String server, String port, String sslPort, String encryptionPref, String destination, String type, byte[] message) throws Exception {
 
         LogStore.logMessage("Delivering new message to: " + destination);
 
@@ -420,22 +417,22 @@ public final class Networker extends Thread {
                 }
             }
 
-            String proxyPrefix = "http";
-            String proxyPortNo = proxyPort;
+            String protocol = "http";
+            String urlPort = port;
 
             if (encryptionPref.equals("true")) {
-                proxyPrefix = "https";
-                proxyPortNo = proxyPort2;
+                protocol = "https";
+                urlPort = sslPort;
             }
 
             StringBuffer url = new StringBuffer();
-            url.append(proxyPrefix);
+            url.append(protocol);
             url.append("://");
-            url.append(proxyInfo.trim());
+            url.append(server.trim());
 
-            if (proxyPortNo != null && proxyPortNo.trim().length() > 0 && !proxyPortNo.trim().equals("0")) {
+            if (urlPort != null && urlPort.trim().length() > 0 && !urlPort.trim().equals("0")) {
                 url.append(":");
-                url.append(proxyPortNo.trim());
+                url.append(urlPort.trim());
             }
 
             url.append("/");
@@ -458,9 +455,9 @@ public final class Networker extends Thread {
                 url.append(message.length);
             }
 
-            String proxyURL = url.toString();
+            String requestUrl = url.toString();
 
-            HttpConnection con = (HttpConnection) Connector.open(proxyURL, Connector.READ_WRITE);
+            HttpConnection con = (HttpConnection) Connector.open(requestUrl, Connector.READ_WRITE);
             con.setRequestMethod("POST");
 
             LogStore.logMessage("Opening os...");
@@ -524,19 +521,18 @@ public final class Networker extends Thread {
 
                 String msg = baos.toString();
 
-                String subjx;
+                String sender;
 
                 if (destination.indexOf(MenuKeys.commandKeys[0]) != -1) {
-                    subjx = MenuKeys.commandLabels[0];
+                    sender = MenuKeys.commandLabels[0];
                     msg = "You have received response for 'Register User' request. Please check Inbox->Saved Messages.";
                 } else {
-                    subjx = MenuKeys.commandLabels[1];
+                    sender = MenuKeys.commandLabels[1];
                     msg = "You have received response for 'Change Password' request. Please check Inbox->Saved Messages.";
                 }
 
                 // Log reply message to Inbox
-                String sub = subjx;
-                String nHeader = sub + " " + 0 + " " + currentTimestamp();
+                String nHeader = sender + " " + 0 + " " + currentTimestamp();
                 MessageStore.saveMessage(nHeader, baos.toByteArray());
 
                 //Signal alert for the user...                
@@ -566,7 +562,7 @@ public final class Networker extends Thread {
         }
     }
 
-    private Vector fetchMessageHeaders(String userName, String password, String proxyInfo, String proxyPort, String proxyPort2, String encryptionPref) throws Exception {
+    private Vector fetchMessageHeaders(String userName, String password, String server, String port, String sslPort, String encryptionPref) throws Exception {
 
         Vector msgHeaders = new Vector();
 
@@ -578,22 +574,22 @@ public final class Networker extends Thread {
                 usName = "%2B" + usName;
             }
 
-            String proxyPrefix = "http";
-            String proxyPortNo = proxyPort;
+            String protocol = "http";
+            String urlPort = port;
 
             if (encryptionPref.equals("true")) {
-                proxyPrefix = "https";
-                proxyPortNo = proxyPort2;
+                protocol = "https";
+                urlPort = sslPort;
             }
 
             StringBuffer url = new StringBuffer();
-            url.append(proxyPrefix);
+            url.append(protocol);
             url.append("://");
-            url.append(proxyInfo.trim());
+            url.append(server.trim());
 
-            if (proxyPortNo != null && proxyPortNo.trim().length() > 0 && !proxyPortNo.trim().equals("0")) {
+            if (urlPort != null && urlPort.trim().length() > 0 && !urlPort.trim().equals("0")) {
                 url.append(":");
-                url.append(proxyPortNo.trim());
+                url.append(urlPort.trim());
             }
 
             url.append("/");
@@ -606,9 +602,9 @@ public final class Networker extends Thread {
             url.append(RentFetcher.encodeQueryValue(password));
             url.append("&R=N");
 
-            String proxyURL = url.toString();
+            String requestUrl = url.toString();
 
-            StreamConnection con = (StreamConnection) Connector.open(proxyURL, Connector.READ_WRITE);
+            StreamConnection con = (StreamConnection) Connector.open(requestUrl, Connector.READ_WRITE);
 
             DataInputStream is = con.openDataInputStream();
 
@@ -744,9 +740,9 @@ public final class Networker extends Thread {
                 String body = fGroup.value + " (" + fGroup.country + ", " + fGroup.city + "): " + fGroup.category;
 
                 // Create a message in Inbox...
-                String grp = "NewGroup";
+                String sender = "NewGroup";
 
-                String inboxHeader = grp + " 0 " + msgId;
+                String inboxHeader = sender + " 0 " + msgId;
 
                 String text = body + " group is available. Please activate it if you want to receive messages in this group.";
 
@@ -772,19 +768,19 @@ public final class Networker extends Thread {
                 midlet.showAlert(a);
             } else if (command.startsWith("ad")) {
                 // New Ad Cat message...
-                AdCatStore gs = new AdCatStore();
+                AdCatStore acs = new AdCatStore();
 
                 String sMsg = new String(msg);
                 MessageFlagRecord adCat = new MessageFlagRecord(sMsg);
 
-                gs.addAdCat(adCat);
+                acs.addAdCat(adCat);
 
                 String body = adCat.value + " (" + adCat.country + ", " + adCat.city + "): " + adCat.category;
 
                 // Create a message in Inbox...
-                String grp = "NewAdCat";
+                String sender = "NewAdCat";
 
-                String inboxHeader = grp + " 0 " + msgId;
+                String inboxHeader = sender + " 0 " + msgId;
 
                 String text = body + " New Ad category is available. Please see Inbox->Saved Messages and select Settings->Message Filter->Groups to activate AdCat(s).";
 
@@ -825,13 +821,10 @@ public final class Networker extends Thread {
                 }
 
                 // Create a message in Inbox...
-                String grp = "NewSong";
+                String sender = "NewSong";
 
-                String inboxHeader = grp + " 0 " + msgId;
-
-                String text = body;
-
-                MessageStore.saveMessage(inboxHeader, text.getBytes());
+                String inboxHeader = sender + " 0 " + msgId;
+                MessageStore.saveMessage(inboxHeader, body.getBytes());
 
                 //Signal alert for the user...
                 IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
@@ -863,13 +856,10 @@ public final class Networker extends Thread {
                 String body = "Play New Contest! " + contest.artist + " (" + contest.album + ", " + contest.genre + ", " + contest.sampleRate + "/" + contest.bitrate + "/" + contest.channels + "-" + contest.rank + "/" + contest.duration + "/" + contest.year + ").";
 
                 // Create a message in Inbox...
-                String grp = "NewContest";
+                String sender = "NewContest";
 
-                String inboxHeader = grp + " 0 " + msgId;
-
-                String text = body;
-
-                MessageStore.saveMessage(inboxHeader, text.getBytes());
+                String inboxHeader = sender + " 0 " + msgId;
+                MessageStore.saveMessage(inboxHeader, body.getBytes());
 
                 //Signal alert for the user...
                 IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
@@ -901,13 +891,10 @@ public final class Networker extends Thread {
                 String body = "A new Yellow Page  (" + yellowPage.artist + ", " + yellowPage.album + ", " + yellowPage.genre + ")" + " is added to your Yellow Pages book.";
 
                 // Create a message in Inbox...
-                String grp = "YellowPage";
+                String sender = "YellowPage";
 
-                String inboxHeader = grp + " 0 " + msgId;
-
-                String text = body;
-
-                MessageStore.saveMessage(inboxHeader, text.getBytes());
+                String inboxHeader = sender + " 0 " + msgId;
+                MessageStore.saveMessage(inboxHeader, body.getBytes());
 
                 //Signal alert for the user...
                 IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
@@ -939,13 +926,10 @@ public final class Networker extends Thread {
                 String body = "A new Radio  (" + uer.recipient + ", " + uer.subject + ", " + uer.status + ")" + " is now available for you!.";
 
                 // Create a message in Inbox...
-                String grp = "RadioChannel";
+                String sender = "RadioChannel";
 
-                String inboxHeader = grp + " 0 " + msgId;
-
-                String text = body;
-
-                MessageStore.saveMessage(inboxHeader, text.getBytes());
+                String inboxHeader = sender + " 0 " + msgId;
+                MessageStore.saveMessage(inboxHeader, body.getBytes());
 
                 //Signal alert for the user...
                 IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
@@ -973,9 +957,9 @@ public final class Networker extends Thread {
                 FlagRecord fr = gs.getGroupByName(sMsg);
 
                 // Create a message in Inbox...
-                String grp = "DeleteGroup";
+                String sender = "DeleteGroup";
 
-                String inboxHeader = grp + " 0 " + msgId;
+                String inboxHeader = sender + " 0 " + msgId;
 
                 String text = "Group '" + fr.type + "' is withdrawn.";
 
@@ -1005,9 +989,9 @@ public final class Networker extends Thread {
                 MessageFlagRecord fr = acs.getAdCat(sMsg);
 
                 // Create a message in Inbox...
-                String grp = "DeleteAdCat";
+                String sender = "DeleteAdCat";
 
-                String inboxHeader = grp + " 0 " + msgId;
+                String inboxHeader = sender + " 0 " + msgId;
 
                 String text = "Ad Category '" + fr.type + "' is withdrawn.";
 
@@ -1037,9 +1021,9 @@ public final class Networker extends Thread {
                 Station station = ss.getSongById(sMsg);
 
                 // Create a message in Inbox...
-                String grp = "DeleteSong";
+                String sender = "DeleteSong";
 
-                String inboxHeader = grp + " 0 " + msgId;
+                String inboxHeader = sender + " 0 " + msgId;
 
                 String text = "Song '" + station.category + "' is withdrawn and can not be downloaded or played live.";
 
@@ -1067,9 +1051,9 @@ public final class Networker extends Thread {
                 TrackRecord tr = ContestStore.getContestById(sMsg);
 
                 // Create a message in Inbox...
-                String grp = "DeleteContest";
+                String sender = "DeleteContest";
 
-                String inboxHeader = grp + " 0 " + msgId;
+                String inboxHeader = sender + " 0 " + msgId;
 
                 String text = "Contest '" + tr.artist + "' has expired/withdrawn.";
 
@@ -1295,7 +1279,7 @@ public final class Networker extends Thread {
         Networker.nextFetchTime = nextFetchTime;
     }
 
-    private static void authenticateUser(String userName, String password, String encryptionPref, String proxyInfo, String proxyPort, String proxyPort2) throws Exception {
+    private static void authenticateUser(String userName, String password, String encryptionPref, String server, String port, String sslPort) throws Exception {
         SettingsStore settingsStore = new SettingsStore();
         String flag = settingsStore.getSettingFlag();
         if (flag.equals("true")) {
@@ -1313,22 +1297,22 @@ public final class Networker extends Thread {
             usName = "%2B" + usName;
         }
 
-        String proxyPrefix = "http";
-        String proxyPortNo = proxyPort;
+        String protocol = "http";
+        String urlPort = port;
 
         if (encryptionPref.equals("true")) {
-            proxyPrefix = "https";
-            proxyPortNo = proxyPort2;
+            protocol = "https";
+            urlPort = sslPort;
         }
 
         StringBuffer url = new StringBuffer();
-        url.append(proxyPrefix);
+        url.append(protocol);
         url.append("://");
-        url.append(proxyInfo.trim());
+        url.append(server.trim());
 
-        if (proxyPortNo != null && proxyPortNo.trim().length() > 0 && !proxyPortNo.trim().equals("0")) {
+        if (urlPort != null && urlPort.trim().length() > 0 && !urlPort.trim().equals("0")) {
             url.append(":");
-            url.append(proxyPortNo.trim());
+            url.append(urlPort.trim());
         }
 
         url.append("/");
@@ -1341,24 +1325,24 @@ public final class Networker extends Thread {
         url.append(RentFetcher.encodeQueryValue(password));
         url.append("&R=A");
 
-        String proxyURL = url.toString();
+        String requestUrl = url.toString();
 
         StreamConnection con = null;
 
         byte[] data = new byte[1];
 
         try {
-            con = (StreamConnection) Connector.open(proxyURL, Connector.READ);
+            con = (StreamConnection) Connector.open(requestUrl, Connector.READ);
             InputStream is = con.openInputStream();
             is.read(data);
         } catch (Exception e) {
             LogStore.logMessage("Error connecting to server to auth user: " + e.toString());
         }
 
-        int flg = data[0];
+        int status = data[0];
 
         // 7 means the account is active; any other code becomes the exception message
-        if (flg == 7) {
+        if (status == 7) {
             LogStore.logMessage("Setting User A: true");
 
             settingsStore.enableSettingFlag();
@@ -1371,9 +1355,9 @@ public final class Networker extends Thread {
 
     private void showLoginError(IMMidlet midlet) {
         // Create a message in Inbox...
-        String grp = "InvalidLoginPwd";
+        String sender = "InvalidLoginPwd";
 
-        String header = grp + " 0 " + currentTimestamp();
+        String header = sender + " 0 " + currentTimestamp();
 
         String text = "Error connecting to server. Your Login or Password is invalid. Please correct your Login and Password in Login Info. You will also receive an email from MultipleX server with your account details.";
 

@@ -11,11 +11,11 @@ import javax.microedition.rms.RecordStore;
 public final class NewMessageStore {
     public static void addNewMessageHeader(final String msgKey) {
         try {
-            byte[] raw = msgKey.toString().getBytes();
-            RecordStore caNewMsgsRS = RecordStore
+            byte[] raw = msgKey.getBytes();
+            RecordStore store = RecordStore
                     .openRecordStore("NEWMSGS", true);
-            caNewMsgsRS.addRecord(raw, 0, raw.length);
-            caNewMsgsRS.closeRecordStore();
+            store.addRecord(raw, 0, raw.length);
+            store.closeRecordStore();
         } catch (Exception ex0) {
             Alert alert = new Alert("Error", ex0.getMessage()
                     + ". Please report the error to Brightline Support.", null, AlertType.INFO);
@@ -27,19 +27,19 @@ public final class NewMessageStore {
     }
 
     public static void removeNewMessageHeader(final String msgKey) {
-        RecordStore caNewMsgsRS = null;
+        RecordStore store = null;
         try {
-            caNewMsgsRS = RecordStore
+            store = RecordStore
                     .openRecordStore("NEWMSGS", true);
 
             int start = 1;
-            int end = caNewMsgsRS.getNextRecordID();
+            int end = store.getNextRecordID();
             for (int i = start; i < end; i++) {
-                byte[] buf = caNewMsgsRS.getRecord(i);
+                byte[] buf = store.getRecord(i);
                 String msgHdr = new String(buf);
                 if (msgKey.equals(msgHdr)) {
                     byte[] raw = "#".getBytes();
-                    caNewMsgsRS.setRecord(i, raw, 0, raw.length);
+                    store.setRecord(i, raw, 0, raw.length);
                     return;
                 }
             }
@@ -51,7 +51,7 @@ public final class NewMessageStore {
             midlet.showAlert(alert);
             return;
         } finally {
-            if (caNewMsgsRS != null) try { caNewMsgsRS.closeRecordStore(); } catch (Exception ex1) { }
+            if (store != null) try { store.closeRecordStore(); } catch (Exception ex1) { }
         }
     }
 

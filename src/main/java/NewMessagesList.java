@@ -64,38 +64,38 @@ public final class NewMessagesList extends List {
 	 * Turns the numeric type of a header into a word, e.g. "alice 2 hello" becomes "alice PICTURE
 	 * hello".
 	 */
-	private static String formatLine	(	String 					federatedId
+	private static String formatLine	(	String 					header
 									) {
 		// Header format: <first token> <type number> <rest>
 		// The type number is replaced by its label
 
-		String msgStr = federatedId;
+		String msgStr = header;
 		
 		try
 		{
 			// With no spaces, pos1 is -1 and substring throws; the catch then returns the header
 			// unchanged.
-			int pos1 = federatedId.indexOf(" ");
-			int pos2 = federatedId.indexOf(" ",pos1+1);
+			int pos1 = header.indexOf(" ");
+			int pos2 = header.indexOf(" ",pos1+1);
 			
 			// A non-numeric type also throws and leaves the header unchanged; types outside 0 to 4
 			// are kept as they are.
-			int type = Integer.parseInt(federatedId.substring(pos1+1, pos2));
+			int type = Integer.parseInt(header.substring(pos1+1, pos2));
 			
 			if (type == 0) {
-				msgStr = federatedId.substring(0,pos1).trim()+" TEXT "+federatedId.substring(pos2+1).trim();
+				msgStr = header.substring(0,pos1).trim()+" TEXT "+header.substring(pos2+1).trim();
 			}
 			else if (type == 1) {
-				msgStr = federatedId.substring(0,pos1).trim()+" VOICE "+federatedId.substring(pos2+1).trim();
+				msgStr = header.substring(0,pos1).trim()+" VOICE "+header.substring(pos2+1).trim();
 			}
 			else if (type == 2) {
-				msgStr = federatedId.substring(0,pos1).trim()+" PICTURE "+federatedId.substring(pos2+1).trim();
+				msgStr = header.substring(0,pos1).trim()+" PICTURE "+header.substring(pos2+1).trim();
 			}
 			else if (type == 3) {
-				msgStr = federatedId.substring(0,pos1).trim()+" VIDEO "+federatedId.substring(pos2+1).trim();
+				msgStr = header.substring(0,pos1).trim()+" VIDEO "+header.substring(pos2+1).trim();
 			}
 			else if (type == 4) {
-				msgStr = federatedId.substring(0,pos1).trim()+" MM "+federatedId.substring(pos2+1).trim();
+				msgStr = header.substring(0,pos1).trim()+" MM "+header.substring(pos2+1).trim();
 			}
 		}
 		catch (Exception e){

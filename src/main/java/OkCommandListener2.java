@@ -4,11 +4,11 @@ import javax.microedition.lcdui.Displayable;
 
 public final class OkCommandListener2 implements CommandListener  {
       public final void commandAction(Command command, Displayable displayable) {
-      String command_str =  command.getLabel();
+      String label =  command.getLabel();
 
       IMMidlet midlet = (IMMidlet)ObjectRegistry.get("IMMIDLET");
 
-      if(command_str.startsWith("OK")) {
+      if(label.startsWith("OK")) {
             try {
               midlet.setScreen(new NewMessagesList());
             }

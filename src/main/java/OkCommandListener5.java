@@ -9,19 +9,19 @@ public final class OkCommandListener5 implements CommandListener
   public final void commandAction(Command c, Displayable d)
   {
     String label = c.getLabel();
-    final IMMidlet parent = (IMMidlet)ObjectRegistry.get("IMMIDLET");
+    final IMMidlet midlet = (IMMidlet)ObjectRegistry.get("IMMIDLET");
     if (label.startsWith("OK"))
     {
       try
       {
         // Display saved messages:
-        parent.setScreen(new SavedMessagesList());
+        midlet.setScreen(new SavedMessagesList());
       }
-      catch (Exception mx)
+      catch (Exception e)
       {
         // If the list cannot be built, the error is shown for 3000 ms before returning to the main
         // menu.
-        parent.setScreen(new DelayedScreen("", mx.getMessage(), 3000, new MainMenuList()));
+        midlet.setScreen(new DelayedScreen("", e.getMessage(), 3000, new MainMenuList()));
       }
     }
   }

@@ -44,17 +44,17 @@ public final class RequestHandler extends Thread
       // Fixed 20-byte fields are padded with 'X'; read may return fewer bytes, leaving zeros in
       // the buffer.
       in.read(appNameBuf);
-      String an = new String(appNameBuf);
+      String appName = new String(appNameBuf);
       // Trim 'X' characters:
-      if (an.indexOf("X") != -1)
+      if (appName.indexOf("X") != -1)
       {
         // Everything from the first 'X' on is dropped, so a name that contains 'X' is cut short.
-        an = an.substring(0, an.indexOf("X"));
+        appName = appName.substring(0, appName.indexOf("X"));
       }
-      an = an.trim(); // Strips leading and trailing whitespace.
-      if (an.length() == 0)
+      appName = appName.trim(); // Strips leading and trailing whitespace.
+      if (appName.length() == 0)
       {
-        out.write(new String("error: application name").getBytes());
+        out.write("error: application name".getBytes());
         out.flush();
         in.close();
         out.close();
@@ -63,25 +63,25 @@ public final class RequestHandler extends Thread
       // Read and validate application password:
       byte[] appPwdBuf = new byte[20];
       in.read(appPwdBuf);
-      String pw = new String(appPwdBuf);
+      String password = new String(appPwdBuf);
       // Trim 'X' characters:
-      if (pw.indexOf("X") != -1)
+      if (password.indexOf("X") != -1)
       {
-        pw = pw.substring(0, pw.indexOf("X"));
+        password = password.substring(0, password.indexOf("X"));
       }
-      pw = pw.trim(); // Strips leading and trailing whitespace.
-      if (pw.length() == 0)
+      password = password.trim(); // Strips leading and trailing whitespace.
+      if (password.length() == 0)
       {
-        out.write(new String("error: application password").getBytes());
+        out.write("error: application password".getBytes());
         out.flush();
         in.close();
         out.close();
         return;
       }
       // The password must equal the stored details for this application name exactly.
-      if (!pw.equals(ExternalAppStore.getAppDetails(an)))
+      if (!password.equals(ExternalAppStore.getAppDetails(appName)))
       {
-        out.write(new String("error: application password invalid").getBytes());
+        out.write("error: application password invalid".getBytes());
         out.flush();
         in.close();
         out.close();
@@ -98,7 +98,7 @@ public final class RequestHandler extends Thread
         // Validate command:
         if (!cmd.equals("get") && !cmd.equals("pst") && !cmd.equals("nfq"))
         {
-          out.write(new String("error: invalid command. valid commands: get, pst or cfq").getBytes());
+          out.write("error: invalid command. valid commands: get, pst or cfq".getBytes());
           out.flush();
           in.close();
           out.close();
@@ -121,16 +121,16 @@ public final class RequestHandler extends Thread
           // Read 20-character long user name:
           byte[] userNameBuf = new byte[20];
           in.read(userNameBuf);     
-          String u = new String(userNameBuf);
+          String userName = new String(userNameBuf);
           // Trim 'X' characters:
-          if (u.indexOf("X") != -1)
+          if (userName.indexOf("X") != -1)
           {
-            u = u.substring(0, u.indexOf("X"));
+            userName = userName.substring(0, userName.indexOf("X"));
           }
-          u = u.trim(); // Strips leading and trailing whitespace.
-          if (u.length() == 0)
+          userName = userName.trim(); // Strips leading and trailing whitespace.
+          if (userName.length() == 0)
           {
-            out.write(new String("error: username invalid").getBytes());
+            out.write("error: username invalid".getBytes());
             out.flush();
             in.close();
             out.close();
@@ -162,11 +162,11 @@ public final class RequestHandler extends Thread
               String msgLine = (String)messageKeys.elementAt(m);
               // Read sender user name from string:
               // Get sender:
-              String senderUserName = msgLine.substring(0, msgLine.indexOf(" "));
-              // Get screen name of this user:
-              String existingScreenName;
+              String sender = msgLine.substring(0, msgLine.indexOf(" "));
+              // Get user name of this sender:
+              String senderUserName;
               // findUserName gives null when the contacts cannot be read; that sender is skipped.
-              if (((existingScreenName = ContactStore.findUserName(senderUserName)) != null) && (u).equals((existingScreenName.trim())))
+              if (((senderUserName = ContactStore.findUserName(sender)) != null) && (userName).equals((senderUserName.trim())))
               {
                 // Compare sender screen name with screenName
                 int spaceIx0 = msgLine.indexOf(" ");
@@ -178,25 +178,25 @@ public final class RequestHandler extends Thread
                   break;
                 }
                 // Write 0
-                out.write(new String("0").getBytes());
+                out.write("0".getBytes());
                 // Write receive type:
-                String rt = msgLine.substring(spaceIx0+1, spaceIx1);
+                String type = msgLine.substring(spaceIx0+1, spaceIx1);
                 // Saved types are 0 text, 1 voice, 2 picture; any other is sent as video.
-                if ((rt.trim()).equals("0"))
+                if ((type.trim()).equals("0"))
                 {
-                  out.write(new String("txt").getBytes()); // txt
+                  out.write("txt".getBytes()); // txt
                 }
-                else if ((rt.trim()).equals("1"))
+                else if ((type.trim()).equals("1"))
                 {
-                  out.write(new String("voi").getBytes()); // voi
+                  out.write("voi".getBytes()); // voi
                 }
-                else if ((rt.trim()).equals("2"))
+                else if ((type.trim()).equals("2"))
                 {
-                  out.write(new String("pic").getBytes()); // pic
+                  out.write("pic".getBytes()); // pic
                 }
                 else
                 {
-                  out.write(new String("vid").getBytes()); // vid
+                  out.write("vid".getBytes()); // vid
                 }
                 // Write size:
                 byte[] messageData = MessageStore.getMessageBody(msgLine);
@@ -220,11 +220,11 @@ public final class RequestHandler extends Thread
               }
             }
             // "1" marks the end of the message list.
-            out.write(new String("1").getBytes());
+            out.write("1".getBytes());
           }
           else
           {
-            out.write(new String("1").getBytes());
+            out.write("1".getBytes());
           }
         }
         else if (cmd.equals("pst"))
@@ -241,13 +241,13 @@ public final class RequestHandler extends Thread
             // Read 20-character long user name:
             byte[] userNameBuf = new byte[20];
             in.read(userNameBuf);     
-            String u = new String(userNameBuf);
+            String userName = new String(userNameBuf);
             // Trim 'X' characters:
-            if (u.indexOf("X") != -1)
+            if (userName.indexOf("X") != -1)
             {
-              u = u.substring(0, u.indexOf("X"));
+              userName = userName.substring(0, userName.indexOf("X"));
             }
-            buf.append(u);
+            buf.append(userName);
             buf.append(",");
             // A 0 byte means another recipient follows; any other value ends the list.
             int next = in.read();
@@ -292,29 +292,29 @@ public final class RequestHandler extends Thread
           }
           byte data[] = received.toByteArray();
           // Save to Out Box:
-          int mType1;
+          int msgType;
           // Any unknown type code is saved as video (3).
           if (mt.startsWith("txt"))
           {
             // Text, 0
-            mType1 = 0;
+            msgType = 0;
           }
           else if (mt.startsWith("voi"))
           {
             // Voice, 1
-            mType1 = 1;
+            msgType = 1;
           }
           else if (mt.startsWith("pic"))
           {
             // Picture, 2
-            mType1 = 2;
+            msgType = 2;
           }
           else
           {
             // Video, 3
-            mType1 = 3;
+            msgType = 3;
           }
-          OutboxStore.saveOutboxMessage(mType1, data, recipients);
+          OutboxStore.saveOutboxMessage(msgType, data, recipients);
         }
         int next = in.read();
         if (next != 0)

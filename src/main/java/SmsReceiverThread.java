@@ -14,12 +14,12 @@ public final class SmsReceiverThread extends Thread {
 
 	private SmsReceiverThread() throws Exception {
 
-		String port1 = ":" + 13741;
-			String url1 = "sms://" + port1;
+		String port = ":" + 13741;
+			String url = "sms://" + port;
 
 		if(connection == null){
 
-			connection = (MessageConnection) Connector.open(url1);
+			connection = (MessageConnection) Connector.open(url);
 		}
 
 	}
@@ -56,16 +56,16 @@ public final class SmsReceiverThread extends Thread {
 					// Messages that arrive while a call is active are dropped.
 					if(message instanceof TextMessage && !WalkieTalkieForm.isCallActive()){
 						String data = ((TextMessage) message).getPayloadText();
-						String src_no = message.getAddress();
+						String address = message.getAddress();
 
 						//sender number: from '+' up to the following ':'
-						int tmp1 = src_no.indexOf("+");
+						int plus = address.indexOf("+");
 						// The address must contain '+' and a later ':', otherwise the exception is
 						// logged and the message is skipped.
-						String src_no2 = src_no.substring(tmp1, src_no.indexOf(":", tmp1));
+						String sender = address.substring(plus, address.indexOf(":", plus));
 
-						LogStore.logMessage("WT call from: " + src_no2);
-						WalkieTalkieForm.openCall(data, src_no2);
+						LogStore.logMessage("WT call from: " + sender);
+						WalkieTalkieForm.openCall(data, sender);
 					}
 
 				}	
