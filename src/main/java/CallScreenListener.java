@@ -35,8 +35,7 @@ public final class CallScreenListener implements CommandListener
         if (commandSelected.equals("Talk On") ||
             commandSelected.equals("Shoot"))
         {
-        	Thread t = new Thread(cf);
-        	t.start();
+        	new Thread(cf).start();
         }
         else if (commandSelected.equals("Talk Off") ||
             commandSelected.equals("Send"))

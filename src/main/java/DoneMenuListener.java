@@ -34,8 +34,7 @@ public final class DoneMenuListener implements CommandListener
 	  	m.setScreen(new SettingsList());
 		}
 		else if (commandLabel.equals("Main Menu")) {
-			MainMenuList menu = new MainMenuList();
-			m.setScreen(menu);
+			m.setScreen(new MainMenuList());
 		}
 	}
 }

@@ -8,15 +8,15 @@ import javax.wireless.messaging.TextMessage;
 public final class SmsNotifier
 {
   /** Send the text to each phone number; fail only if every send fails. */
-  public static void sendNotification(String[] pns, String text) throws Exception
+  public static void sendNotification(String[] phoneNumbers, String text) throws Exception
   {
     int exceptionCount = 0;
-    for(int n=0; n<pns.length; n++)
+    for(int n=0; n<phoneNumbers.length; n++)
     {
-      String pn = pns[n];
+      String phoneNumber = phoneNumbers[n];
 
       // Build the SMS address:
-      String to = "sms://" + pn + ":" + 13741;
+      String to = "sms://" + phoneNumber + ":" + 13741;
       TextMessage msg = null;
       MessageConnection client = null;
 
@@ -40,7 +40,7 @@ public final class SmsNotifier
       }
     }
     // If all messages fail, indicate failure:
-    if (exceptionCount == pns.length)
+    if (exceptionCount == phoneNumbers.length)
     {
       throw new Exception("Notification failed");
     }

@@ -39,7 +39,7 @@ public final class VibrationAlarm extends Thread {
 		final Display display = midlet.getDisplay();
 
 
-		while(true && running && System.currentTimeMillis() < max) {
+		while(running && System.currentTimeMillis() < max) {
 			
 			display.vibrate(1000);
 			try {

@@ -38,7 +38,7 @@ public final class WalkieTalkieFetchThread extends Thread {
         int wtCount;
         String tLength;
         byte[] tLengthBuffer;
-        byte[] tBuffer;
+        byte[] clip;
         byte[] buffer;
 
         Player player = null;
@@ -46,7 +46,7 @@ public final class WalkieTalkieFetchThread extends Thread {
         InputStream inp;
 
         String url;
-        int tLen;
+        int clipLength;
 
 
         try {
@@ -100,11 +100,11 @@ public final class WalkieTalkieFetchThread extends Thread {
                                 if ( tLength.indexOf("X") != -1 ) {
                                     tLength = tLength.substring(0, tLength.indexOf("X"));
                                 }
-                                tLen = Integer.parseInt(tLength);
+                                clipLength = Integer.parseInt(tLength);
 
                                 LogStore.logMessage("WTGet reading payload...");
 
-                                tBuffer = this.readPayload(inp, tLen);
+                                clip = this.readPayload(inp, clipLength);
 
                                 LogStore.logMessage("Done");
                             }
@@ -161,7 +161,7 @@ public final class WalkieTalkieFetchThread extends Thread {
 
                                     LogStore.logMessage("Speaking WT Message...");
                                     player = Manager.createPlayer(
-                                        new ByteArrayInputStream(tBuffer),  "audio/x-wav");
+                                        new ByteArrayInputStream(clip),  "audio/x-wav");
 
                                     player.realize();
                                     player.prefetch();
@@ -175,7 +175,7 @@ public final class WalkieTalkieFetchThread extends Thread {
                                 }
                                 else if ( form.callType == 2 ) {
 
-                                    player = Manager.createPlayer(new ByteArrayInputStream(tBuffer), "video/3gpp");
+                                    player = Manager.createPlayer(new ByteArrayInputStream(clip), "video/3gpp");
                                     player.realize();
                                     player.prefetch();
 
@@ -294,7 +294,7 @@ public final class WalkieTalkieFetchThread extends Thread {
         String protocol;
         String host;
         String port;
-        String sPort;
+        String sslPort;
         String userName;
         String password;
 
@@ -329,7 +329,7 @@ public final class WalkieTalkieFetchThread extends Thread {
 
         host      = serverDetails[0];
         port      = serverDetails[1];
-        sPort     = serverDetails[2];
+        sslPort     = serverDetails[2];
         userName  = loginDetails[0];
         password  = loginDetails[1];
 
@@ -361,7 +361,7 @@ public final class WalkieTalkieFetchThread extends Thread {
 
         encryption = settings.getEncryptionPreference();
         protocol  = encryption.equals("true") ? "https" : "http";
-        port      = encryption.equals("true") ? sPort : port;
+        port      = encryption.equals("true") ? sslPort : port;
 
         urlBuf = new StringBuffer();
         urlBuf.append( protocol );

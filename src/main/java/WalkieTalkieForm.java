@@ -64,10 +64,10 @@ public final class WalkieTalkieForm extends Form implements Runnable {
 	 * Outgoing call: no fetch session is started here; run() connects and starts it after the
 	 * first clip is recorded.
 	 */
-	private WalkieTalkieForm(String[] arg1, int type) {
+	private WalkieTalkieForm(String[] endpoints, int type) {
 		super("Walkie-Talkie");
 		String selfNumber = new SettingsStore().getLoginDetails()[0];
-		endpoints = arg1;
+		this.endpoints = endpoints;
 		callType = type;
 		// The call id starts with the type digit, which the incoming constructor reads back to
 		// choose audio (1) or video (2).
@@ -129,12 +129,12 @@ public final class WalkieTalkieForm extends Form implements Runnable {
 	 * Returns null for a null endpoint list; throws "In call" while another call is active and has
 	 * not yet timed out.
 	 */
-	public static WalkieTalkieForm openNewCall(String[] arg1,
+	public static WalkieTalkieForm openNewCall(String[] endpoints,
 			int type) throws SendException {
-		if (arg1 == null)
+		if (endpoints == null)
 			return null;
 		if (activeCall == null) {
-			activeCall = new WalkieTalkieForm(arg1, type);
+			activeCall = new WalkieTalkieForm(endpoints, type);
 			return activeCall;
 		}
 
@@ -142,7 +142,7 @@ public final class WalkieTalkieForm extends Form implements Runnable {
 				+ 300000) {
 			activeCall.endCall();
 			activeCall = null;
-			activeCall = new WalkieTalkieForm(arg1, type);
+			activeCall = new WalkieTalkieForm(endpoints, type);
 			return activeCall;
 		}
 
@@ -179,7 +179,7 @@ public final class WalkieTalkieForm extends Form implements Runnable {
 	}
 
 	public static WalkieTalkieForm getActiveCall() {
-		return activeCall != null ? activeCall : null;
+		return activeCall;
 	}
 
 	public static void clearActiveCall() {
@@ -225,9 +225,9 @@ public final class WalkieTalkieForm extends Form implements Runnable {
 				player = Manager.createPlayer("capture://video");
 				player.realize();
 				vc = (VideoControl) player.getControl("VideoControl");
-				Item item2 = (Item) vc.initDisplayMode(
+				Item view = (Item) vc.initDisplayMode(
 						VideoControl.USE_GUI_PRIMITIVE, null);
-				set(0, item2);
+				set(0, view);
 				vc.setDisplayFullScreen(true);
 			}
 
@@ -300,22 +300,22 @@ public final class WalkieTalkieForm extends Form implements Runnable {
 			}
 			append(new TextField("Please wait", "Delivering...", 50,
 					TextField.UNEDITABLE));
-			WtPutThread dmt = new WtPutThread(callId, data);
-			dmt.start();
+			WtPutThread putThread = new WtPutThread(callId, data);
+			putThread.start();
 			// Polls every 3 seconds until the put thread reports delivered or failed; if it sets
 			// neither flag, this loop never ends.
 			while (true) {
-				if (dmt.delivered)
+				if (putThread.delivered)
 					break;
 				try {
 					Thread.sleep(3000);
-					if (dmt.failed)
+					if (putThread.failed)
 						break;
 				} catch (Exception e) {
 				}
 			}
 			delete(1);
-			if (dmt.failed) {
+			if (putThread.failed) {
 				IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
 				midlet.setScreen(new MainMenuList());
 				endCall();
@@ -383,14 +383,12 @@ public final class WalkieTalkieForm extends Form implements Runnable {
 	}
 
 	private void registerWithServers() throws Exception {
-		new SmsNotifier();
 		SmsNotifier.sendNotification(endpoints, callId);
 	}
 
 	private boolean connectToServers() {
-		WtInitializer initializer = new WtInitializer(callId,
-				endpoints);
-		return initializer.initialize();
+		return new WtInitializer(callId,
+				endpoints).initialize();
 	}
 
 	private void startSession() {

@@ -26,9 +26,8 @@ public final class WtPutThread extends Thread
 		  HttpConnection httpConnection = null;
 		    OutputStream dataOut = null;
 
-		    IMMidlet immidlet = (IMMidlet)ObjectRegistry.get("IMMIDLET");
-            String ticker = "[WT]Delivering...";
-            immidlet.getCurrentScreen().setTicker(new Ticker(ticker));
+		    IMMidlet midlet = (IMMidlet)ObjectRegistry.get("IMMIDLET");
+            midlet.getCurrentScreen().setTicker(new Ticker("[WT]Delivering..."));
 
 		    try
 		    {
@@ -46,9 +45,7 @@ public final class WtPutThread extends Thread
 		      	  
 		          if(len.length() < 10)
 		          {
-		        	  int len2 = len.length();
-		        	  
-		        	  for(int i=len2; i<10; i++)
+		        	  for(int i=len.length(); i<10; i++)
 		        	     len = len + "X";
 		          }
 
@@ -71,7 +68,7 @@ public final class WtPutThread extends Thread
 		    }
 		    finally
 		    {
-		    	immidlet.getCurrentScreen().setTicker(null);
+		    	midlet.getCurrentScreen().setTicker(null);
 		      try
 		      {
 		        if(httpConnection != null)
@@ -108,29 +105,28 @@ public final class WtPutThread extends Thread
 	     else
     	    throw new Exception("Invalid Login Info. Please set Login details: Select Settings->Login");
 	     
-	     String serverIP   = serverDetails[0];
-	     String SERVERPORT = serverDetails[1];
-	     String SSLPORT    = serverDetails[2];
+	     String server     = serverDetails[0];
+	     String serverPort = serverDetails[1];
+	     String sslPort    = serverDetails[2];
 	     String userName   = loginDetails[0];
 	     String password   = loginDetails[1];
 
 	     String newUser = userName;
 	     if(newUser.startsWith("+"))
 	     {
-	    	 String subStr = newUser.substring(1);
-	    	 newUser = "%2B" + subStr;
+	    	 newUser = "%2B" + newUser.substring(1);
 	     }
 
-	     StringBuffer cntsSId = new StringBuffer();
-         char[] cSIdArr = sessionId.toCharArray();
+	     StringBuffer encodedSessionId = new StringBuffer();
+         char[] sessionIdChars = sessionId.toCharArray();
 
-         for(int i=0; i<cSIdArr.length; i++)
+         for(int i=0; i<sessionIdChars.length; i++)
          {
-        	 char ch = cSIdArr[i];
+        	 char ch = sessionIdChars[i];
         	 if(ch=='+')
-        		 cntsSId.append("%2B");
+        		 encodedSessionId.append("%2B");
         	 else
-        	    cntsSId.append(ch);
+        	    encodedSessionId.append(ch);
          }
 
 	     String protocol;
@@ -144,14 +140,14 @@ public final class WtPutThread extends Thread
 	        protocol = "http";
 	     
 	     if(protocol.equals("https"))
-	    	 port = SSLPORT;
+	    	 port = sslPort;
 	     else
-		     port = SERVERPORT;
+		     port = serverPort;
 	     
 	     StringBuffer requestString = new StringBuffer();
 	     requestString.append(protocol);
 	     requestString.append("://");
-	     requestString.append(serverIP.trim());
+	     requestString.append(server.trim());
 
 	     if(port != null && port.trim().length() > 0 && !port.trim().equals("0"))
 	     {
@@ -160,20 +156,16 @@ public final class WtPutThread extends Thread
 	     }
 	     requestString.append("/");
 	     
-	     String attachHandler = "servlet/MxRequestProcessor";
-	     requestString.append(attachHandler);		  
+	     requestString.append("servlet/MxRequestProcessor");
 
 	     requestString.append("?U="); // User        
 	     requestString.append(newUser);
 	     requestString.append("&P="); // Password
 	     requestString.append(RentFetcher.encodeQueryValue(password));		  
 
-	     String reqCode = "R";
-	     String wtpRequest = "WTP";
-	     
-	     requestString.append("&" + reqCode + "=" + wtpRequest);		  
+	     requestString.append("&R=WTP");
 	     requestString.append("&WTSID="); 
-	     requestString.append(cntsSId.toString());
+	     requestString.append(encodedSessionId.toString());
 
 	     return requestString.toString();
 	  }
