@@ -19,7 +19,7 @@ public final class AdSelectCommandListener implements CommandListener
           if(selRec == null)
         	  midlet.setScreen(new DownloadSongList());
           else
-              midlet.setScreen(new SongDownloadList(selRec.name,selRec.country,sKey));
+              midlet.setScreen(new SongDownloadList(selRec.language,selRec.genre,sKey));
       }
    }
 }

@@ -38,9 +38,9 @@ public final class AlbumCommandListener implements CommandListener
 
 			// check the play limit of the entry
 			AlbumEntry albEntry = AlbumStore.getAlbumById (selectedEntry);
-			// The field named bitrate acts as the play limit and count as plays so far; a limit of
-			// 0 or less means unlimited. Example: bitrate 3, count 3 blocks playback.
-			if (albEntry.bitrate > 0 && albEntry.count >= albEntry.bitrate)
+			// count is the plays so far; a play limit of 0 or less means unlimited. Example: play
+			// limit 3, count 3 blocks playback.
+			if (albEntry.playLimit > 0 && albEntry.count >= albEntry.playLimit)
 			{
 	            Alert alert = new Alert ("Limit Reached", "You have reached the play limit of the song. Please rent or purchase the song again.", null, AlertType.INFO);
 	            alert.setTimeout (Alert.FOREVER);
@@ -123,15 +123,15 @@ public final class AlbumCommandListener implements CommandListener
 			String selectedEntryStr = list.getString (list.getSelectedIndex ());
 			String selectedEntry = selectedEntryStr.substring (selectedEntryStr.indexOf ("<") + 1, selectedEntryStr.indexOf (">"));
 	        AlbumStore.deleteAlbum (selectedEntry);
-			// Rebuilds the list so the deleted entry disappears; the list's artist and album are
+			// Rebuilds the list so the deleted entry disappears; the list's language and genre are
 			// reused.
-			midlet.setScreen (new AlbumList2 (list.artist, list.album, null));
+			midlet.setScreen (new AlbumList2 (list.language, list.genre, null));
             return;
         }		
 		else if (label.equals ("Back"))
         {
         	AlbumList2 list = (AlbumList2) d;
-			midlet.setScreen (new AlbumList (list.artist));
+			midlet.setScreen (new AlbumList (list.language));
             return;
         }
 		else if (label.equals ("Main Menu"))

@@ -10,22 +10,15 @@ public final class AlbumEntry
 	public final String toString()
 	{
 		StringBuffer buf=new StringBuffer();
-		buf.append(owner);
+		buf.append(songId);
 		buf.append(" ");
-		if (album.indexOf(" ") != -1)
+		if (language.indexOf(" ") != -1)
 		{
 			// A "+" already in a text field reads back as a space, so such values do not
 			// round-trip.
-			buf.append(album.replace(" ".toCharArray()[0], "+".toCharArray()[0]));
+			buf.append(language.replace(" ".toCharArray()[0], "+".toCharArray()[0]));
 		}else{
-			buf.append(album);
-		}
-		buf.append(" ");
-		if (artist.indexOf(" ") != -1)
-		{
-			buf.append(artist.replace(" ".toCharArray()[0], "+".toCharArray()[0]));
-		}else{
-			buf.append(artist);
+			buf.append(language);
 		}
 		buf.append(" ");
 		if (genre.indexOf(" ") != -1)
@@ -35,6 +28,13 @@ public final class AlbumEntry
 			buf.append(genre);
 		}
 		buf.append(" ");
+		if (artist.indexOf(" ") != -1)
+		{
+			buf.append(artist.replace(" ".toCharArray()[0], "+".toCharArray()[0]));
+		}else{
+			buf.append(artist);
+		}
+		buf.append(" ");
 		if (title.indexOf(" ") != -1)
 		{
 			buf.append(title.replace(" ".toCharArray()[0], "+".toCharArray()[0]));
@@ -42,11 +42,11 @@ public final class AlbumEntry
 			buf.append(title);
 		}
 		buf.append(" ");
-		buf.append(duration);
+		buf.append(rent);
 		buf.append(" ");
-		buf.append(size);
+		buf.append(tenure);
 		buf.append(" ");
-		buf.append(bitrate);
+		buf.append(playLimit);
 		buf.append(" ");
 		buf.append(day);
 		buf.append(" ");
@@ -74,8 +74,8 @@ public final class AlbumEntry
 	public AlbumEntry(String str)
 	{
 		/*
-		 * Space separated fields: owner album artist genre title duration
-		 * size bitrate day month year count, then the part indexes each
+		 * Space separated fields: songId language genre artist title rent
+		 * tenure playLimit day month year count, then the part indexes each
 		 * followed by "."; spaces inside text fields are stored as "+".
 		 */		
 		int i1=str.indexOf(" ");
@@ -92,30 +92,30 @@ public final class AlbumEntry
 		int i10=str.indexOf(" ",i9+1);
 		int i11=str.indexOf(" ",i10+1);
 		int i12=str.indexOf(" ",i11+1);
-		owner=str.substring(0,i1);
-		album=str.substring(i1+1,i2);
-		if (album.indexOf("+") != -1)
+		songId=str.substring(0,i1);
+		language=str.substring(i1+1,i2);
+		if (language.indexOf("+") != -1)
 		{
-			album = album.replace("+".toCharArray()[0], " ".toCharArray()[0]);
+			language = language.replace("+".toCharArray()[0], " ".toCharArray()[0]);
 		}
-		artist=str.substring(i2+1,i3);
-		if (artist.indexOf("+") != -1)
-		{
-			artist = artist.replace("+".toCharArray()[0], " ".toCharArray()[0]);
-		}
-		genre=str.substring(i3+1,i4);
+		genre=str.substring(i2+1,i3);
 		if (genre.indexOf("+") != -1)
 		{
 			genre = genre.replace("+".toCharArray()[0], " ".toCharArray()[0]);
+		}
+		artist=str.substring(i3+1,i4);
+		if (artist.indexOf("+") != -1)
+		{
+			artist = artist.replace("+".toCharArray()[0], " ".toCharArray()[0]);
 		}
 		title=str.substring(i4+1,i5);
 		if (title.indexOf("+") != -1)
 		{
 			title = title.replace("+".toCharArray()[0], " ".toCharArray()[0]);
 		}
-		duration=Integer.parseInt(str.substring(i5+1,i6));
-		size=Integer.parseInt(str.substring(i6+1,i7));
-		bitrate=Integer.parseInt(str.substring(i7+1,i8));
+		rent=Integer.parseInt(str.substring(i5+1,i6));
+		tenure=Integer.parseInt(str.substring(i6+1,i7));
+		playLimit=Integer.parseInt(str.substring(i7+1,i8));
 		day=Integer.parseInt(str.substring(i8+1,i9));
 		month=Integer.parseInt(str.substring(i9+1,i10));
 		year=Integer.parseInt(str.substring(i10+1,i11));
@@ -167,23 +167,23 @@ public final class AlbumEntry
 	 * setPartCount is called.
 	 */
 	public AlbumEntry(
-		String owner,
-		String album,
-		String artist,
+		String songId,
+		String language,
 		String genre,
+		String artist,
 		String title,
-		int    duration,
-		int    size,
-		int    bitrate)
+		int    rent,
+		int    tenure,
+		int    playLimit)
 	{
-		this.owner=owner;
-		this.album=album;
-		this.artist=artist;
+		this.songId=songId;
+		this.language=language;
 		this.genre=genre;
+		this.artist=artist;
 		this.title=title;
-		this.duration=duration;
-		this.size=size;
-		this.bitrate=bitrate;
+		this.rent=rent;
+		this.tenure=tenure;
+		this.playLimit=playLimit;
 		Calendar cal=Calendar.getInstance();
 		this.day=cal.get(Calendar.DAY_OF_MONTH);
 		// Calendar months start at 0, so one is added to store 1 to 12.
@@ -193,14 +193,14 @@ public final class AlbumEntry
 	}
 	
 	//Actual data from attributes
-	public String owner;
-	public String album;
-	public String artist;
+	public String songId;
+	public String language;
 	public String genre;
+	public String artist;
 	public String title;
-	public int    duration;
-	public int    size;
-	public int    bitrate;
+	public int    rent;
+	public int    tenure;
+	public int    playLimit;
 	public int    day;
 	public int    month;
 	public int    year;
@@ -227,7 +227,7 @@ public final class AlbumEntry
 	}
 	
 	/**
-	 * Returns size minus the days elapsed since the stored date, counting the start day itself.
+	 * Returns tenure minus the days elapsed since the stored date, counting the start day itself.
 	 */
 	public final int daysSince()
 	{
@@ -270,7 +270,7 @@ public final class AlbumEntry
 		daysSince+=leapYears;
 		// Counts both ends: an entry added today gives daysSince 1.
 		daysSince++;
-		return this.size-daysSince;
+		return this.tenure-daysSince;
 	}
 	
 }

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.List;
 public final class AlbumList extends List
 {
 	
-	public String albumName;
+	public String language;
 
     private Command selectCommand;
     private Command backCommand;
@@ -20,14 +20,14 @@ public final class AlbumList extends List
 
 	
     /**
-     * Lists each distinct artist of the albums for the given name, in ascending order.
+     * Lists each distinct genre of the albums for the given language, in ascending order.
      */
-    public AlbumList(String albumName)
+    public AlbumList(String language)
     {
 		super("My Album", Choice.IMPLICIT);
-		this.albumName = albumName;
+		this.language = language;
 		
-		Vector titles = AlbumStore.listAlbumsInLanguage (this.albumName);
+		Vector titles = AlbumStore.listAlbumsInLanguage (this.language);
 		if (titles == null)
 		{
 			// With no titles the constructor returns early, leaving a list without commands or
@@ -41,7 +41,7 @@ public final class AlbumList extends List
 					AlbumEntry album1 = (AlbumEntry) titles.elementAt (i);
 					AlbumEntry album2 = (AlbumEntry) titles.elementAt (j);
 		
-				if (album1.artist.compareTo (album2.artist) > 0) {
+				if (album1.genre.compareTo (album2.genre) > 0) {
 					titles.setElementAt (album2, i);
 					titles.setElementAt (album1, j);
 				}
@@ -51,11 +51,11 @@ public final class AlbumList extends List
 	    Hashtable uniqueAlbums = new Hashtable ();
 	    for (int i = 0; i < titles.size (); i++) {
 			AlbumEntry albumEntry = (AlbumEntry) titles.elementAt (i);
-			String artist = albumEntry.artist;
-	    	if (!uniqueAlbums.containsKey (artist))
+			String genre = albumEntry.genre;
+	    	if (!uniqueAlbums.containsKey (genre))
 	    	{
-	    		uniqueAlbums.put (artist, " ");
-	    		super.append (artist, null);
+	    		uniqueAlbums.put (genre, " ");
+	    		super.append (genre, null);
 	    	}
 		}
 		

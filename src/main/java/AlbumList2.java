@@ -6,22 +6,21 @@ import javax.microedition.lcdui.List;
 
 public final class AlbumList2 extends List
 {
-	public String artist;
-	public String album;
+	public String language;
+	public String genre;
 	public SongPartPlayerThread selectedSong;
 	private Command playCommand,detailsCommand,deleteCommand,backCommand,mainMenuCommand;
 	private Command stopCommand,volumeUpCommand,volumeDownCommand,muteCommand;
 	
 	/**
-	 * account and passwd are passed on as the store's artist and album filters and kept in these
-	 * fields.
+	 * language and genre are passed on as the store's filters and kept in these fields.
 	 */
-	public AlbumList2(String account,String passwd,String initialValue)
+	public AlbumList2(String language,String genre,String initialValue)
 	{
-		super("My Album", 3);
-		this.artist=account;
-		this.album=passwd;
-		Vector songs=AlbumStore.listAlbumsInLanguageOfType(account,passwd);
+		super("My Album", List.IMPLICIT);
+		this.language=language;
+		this.genre=genre;
+		Vector songs=AlbumStore.listAlbumsInLanguageOfType(language,genre);
 		// A null result gives an empty list that still has its commands and listener.
 		if (songs==null)
 		{
@@ -46,16 +45,16 @@ public final class AlbumList2 extends List
 		Hashtable titlesSeen=new Hashtable();
 		for (int i=0;i<songs.size();i++)
 		{
-			AlbumEntry asr=(AlbumEntry)songs.elementAt(i);
-			String song=asr.title;
-			String user=asr.owner;
-			// Rows are de-duplicated by owner, not title, so only one song per owner is shown.
-			if (!titlesSeen.containsKey(user))
+			AlbumEntry entry=(AlbumEntry)songs.elementAt(i);
+			String song=entry.title;
+			String songId=entry.songId;
+			// Rows are de-duplicated by song id, not title, so only one row per song is shown.
+			if (!titlesSeen.containsKey(songId))
 			{
-				titlesSeen.put(user," ");
-				// The row text is "title<owner>"; code that reads the selection must split on "<".
-				super.append(song+"<"+user+">",null);
-				if (initialValue != null && initialValue.equals(user))
+				titlesSeen.put(songId," ");
+				// The row text is "title<songId>"; code that reads the selection must split on "<".
+				super.append(song+"<"+songId+">",null);
+				if (initialValue != null && initialValue.equals(songId))
 				{
 					super.setSelectedIndex(super.size()-1,true);
 				}
@@ -71,8 +70,7 @@ public final class AlbumList2 extends List
 		addCommand(this.deleteCommand);
 		addCommand(this.backCommand);
 		addCommand(this.mainMenuCommand);
-		AlbumCommandListener headerListener = new AlbumCommandListener();
-		setCommandListener(headerListener);
+		setCommandListener(new AlbumCommandListener());
 	}
 	
 	/**

@@ -5,7 +5,7 @@ import javax.microedition.rms.RecordStore;
 public final class AlbumStore {
 
     /**
-     * Ignores an entry whose owner already matches a stored album, so at most one record per owner
+     * Ignores an entry whose song id already matches a stored album, so at most one record per song
      * is added through this path.
      */
     public final void addAlbum(AlbumEntry entry) {
@@ -18,7 +18,7 @@ public final class AlbumStore {
             if (entries != null && entries.size() > 0) {
                 for (int i = 0; i < entries.size(); i++) {
                     AlbumEntry temp = (AlbumEntry)(entries.elementAt(i));
-                    if (temp.owner.equals(entry.owner)) {
+                    if (temp.songId.equals(entry.songId)) {
                         return;
                     }
                 }
@@ -41,7 +41,7 @@ public final class AlbumStore {
     }
 
     /**
-     * Removes the first album whose owner matches id. Its part songs are deleted first, then the
+     * Removes the first album whose song id matches id. Its part songs are deleted first, then the
      * record is overwritten with "#" instead of being removed, so record IDs stay stable.
      */
     public static void deleteAlbum(String id) {
@@ -61,7 +61,7 @@ public final class AlbumStore {
                 if ("#".equals(s)) continue;
                 AlbumEntry entry = new AlbumEntry(s);
                 
-                if (entry.owner.equals(id)) {
+                if (entry.songId.equals(id)) {
                     int[] indexes = entry.partIndexes;
                     if (indexes != null && indexes.length > 0) {
                         for (int k = 0; k < indexes.length; k++) {
@@ -116,9 +116,6 @@ public final class AlbumStore {
 
     }    
 
-    /**
-     * Despite the parameter name, entries are matched on their album field.
-     */
     public static Vector listAlbumsInLanguage(String language) {
 
         Vector albums = new Vector();
@@ -134,7 +131,7 @@ public final class AlbumStore {
                 String s = new String(data);
                 if ("#".equals(s)) continue;
                 AlbumEntry entry = new AlbumEntry(s);
-                if (entry.album.equals(language)) albums.addElement(entry);
+                if (entry.language.equals(language)) albums.addElement(entry);
 
             }
 
@@ -151,7 +148,7 @@ public final class AlbumStore {
     } 
 
     /**
-     * Entries are matched with album against language and artist against type.
+     * Entries are matched with language against language and genre against type.
      */
     public static Vector listAlbumsInLanguageOfType(String language, String type) {
 
@@ -168,7 +165,7 @@ public final class AlbumStore {
                 String s = new String(data);
                 if ("#".equals(s)) continue;
                 AlbumEntry entry = new AlbumEntry(s);
-                if (entry.album.equals(language) && entry.artist.equals(type)) albums.addElement(entry);
+                if (entry.language.equals(language) && entry.genre.equals(type)) albums.addElement(entry);
 
             }
 
@@ -185,7 +182,7 @@ public final class AlbumStore {
     } 
 
     /**
-     * Returns null both when no owner matches and when reading fails, so callers cannot tell these
+     * Returns null both when no song id matches and when reading fails, so callers cannot tell these
      * cases apart.
      */
     public static AlbumEntry getAlbumById(String id) {
@@ -201,7 +198,7 @@ public final class AlbumStore {
                 String s = new String(data);
                 if ("#".equals(s)) continue;
                 AlbumEntry entry = new AlbumEntry(s);
-                if (entry.owner.equals(id)) return entry;
+                if (entry.songId.equals(id)) return entry;
 
             }
 
@@ -233,7 +230,7 @@ public final class AlbumStore {
                 if ("#".equals(s)) continue;
                 AlbumEntry entry = new AlbumEntry(s);
                 
-                if (entry.owner.equals(id)) {
+                if (entry.songId.equals(id)) {
                     entry.count++;
                     byte[] data2 = entry.toString().getBytes();
                     store.setRecord(i, data2, 0, data2.length);

@@ -19,9 +19,9 @@ public final class CallCommandListener implements CommandListener {
 			if (entry == null) {
 				midlet.setScreen(new DownloadSongList());
 			} else {
-				String album = entry.album;
-				String artist = entry.artist;
-				midlet.setScreen(new AlbumList2(album, artist, id));
+				String language = entry.language;
+				String genre = entry.genre;
+				midlet.setScreen(new AlbumList2(language, genre, id));
 			}
 		}
 	}

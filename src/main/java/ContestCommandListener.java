@@ -21,7 +21,7 @@ CommandListener {
             TrackRecord entry;
 
             playScreen = (PlayForm) d;
-            entry = playScreen.song;
+            entry = playScreen.contest;
 
             ObjectRegistry.put("TO", entry.title);
 
@@ -44,7 +44,7 @@ CommandListener {
             TrackRecord entry;
 
             playScreen = (PlayForm) d;
-            entry = playScreen.song;
+            entry = playScreen.contest;
 
             list = new ContestList3(
                 entry.album, entry.genre, entry.title);

@@ -35,7 +35,7 @@ public final class DownloadSongList extends List
 					Station s1 = (Station) songList.elementAt(i);
 					Station s2 = (Station) songList.elementAt(j);
 					
-					if (s1.name.compareTo(s2.name)>0) {
+					if (s1.language.compareTo(s2.language)>0) {
 						songList.setElementAt(s2,i);
 						songList.setElementAt(s1,j);
 					}
@@ -47,9 +47,9 @@ public final class DownloadSongList extends List
 			// is shown.
 			for(int i=0;i<songList.size();i++) {
 				Station s = (Station) songList.elementAt(i);
-				if (!h.containsKey(s.name)) {
-					h.put(s.name," ");
-					super.append(s.name,null);
+				if (!h.containsKey(s.language)) {
+					h.put(s.language," ");
+					super.append(s.language,null);
 				}
 			}
 

@@ -6,31 +6,31 @@ import javax.microedition.lcdui.List;
 
 public final class DownloadSongsList extends List {
 
-	public String category;
+	public String language;
 
 	private Command selectCommand;
 	private Command backCommand;
 	private Command mainMenuCommand;
 
-	public DownloadSongsList(String cat) {
+	public DownloadSongsList(String language) {
 		super("Download Songs", List.IMPLICIT);
 
-		this.category = cat;
+		this.language = language;
 		new SongStore();
-		Vector owned = SongStore.listSongsByLanguage(category);
+		Vector owned = SongStore.listSongsByLanguage(language);
 
 		// No songs still gives the list its commands
 		if (owned == null)
 			owned = new Vector();
 
-		// Sort by country
+		// Sort by genre
 		Vector sorted = owned;
 		for (int i = 0; i < sorted.size() - 1; i++) {
 			for (int j = i + 1; j < sorted.size(); j++) {
 				Station s1 = (Station) sorted.elementAt(i);
 				Station s2 = (Station) sorted.elementAt(j);
 
-				if (s1.country.compareTo(s2.country) > 0) {
+				if (s1.genre.compareTo(s2.genre) > 0) {
 					// swap s1 and s2
 					sorted.setElementAt(s2, i);
 					sorted.setElementAt(s1, j);
@@ -38,13 +38,13 @@ public final class DownloadSongsList extends List {
 			}
 		}
 
-		// Append each country only once
-		Hashtable addedCountries = new Hashtable();
+		// Append each genre only once
+		Hashtable addedGenres = new Hashtable();
 		for (int i = 0; i < sorted.size(); i++) {
-			String country = ((Station) sorted.elementAt(i)).country;
-			if (!addedCountries.containsKey(country)) {
-				addedCountries.put(country, " ");
-				append(country, null);
+			String genre = ((Station) sorted.elementAt(i)).genre;
+			if (!addedGenres.containsKey(genre)) {
+				addedGenres.put(genre, " ");
+				append(genre, null);
 			}
 		}
 

@@ -12,9 +12,9 @@ public final class ListCommandListener implements CommandListener {
 		if (label.equals("Select")) {
 			// get the selected entry
 			SongDownloadList2 list = (SongDownloadList2) displayable;
-			String country = list.getString(list.getSelectedIndex());
+			String language = list.getString(list.getSelectedIndex());
 			
-			midlet.setScreen(new AlbumList(country));
+			midlet.setScreen(new AlbumList(language));
 		} else if (label.equals("Back")) {
 			midlet.setScreen(new SongsMenu());
 		} else if (label.equals("Main Menu")) {

@@ -3,7 +3,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 
 /**
- * Opens a song download list for the category held on the list and the selected language string.
+ * Opens a song download list for the language held on the list and the selected genre.
  */
 public final class ListCommandListener2 implements CommandListener {
   public final void commandAction(Command c, Displayable d) {
@@ -11,9 +11,9 @@ public final class ListCommandListener2 implements CommandListener {
     IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
     if (label.equals("Select")) {
       DownloadSongsList dsl = ((DownloadSongsList) d);
-      String category = dsl.category;
-      String langName = dsl.getString(dsl.getSelectedIndex());
-      midlet.setScreen(new SongDownloadList(category, langName, null));
+      String language = dsl.language;
+      String genre = dsl.getString(dsl.getSelectedIndex());
+      midlet.setScreen(new SongDownloadList(language, genre, null));
     } else if (label.equals("Back")) {
       midlet.setScreen(new DownloadSongList());
     } else if (label.equals("Main Menu")) {

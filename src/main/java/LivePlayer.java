@@ -9,7 +9,7 @@ import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
 
 public final class LivePlayer extends Thread {
-    private String        songUrl;
+    private String        songId;
     private Player        player;
     private int           volumeLevel;
     private boolean       muted;
@@ -18,12 +18,12 @@ public final class LivePlayer extends Thread {
 
     public SongDownloader2  liveMedia;
 
-    public LivePlayer(String songUrl) {
+    public LivePlayer(String songId) {
         volumeLevel = -1;
         muted = false;
 
-        this.songUrl = songUrl;
-        this.liveMedia = new SongDownloader2(songUrl);
+        this.songId = songId;
+        this.liveMedia = new SongDownloader2(songId);
         this.playerListener = new SongPlayerListener(this);
     }
 
@@ -113,11 +113,10 @@ public final class LivePlayer extends Thread {
       * open the song list
       */
         SongStore store = new SongStore();
-        Station song = store.getSongById(songUrl);
+        Station song = store.getSongById(songId);
 
         IMMidlet  midlet = (IMMidlet)ObjectRegistry.get("IMMIDLET");
-        SongDownloadList list = new SongDownloadList(song.name, song.country, songUrl);
-        midlet.setScreen(list);
+        midlet.setScreen(new SongDownloadList(song.language, song.genre, songId));
     }
 
 

@@ -12,12 +12,11 @@ public final class LocationListener implements CommandListener {
 		if (cmdName.equals("Select")) {
 
 			AlbumList albums = (AlbumList) disp;
-			// albumName on this list holds the country that was chosen earlier.
-			String country = albums.albumName;
-			String city = albums.getString(
+			String language = albums.language;
+			String genre = albums.getString(
 						albums.getSelectedIndex());
 			midlet.setScreen(
-				new AlbumList2(country, city, null));
+				new AlbumList2(language, genre, null));
 
 		} else if (cmdName.equals("Back")) {
 

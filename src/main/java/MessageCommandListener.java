@@ -16,16 +16,15 @@ public class MessageCommandListener implements CommandListener {
         	byte[] data=form.data;
     		int type=form.type;
     		//Starting the media player thread
-    		MediaPlayerThread playerThread= new MediaPlayerThread(data,type,form);
-    		playerThread.start();
+    		new MediaPlayerThread(data,type,form).start();
         } else if (label.equals("Reply")) {
         	MessageForm form= (MessageForm) displayable;
         	String header=form.header;
-        	String From= header.substring(0,header.indexOf(" "));       	
+        	String from= header.substring(0,header.indexOf(" "));       	
 	
 	        // save the recipient in the object registry
-			String address= ContactStore.findUserName(From);
-	        ObjectRegistry.put("TO",(From+"<"+address+">"));
+			String address= ContactStore.findUserName(from);
+	        ObjectRegistry.put("TO",(from+"<"+address+">"));
 	        // change the display to the compose menu
 	        try {
 	        	midlet.setScreen(new ComposeMenu());

@@ -813,8 +813,8 @@ public final class Networker extends Thread {
 
                 ss.addSong(newSong);
 
-                String body = "New song, " + newSong.category + " (" + newSong.type + ", " + newSong.name + ", " + newSong.country + ")";
-                if (newSong.index <= 0) {
+                String body = "New song, " + newSong.title + " (" + newSong.artist + ", " + newSong.language + ", " + newSong.genre + ")";
+                if (newSong.rent <= 0) {
                     body = body + " is available for download for FREE.";
                 } else {
                     body = body + " is available for download. Paid songs can be listened live for FREE. To download paid songs, please visit http://www.vendor.example and create your Rent-a-Song account.";
@@ -1025,7 +1025,7 @@ public final class Networker extends Thread {
 
                 String inboxHeader = sender + " 0 " + msgId;
 
-                String text = "Song '" + station.category + "' is withdrawn and can not be downloaded or played live.";
+                String text = "Song '" + station.title + "' is withdrawn and can not be downloaded or played live.";
 
                 MessageStore.saveMessage(inboxHeader, text.getBytes());
 

@@ -11,22 +11,22 @@ public final class PlayForm extends Form {
 	private Command backCommand;
 	private Command mainMenuCommand;
 
-	public TrackRecord song;
+	public TrackRecord contest;
 	
-	public PlayForm(TrackRecord rec2) {
+	public PlayForm(TrackRecord contest) {
 		super("Play");
 		
-		 this.song = rec2;
+		 this.contest = contest;
 
-		 super.append(new TextField("Name", song.artist, Math.max(1, song.artist.length()), TextField.UNEDITABLE));
+		 super.append(new TextField("Name", contest.artist, Math.max(1, contest.artist.length()), TextField.UNEDITABLE));
 		 // The date fields are built from the record fields in the order shown; the labels give
 		 // the date layout.
-		 String dtString = rec2.sampleRate + "/" + rec2.bitrate + "/" + rec2.channels;
+		 String dtString = contest.sampleRate + "/" + contest.bitrate + "/" + contest.channels;
 		 super.append(new TextField("Start Date (MM/DD/YYYY)", dtString, 15, TextField.UNEDITABLE));
-		 dtString = rec2.rank + "/" + rec2.duration + "/" + rec2.year;
+		 dtString = contest.rank + "/" + contest.duration + "/" + contest.year;
 		 super.append(new TextField("End Date (MM/DD/YYYY)", dtString, 15, TextField.UNEDITABLE));
 		 
-		 super.append(new StringItem("How to Play", song.url));
+		 super.append(new StringItem("How to Play", contest.url));
 		 
 		 playCommand = new Command("Play!", Command.BACK, 0);
 		 backCommand = new Command("Back", Command.OK, 0);

@@ -4,8 +4,8 @@ public final class SaveSongForm extends MessageForm {
 
     private Command saveCommand = null;
 
-    public SaveSongForm(String mailID, byte[] content, int type) {
-	super(mailID, content, type, true);
+    public SaveSongForm(String header, byte[] content, int type) {
+	super(header, content, type, true);
 	// Save command
 	saveCommand = new Command("Save", Command.BACK, 1);
 	addCommand(saveCommand);

@@ -16,47 +16,44 @@ public final class SongDetailsForm extends Form {
 		SongStore s = new SongStore();
 		
 		Station song;
-		// Song details reuse Station fields: category is the name, type the artist, index the
-		// rent, duration the tenure and bitRate the play limit.
 		song = s.getSongById(pSongId);
 		
 		if (song == null) {
-			StringItem if1 = new StringItem("Details", "No details are available for this song.");
-			this.append(if1);
+			this.append(new StringItem("Details", "No details are available for this song."));
 		}
 		else {
-			TextField f1 = new TextField("Name", song.category, 100, TextField.UNEDITABLE);
-			TextField f2 = new TextField("Artist Name", song.type, 100, TextField.UNEDITABLE);
+			TextField f1 = new TextField("Name", song.title, 100, TextField.UNEDITABLE);
+			TextField f2 = new TextField("Artist Name", song.artist, 100, TextField.UNEDITABLE);
 	
 			// Rent
 			TextField f3; 
-			int array = song.index;
+			int value = song.rent;
 			
 			// Zero or negative rent is shown as Free; 3 is shown as "USD 3".
-			if (array <= 0)
+			if (value <= 0)
 				f3 = new TextField("Rent", "Free", 10, TextField.UNEDITABLE);
 			else
-				f3 = new TextField("Rent", "USD "+array, 10, TextField.UNEDITABLE);
+				f3 = new TextField("Rent", "USD "+value, 10, TextField.UNEDITABLE);
 
 			// Tenure
 			TextField f4; 
-			array = song.duration;
+			value = song.tenure;
 
 			// Zero or negative tenure means Forever; 7 is shown as "7 Days".
-			if (array <= 0)
+			if (value <= 0)
 				f4 = new TextField("Rent Tenure", "Forever", 10, TextField.UNEDITABLE);
 			else
-				f4 = new TextField("Rent Tenure", array+" Days", 10, TextField.UNEDITABLE);
+				f4 = new TextField("Rent Tenure", value+" Days", 10, TextField.UNEDITABLE);
 			
 			// Limit
 			TextField f5; 
-			array = song.bitRate;
+			value = song.playLimit;
 
 			// Zero or negative limit means Unlimited; 5 is shown as "5 times.".
-			if (array <= 0)
+			if (value <= 0)
 				f5 = new TextField("Play Limit", "Unlimited", 20, TextField.UNEDITABLE);
 			else
-				f5 = new TextField("Play Limit", array+" times.", 20, TextField.UNEDITABLE);
+				f5 = new TextField("Play Limit", value+" times.", 20, TextField.UNEDITABLE);
 			
 	
 			this.append(f1); this.append(f2);

@@ -23,10 +23,10 @@ public final class SongDetailsForm2 extends Form {
 			 // Each field's maximum size is its text length, at least 1, so an empty title or genre
 			 // still gives a valid field.
 			 super.append(new TextField("Name", entry.title, Math.max(1, entry.title.length()), TextField.UNEDITABLE));
-			 super.append(new TextField("Artist Name", entry.genre, Math.max(1, entry.genre.length()), TextField.UNEDITABLE));
+			 super.append(new TextField("Artist Name", entry.artist, Math.max(1, entry.artist.length()), TextField.UNEDITABLE));
 			 String dtString = entry.month + "/" + entry.day + "/" + entry.year;
 			 super.append(new TextField("Download Date(MM/DD/YYYY)", dtString, dtString.length(), TextField.UNEDITABLE));
-			 int rent = entry.duration;
+			 int rent = entry.rent;
 			 // A zero or negative rent is shown as free; tenure and play limit treat zero or less
 			 // as unlimited in the same way.
 			 if(rent <= 0) {
@@ -34,7 +34,7 @@ public final class SongDetailsForm2 extends Form {
 			 } else {
 				 super.append(new TextField("Rent", "INR " + rent, 10, TextField.UNEDITABLE));
 			 }
-			 int tenure = entry.size;
+			 int tenure = entry.tenure;
 			 
 			 if(tenure <= 0) {
 				 super.append(new TextField("Rent Tenure", "Forever", 10, TextField.UNEDITABLE));
@@ -42,7 +42,7 @@ public final class SongDetailsForm2 extends Form {
 				 super.append(new TextField("Rent Tenure", tenure + " Days", 10, TextField.UNEDITABLE));
 			 }
 			 
-			 int playCount = entry.bitrate;
+			 int playCount = entry.playLimit;
 			  if(playCount <= 0) {
 				  super.append(new TextField("Play Limit", "Unlimited", 10, TextField.UNEDITABLE));
 			  } else {

@@ -51,8 +51,8 @@ public final class SongDownloadForm extends Form implements Runnable {
 			return;
 		}
 		Station song = SongStore.getSongById(songId);
-		AlbumEntry entry = new AlbumEntry(song.stationId, song.name, song.country, song.type,
-				song.category, song.index, song.duration, song.bitRate);
+		AlbumEntry entry = new AlbumEntry(song.songId, song.language, song.genre, song.artist,
+				song.title, song.rent, song.tenure, song.playLimit);
 		Vector parts = downloader.songParts;
 		entry.setPartCount(parts.size());
 		for (int i = 0; i < parts.size(); i++) {
@@ -60,6 +60,6 @@ public final class SongDownloadForm extends Form implements Runnable {
 		}
 		new AlbumStore().addAlbum(entry);
 		midlet.setScreen(new DelayedScreen("", "Song downloaded to My Album.", 3000,
-				new SongDownloadList(song.name, song.country, songId)));
+				new SongDownloadList(song.language, song.genre, songId)));
 	}
 }

@@ -6,19 +6,18 @@ import javax.microedition.lcdui.List;
 
 public final class SongDownloadList extends List {
   
-  public String artist;
+  public String language;
   private Command playLiveCommand;
   private Command detailsCommand;
   private Command backCommand;
   private Command mainMenuCommand;
   private Command downloadCommand;
   
-  public SongDownloadList(String artist,String type,String category) {
+  public SongDownloadList(String language,String genre,String selectedSongId) {
     super("Download Songs", List.IMPLICIT);
-    this.artist = artist;
+    this.language = language;
     SongStore songStore = new SongStore();
-    Vector songVector = //
-    songStore.listSongsByLanguageAndType(artist, type);
+    Vector songVector = songStore.listSongsByLanguageAndType(language, genre);
     if (songVector == null) {
       return;
     }
@@ -26,8 +25,7 @@ public final class SongDownloadList extends List {
       for (int j = i + 1; j < songVector.size(); j++) {
         Station st1 = (Station) songVector.elementAt(i);
         Station st2 = (Station) songVector.elementAt(j);
-        if (st1.category.//
-            compareTo(st2.category) > 0) {
+        if (st1.title.compareTo(st2.title) > 0) {
           songVector.setElementAt(st2, i);
           songVector.setElementAt(st1, j);
         }
@@ -36,14 +34,14 @@ public final class SongDownloadList extends List {
     Hashtable songTable = new Hashtable();
     for (int i = 0; i < songVector.size(); i++) {
       Station songRecord = (Station) songVector.elementAt(i);
-      String songLabel = songRecord.category;
-      String songId = songRecord.stationId;
+      String songLabel = songRecord.title;
+      String songId = songRecord.songId;
       if (songTable.containsKey(songId) == false) {
         songTable.put(songId, " ");
         songLabel = songLabel + "<" + songId + ">";
         append(songLabel, null);
-        if (category != null) {
-          if (category.equals(songId)) {
+        if (selectedSongId != null) {
+          if (selectedSongId.equals(songId)) {
             super.setSelectedIndex(size() - 1, true);
           }
         }

@@ -32,12 +32,12 @@ public final class SongDownloadList2 extends List {
  		for(int i=0; i<albumList.size()-1; i++) {
  			// If current category is gt next category swap them
  			for(int j=i+1; j<albumList.size(); j++) {
- 				// Exchange sort by album name, done before deduplication so the first of equal
- 				// names is kept.
- 				String album1 = ((AlbumEntry) albumList.elementAt(i)).album;
- 				String album2 = ((AlbumEntry) albumList.elementAt(j)).album;
+ 				// Exchange sort by language, done before deduplication so the first of equal
+ 				// languages is kept.
+ 				String language1 = ((AlbumEntry) albumList.elementAt(i)).language;
+ 				String language2 = ((AlbumEntry) albumList.elementAt(j)).language;
  				
- 				if (album1.compareTo(album2) > 0) {
+ 				if (language1.compareTo(language2) > 0) {
  					AlbumEntry swapOut = (AlbumEntry) albumList.elementAt(j);
  					AlbumEntry swapIn = (AlbumEntry) albumList.elementAt(i);
  					albumList.setElementAt(swapIn,j);
@@ -52,10 +52,10 @@ public final class SongDownloadList2 extends List {
     	Hashtable h = new Hashtable();
     	// One row per distinct album name, whatever the number of entries for it.
     	for(int i=0; i<albumList.size(); i++) {
-				AlbumEntry c = (AlbumEntry) albumList.elementAt(i);
-				if (!h.containsKey(c.album)) {
-					h.put(c.album," ");
-					super.append(c.album, null);
+				AlbumEntry entry = (AlbumEntry) albumList.elementAt(i);
+				if (!h.containsKey(entry.language)) {
+					h.put(entry.language," ");
+					super.append(entry.language, null);
 				}
     	}
 		}

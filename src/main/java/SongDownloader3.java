@@ -201,7 +201,7 @@ public final class SongDownloader3 extends Thread {
 
                 // read the part in chunks of 20000 bytes
                 byte[] buffer = new byte[(int) partSize];
-                int justTimes = (int) ((int) partSize / 20000);
+                int justTimes = (int) partSize / 20000;
                 for (int i = 0; i < justTimes; i++) {
                     is.readFully(buffer, i * 20000, 20000);
                     bytesDownloaded += 20000;

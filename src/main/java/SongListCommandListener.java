@@ -17,33 +17,33 @@ public final class SongListCommandListener implements CommandListener {
 			/*
 			 * Get the channel list screen
 			 */
-			RadioChannelList2 songList = (RadioChannelList2) displayable;
+			RadioChannelList2 channelList = (RadioChannelList2) displayable;
 			/*
 			 * Get selected channel string
 			 */
 			String channel = null;
-			String songLabel = null;
+			String channelId = null;
 			/*
 			 * Get selected channel from channel list
 			 */
-			channel = songList.getString(songList.getSelectedIndex());
+			channel = channelList.getString(channelList.getSelectedIndex());
 			/*
 			 * Extract channel id from channel string
 			 */
-			songLabel = channel.substring(channel.indexOf("<") + 1, channel.indexOf(">"));
+			channelId = channel.substring(channel.indexOf("<") + 1, channel.indexOf(">"));
 			/*
 			 * create song details screen for selected channel
 			 */
-			midlet.setScreen(new RadioChannelForm(songLabel));
+			midlet.setScreen(new RadioChannelForm(channelId));
 		} else if (commandLabel.equals("Back")) {
 			/*
 			 * Get reference to Song Channel List screen
 			 */
-			RadioChannelList2 songList = (RadioChannelList2) displayable;
-			String continent = songList.countryCode;
-			String country = songList.stateCode;
-		    String category = songList.cityCode;
-			midlet.setScreen(new RadioChannelList3(continent, country,category));
+			RadioChannelList2 channelList = (RadioChannelList2) displayable;
+			String countryCode = channelList.countryCode;
+			String stateCode = channelList.stateCode;
+		    String cityCode = channelList.cityCode;
+			midlet.setScreen(new RadioChannelList3(countryCode, stateCode,cityCode));
 		} else if (commandLabel.equals("Main Menu")) {
 			midlet.setScreen(new MainMenuList());
 		} else {

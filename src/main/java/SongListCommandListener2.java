@@ -52,11 +52,10 @@ public final class SongListCommandListener2 implements CommandListener
                     songSelected.indexOf("<") + 1, songSelected.indexOf(">"));
 
             // Launch a form for the download stream
-            SongDownloadForm song = new SongDownloadForm(extId);
-            midlet.setScreen(song);
+            SongDownloadForm form = new SongDownloadForm(extId);
+            midlet.setScreen(form);
             // The download form is shown first, then fills itself on its own thread.
-            Thread downloadThread = new Thread(song);
-            downloadThread.start();
+            new Thread(form).start();
         }
         else if (commandSelected.equals("Details"))
         {
@@ -72,8 +71,8 @@ public final class SongListCommandListener2 implements CommandListener
         else if (commandSelected.equals("Back"))
         {
             SongDownloadList songsForm = (SongDownloadList) selectionScreen;
-            // Returns to the song list of the artist this list was built for.
-            midlet.setScreen(new DownloadSongsList(songsForm.artist));
+            // Returns to the song list of the language this list was built for.
+            midlet.setScreen(new DownloadSongsList(songsForm.language));
         }
         else if (commandSelected.equals("Main Menu"))
         {

@@ -189,9 +189,9 @@ public final class SongPartPlayerThread extends Thread implements
                     midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
                     midlet.setScreen(
                         new AlbumList2(
-                            this.song.album,
-                            this.song.artist,
-                            this.song.owner
+                            this.song.language,
+                            this.song.genre,
+                            this.song.songId
                         )
                     );
 

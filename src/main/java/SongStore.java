@@ -40,7 +40,7 @@ public final class SongStore {
         int n = rec.size();
         for (int i = 0; i < n; i++) {
           Station m = (Station) rec.elementAt(i);
-          if (m.stationId.equals(station.stationId)) {
+          if (m.songId.equals(station.songId)) {
             return;
           }
         }
@@ -54,7 +54,7 @@ public final class SongStore {
     }
   }
 
-  public static void deleteSong(String stationId) {
+  public static void deleteSong(String songId) {
     try {
       RecordStore rs = RecordStore.openRecordStore("SONGS", true);
       // Iterates raw record IDs from 1 up to the next ID. A removed record ID would make getRecord
@@ -66,8 +66,8 @@ public final class SongStore {
         if ("#".equals(entry)) {
           continue;
         }
-        Station yt = new Station(entry);
-        if (yt.stationId.equals(stationId)) {
+        Station song = new Station(entry);
+        if (song.songId.equals(songId)) {
           // "#" marks a deleted record
           rs.setRecord(i, "#".getBytes(), 0, 1);
           // The store is closed only on this path. When there is no match, the method returns
@@ -96,8 +96,8 @@ public final class SongStore {
         if ("#".equals(entry)) {
           continue;
         }
-        Station yt = new Station(entry);
-        result.addElement(yt);
+        Station song = new Station(entry);
+        result.addElement(song);
       }
       rs.closeRecordStore();
     } catch (Exception e) {
@@ -117,11 +117,10 @@ public final class SongStore {
         if ("#".equals(entry)) {
           continue;
         }
-        Station yt = new Station(entry);
-        // The language is read from the Station field name.
-        String language = yt.name;
+        Station song = new Station(entry);
+        String language = song.language;
         if (language.equals(lang)) {
-          result.addElement(yt);
+          result.addElement(song);
         }
       }
       rs.closeRecordStore();
@@ -142,12 +141,11 @@ public final class SongStore {
         if ("#".equals(entry)) {
           continue;
         }
-        Station yt = new Station(entry);
-        String lang = yt.name;
-        // The song type is read from the Station field country.
-        String ty = yt.country;
+        Station song = new Station(entry);
+        String lang = song.language;
+        String ty = song.genre;
         if (lang.equals(language) && ty.equals(type)) {
-          result.addElement(yt);
+          result.addElement(song);
         }
       }
       rs.closeRecordStore();
@@ -172,10 +170,10 @@ public final class SongStore {
         if ("#".equals(entry)) {
           continue;
         }
-        Station yt = new Station(entry);
-        String sId = yt.stationId;
+        Station song = new Station(entry);
+        String sId = song.songId;
         if (sId.equals(songId)) {
-          result = yt;
+          result = song;
           break;
         }
       }

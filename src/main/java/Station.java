@@ -1,13 +1,13 @@
 public final class Station
 {
-  public String stationId;
-  public String name;
-  public String country;
-  public String type;
-  public String category;
-  public int index;
-  public int duration;
-  public int bitRate;
+  public String songId;
+  public String language;
+  public String genre;
+  public String artist;
+  public String title;
+  public int rent;
+  public int tenure;
+  public int playLimit;
 
   /**
    * Exactly eight space-separated fields are expected; fewer make substring or parseInt throw.
@@ -15,7 +15,7 @@ public final class Station
   public Station(String line)
   {
     // Line format:
-    // id<space>name<space>country<space>type<space>category<space>index<space>duration<space>bit_rate
+    // id<space>language<space>genre<space>artist<space>title<space>rent<space>tenure<space>play_limit
     // Spaces inside the text fields are encoded as "+" signs.
 
     int space1 = line.indexOf(" ");
@@ -27,48 +27,48 @@ public final class Station
     // space7 is the last separator, so bit rate takes everything after it, to the end of the line.
     int space7 = line.indexOf(" ", space6+1);
 
-    // Identifier:
-    this.stationId = line.substring(0, space1);
-    // Name:
-    this.name = line.substring(space1+1, space2);
+    // Song id:
+    this.songId = line.substring(0, space1);
+    // Language:
+    this.language = line.substring(space1+1, space2);
     // Turn any "+" signs back into spaces:
-    if ((this.name).indexOf("+") != -1)
+    if ((this.language).indexOf("+") != -1)
     {
       // "+" and space are swapped back, so a literal "+" in a field comes back as a space after a
       // round trip.
-      this.name = (this.name).replace("+".toCharArray()[0],
+      this.language = (this.language).replace("+".toCharArray()[0],
                                      " ".toCharArray()[0]);
     }
-    // Country:
-    this.country = line.substring(space2+1, space3);
+    // Genre:
+    this.genre = line.substring(space2+1, space3);
     // Turn any "+" signs back into spaces:
-    if ((this.country).indexOf("+") != -1)
+    if ((this.genre).indexOf("+") != -1)
     {
-      this.country = (this.country).replace("+".toCharArray()[0],
+      this.genre = (this.genre).replace("+".toCharArray()[0],
                                           " ".toCharArray()[0]);
     }
-    // Type:
-    this.type = line.substring(space3+1, space4);
+    // Artist:
+    this.artist = line.substring(space3+1, space4);
     // Turn any "+" signs back into spaces:
-    if ((this.type).indexOf("+") != -1)
+    if ((this.artist).indexOf("+") != -1)
     {
-      this.type = (this.type).replace("+".toCharArray()[0],
+      this.artist = (this.artist).replace("+".toCharArray()[0],
                                      " ".toCharArray()[0]);
     }
-    // Category:
-    this.category = line.substring(space4+1, space5);
+    // Title:
+    this.title = line.substring(space4+1, space5);
     // Turn any "+" signs back into spaces:
-    if ((this.category).indexOf("+") != -1)
+    if ((this.title).indexOf("+") != -1)
     {
-      this.category = (this.category).replace("+".toCharArray()[0],
+      this.title = (this.title).replace("+".toCharArray()[0],
                                              " ".toCharArray()[0]);
     }
-    // Index:
-    this.index = Integer.parseInt(line.substring(space5+1, space6));
-    // Duration:
-    this.duration = Integer.parseInt(line.substring(space6+1, space7));
-    // Bit Rate:
-    this.bitRate = Integer.parseInt(line.substring(space7+1));
+    // Rent:
+    this.rent = Integer.parseInt(line.substring(space5+1, space6));
+    // Tenure:
+    this.tenure = Integer.parseInt(line.substring(space6+1, space7));
+    // Play Limit:
+    this.playLimit = Integer.parseInt(line.substring(space7+1));
   }
 
   /** Return encoded string. */
@@ -78,55 +78,55 @@ public final class Station
     // token, e.g. "Jazz FM" is written as "Jazz+FM".
     StringBuffer buf = new StringBuffer();
 
-    buf.append(this.stationId);
+    buf.append(this.songId);
     buf.append(" ");
-    if ((this.name).indexOf(" ") != -1)
+    if ((this.language).indexOf(" ") != -1)
     {
-      buf.append((this.name).replace(" ".toCharArray()[0],
+      buf.append((this.language).replace(" ".toCharArray()[0],
                                      "+".toCharArray()[0]));
     }
     else
     {
-      buf.append(this.name);
+      buf.append(this.language);
     } 
     buf.append(" ");
-    if ((this.country).indexOf(" ") != -1)
+    if ((this.genre).indexOf(" ") != -1)
     {
-      buf.append((this.country).replace(" ".toCharArray()[0],
+      buf.append((this.genre).replace(" ".toCharArray()[0],
                                      "+".toCharArray()[0]));
     }
     else
     {
-      buf.append(this.country);
+      buf.append(this.genre);
     } 
     buf.append(" ");
-    if ((this.type).indexOf(" ") != -1)
+    if ((this.artist).indexOf(" ") != -1)
     {
-      buf.append((this.type).replace(" ".toCharArray()[0],
+      buf.append((this.artist).replace(" ".toCharArray()[0],
                                      "+".toCharArray()[0]));
     }
     else
     {
-      buf.append(this.type);
+      buf.append(this.artist);
     } 
     buf.append(" ");
-    if ((this.category).indexOf(" ") != -1)
+    if ((this.title).indexOf(" ") != -1)
     {
-      buf.append((this.category).replace(" ".toCharArray()[0],
+      buf.append((this.title).replace(" ".toCharArray()[0],
                                      "+".toCharArray()[0]));
     }
     else
     {
-      buf.append(this.category);
+      buf.append(this.title);
     } 
     buf.append(" ");
     // Numeric fields are written as plain integers, which the constructor parses back with
     // parseInt.
-    buf.append(this.index);
+    buf.append(this.rent);
     buf.append(" ");
-    buf.append(this.duration);
+    buf.append(this.tenure);
     buf.append(" ");
-    buf.append(this.bitRate);
+    buf.append(this.playLimit);
 
     return buf.toString();
   }

@@ -10,8 +10,8 @@ public final class StopCommandListener2 implements CommandListener
   {
     // The action is chosen by the exact label text "Stop", so renaming the command breaks this
     // branch.
-    String l = c.getLabel();
-    if (l.equals("Stop"))
+    String label = c.getLabel();
+    if (label.equals("Stop"))
     {
       // Stop the downloader:
       SongDownloadForm form = (SongDownloadForm)d;
@@ -23,9 +23,9 @@ public final class StopCommandListener2 implements CommandListener
       String songId = form.songId;
       new SongStore();
       // A null result here, for an unknown song id, makes the next line throw.
-      Station download = SongStore.getSongById(songId);
-      final IMMidlet parent = (IMMidlet)ObjectRegistry.get("IMMIDLET");
-      parent.setScreen(new SongDownloadList(download.name, download.country, songId));
+      Station song = SongStore.getSongById(songId);
+      final IMMidlet midlet = (IMMidlet)ObjectRegistry.get("IMMIDLET");
+      midlet.setScreen(new SongDownloadList(song.language, song.genre, songId));
     }
   }
 }

@@ -23,19 +23,19 @@ public final class StreamPlayerCommandListener implements CommandListener {
 	    }
 
 	    // Get song url
-	    String songUrl = form.songUrl;
+	    String songId = form.songId;
 
 	    IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
-	    if (songUrl == null) {
+	    if (songId == null) {
 		midlet.setScreen(new DownloadSongList());
 	    } else {
 		// get song details
 		SongStore ss = new SongStore();
-		Station song = ss.getSongById(songUrl);
-		String songName = song.name;
-		String genre = song.country;
+		Station song = ss.getSongById(songId);
+		String language = song.language;
+		String genre = song.genre;
 		// Display song download menu
-		midlet.setScreen(new SongDownloadList(songName, genre, songUrl));
+		midlet.setScreen(new SongDownloadList(language, genre, songId));
 
 	    }
 

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Ticker;
 
 public final class StreamingSongForm extends Form implements Runnable {
 
-    public String songUrl = null;
+    public String songId = null;
     public LivePlayer player = null;
     private TextField timeField;
     private TextField bandwidthField;
@@ -14,10 +14,10 @@ public final class StreamingSongForm extends Form implements Runnable {
     private Command volumeDownCommand;
     private Command muteCommand;
 
-    public StreamingSongForm(String songUrl) {
+    public StreamingSongForm(String songId) {
         super("Streaming Song Player");
-	this.songUrl = songUrl;
-	this.player = new LivePlayer(songUrl);
+	this.songId = songId;
+	this.player = new LivePlayer(songId);
 	this.player.start();
 	super.append("Please wait. Authenticating user...");
 
@@ -36,8 +36,7 @@ public final class StreamingSongForm extends Form implements Runnable {
 	setCommandListener(new StreamPlayerCommandListener());
 	// Sleep for a second before starting the screen refresh thread
 	try{Thread.sleep(1000);}catch(Exception e){}
-	Thread t = new Thread(this);
-	t.start();
+	new Thread(this).start();
     }
 
     public void run() {

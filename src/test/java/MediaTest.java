@@ -41,7 +41,7 @@ class MediaTest {
 		Phone.waitFor(() -> AlbumStore.listAlbums() != null && AlbumStore.listAlbums().size() == 1);
 		AlbumEntry song = (AlbumEntry) AlbumStore.listAlbums().elementAt(0);
 		assertEquals("First Song", song.title);
-		assertEquals(3, song.bitrate, "the play limit");
+		assertEquals(3, song.playLimit, "the play limit");
 		assertEquals(3, song.partIndexes.length);
 		phone.screen(SongDownloadList.class);
 		phone.midlet.setScreen(new MainMenuList());
