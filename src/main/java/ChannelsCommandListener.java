@@ -12,7 +12,7 @@ public final class ChannelsCommandListener implements CommandListener
     // Despite the class name, this listener manages the external applications list; labels are
     // matched by prefix.
     String label = c.getLabel();
-    final IMMidlet parent = (IMMidlet)ObjectRegistry.get("IMMIDLET");
+    final IMMidlet midlet = (IMMidlet)ObjectRegistry.get("IMMIDLET");
     if ((d instanceof AddExternalAppForm) && !label.startsWith("MainMenu"))
     {
       // Done saves the application; Done, Cancel and Back return to the list.
@@ -21,12 +21,12 @@ public final class ChannelsCommandListener implements CommandListener
         AddExternalAppForm form = (AddExternalAppForm)d;
         ExternalAppStore.addAppDetails(form.getApplicationName(), form.getApplicationPassword());
       }
-      parent.setScreen(new ExternalApplicationsList());
+      midlet.setScreen(new ExternalApplicationsList());
       return;
     }
     else if (label.startsWith("Add"))
     {
-      parent.setScreen(new AddExternalAppForm());
+      midlet.setScreen(new AddExternalAppForm());
       return;
     }
     else if (label.startsWith("Delete"))
@@ -35,7 +35,7 @@ public final class ChannelsCommandListener implements CommandListener
       String appName = l.getString(l.getSelectedIndex());
       // Delete the selected application:
       ExternalAppStore.deleteAppDetails(appName);
-      parent.setScreen(new ExternalApplicationsList());
+      midlet.setScreen(new ExternalApplicationsList());
       return;
     }
     else if (label.startsWith("Change"))
@@ -44,17 +44,17 @@ public final class ChannelsCommandListener implements CommandListener
       // Assumes a selected item; on an empty list getSelectedIndex is -1 and getString throws.
       String appName = l.getString(l.getSelectedIndex());
       // Change the selected application's password:
-      parent.setScreen(new ChangePasswordForm2(appName));
+      midlet.setScreen(new ChangePasswordForm2(appName));
       return;
     }
     else if (label.startsWith("Done"))
     {
-      parent.setScreen(new SettingsList());
+      midlet.setScreen(new SettingsList());
       return;
     }
     else if (label.startsWith("MainMenu"))
     {
-      parent.setScreen(new MainMenuList());
+      midlet.setScreen(new MainMenuList());
       return;
     }
   }

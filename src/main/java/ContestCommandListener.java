@@ -39,17 +39,14 @@ CommandListener {
         
         else if ( cmdName.equals("Back") ) {
 
-            final ContestList3 list;
             final PlayForm playScreen;
             TrackRecord entry;
 
             playScreen = (PlayForm) d;
             entry = playScreen.contest;
 
-            list = new ContestList3(
-                entry.album, entry.genre, entry.title);
-
-            midlet.setScreen(list);
+            midlet.setScreen(new ContestList3(
+                entry.album, entry.genre, entry.title));
             return;
         }
 

@@ -22,7 +22,7 @@ public final class ContestList extends List {
 	        //sort the list
 	        int i = 0;
 	        int j = 0;
-	        // This is an in-place exchange sort of the store's Vector by contestName. It is O(n²)
+	        // This is an in-place exchange sort of the store's Vector by country. It is O(n²)
 	        // and fine for short lists.
 	        for(i = 0; i < contests.size()-1; i++){
 	            for(j = i+1; j < contests.size(); j++) {
@@ -36,19 +36,19 @@ public final class ContestList extends List {
 	            }
 	        }
 	        
-	        //insert into table and list each contest once..
-	        Hashtable dummy = new Hashtable();
+	        //insert into table and list each country once..
+	        Hashtable countries = new Hashtable();
 	        for(i = 0; i < contests.size(); i++) {
 	            TrackRecord rec = (TrackRecord)contests.elementAt(i);
-	            String contest = rec.album;
-	            // The "*" contest is shown with a label. Deduplication uses the displayed text.
-	            if(contest.equals("*")) {
-	                contest = "* [Global]";
+	            String country = rec.album;
+	            // The "*" country is shown with a label. Deduplication uses the displayed text.
+	            if(country.equals("*")) {
+	                country = "* [Global]";
 	            }
 	            // The table is used only as a set, so its value is a placeholder.
-	            if(!dummy.containsKey(contest)) {
-	                dummy.put(contest, " ");
-	                super.append(contest, null);
+	            if(!countries.containsKey(country)) {
+	                countries.put(country, " ");
+	                super.append(country, null);
 	            }
 	        }
 	        

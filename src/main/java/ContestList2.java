@@ -11,15 +11,15 @@ public final class ContestList2 extends List
     private Command backCommand;
     private Command mainMenuCommand;
     
-    public String contestKey;
+    public String country;
     
-    public ContestList2(String contestKey)
+    public ContestList2(String country)
     {
         super("Contests", Choice.IMPLICIT);
         this.setFitPolicy(Choice.TEXT_WRAP_OFF);
-        this.contestKey = contestKey;
+        this.country = country;
         
-        Vector vect = ContestStore.listContestsInCountry(contestKey);
+        Vector vect = ContestStore.listContestsInCountry(country);
         
          if(vect != null)
          {

@@ -10,17 +10,17 @@ public final class ContestList3 extends List {
     private Command backCommand;
     private Command mainMenuCommand;
 
-    public String category;
+    public String country;
 
-    public ContestList3(String category, String country, String selectedContest) {
+    public ContestList3(String country, String city, String selectedContest) {
 
         super("Contests", List.IMPLICIT);
         super.setFitPolicy(List.TEXT_WRAP_OFF);
 
-        this.category = category;
+        this.country = country;
 
 
-        Vector list = ContestStore.listContestsInCountryAndCity(category, country);
+        Vector list = ContestStore.listContestsInCountryAndCity(country, city);
 
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {

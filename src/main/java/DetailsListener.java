@@ -30,8 +30,7 @@ public final class DetailsListener implements CommandListener
 	  	cityName = mSel;
 	  	
   		// The last argument is null here.
-  		RadioChannelList2 cList = new RadioChannelList2(countryName, stateName, cityName, null);
-	  	m.setScreen(cList);
+  		m.setScreen(new RadioChannelList2(countryName, stateName, cityName, null));
 		}
 		else if (commandLabel.equals("Back")) {
 			RadioChannelList3 l = (RadioChannelList3) d;
@@ -41,12 +40,10 @@ public final class DetailsListener implements CommandListener
 		  countryName = l.countryName;
 		  stateName = l.stateName;
 		  // Jump back to the filter list
-		  RadioChannelFilterList cList = new RadioChannelFilterList(countryName, stateName);
-	  	m.setScreen(cList);
+		  m.setScreen(new RadioChannelFilterList(countryName, stateName));
 		}
 		else if (commandLabel.equals("Main Menu")) {
-			MainMenuList menu = new MainMenuList();
-			m.setScreen(menu);
+			m.setScreen(new MainMenuList());
 		}
 	}
 }

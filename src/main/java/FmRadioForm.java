@@ -42,13 +42,13 @@ public final class FmRadioForm extends Form
 		{
 			Alert alert=new Alert("","Invalid FM Frequency.",null,AlertType.ERROR);
 			alert.setTimeout(Alert.FOREVER);
-			IMMidlet main=(IMMidlet)ObjectRegistry.get("IMMIDLET");
-			main.showAlert(alert);
+			IMMidlet midlet=(IMMidlet)ObjectRegistry.get("IMMIDLET");
+			midlet.showAlert(alert);
 			return;
 		}
 		// The ticker shows while the player thread tunes; the player tuned before is stopped first.
 		this.setTicker(new Ticker("Tuning..."));
-		startRadio();
+		stopRadio();
 		radio=new FmRadioPlayer(freq);
 		radio.start();
 		try
@@ -65,15 +65,12 @@ public final class FmRadioForm extends Form
 		{
 			Alert alert=new Alert("","Error tuning radio: "+radio.errorMessage,null,AlertType.ERROR);
 			alert.setTimeout(Alert.FOREVER);
-			IMMidlet main=(IMMidlet)ObjectRegistry.get("IMMIDLET");
-			main.showAlert(alert);
+			IMMidlet midlet=(IMMidlet)ObjectRegistry.get("IMMIDLET");
+			midlet.showAlert(alert);
 		}
 	}
 	
-	/**
-	 * Despite its name this stops the player.
-	 */
-	public final void startRadio()
+	public final void stopRadio()
 	{
 		// Every control is skipped until tune has created a player.
 		if (null != radio)
@@ -98,7 +95,7 @@ public final class FmRadioForm extends Form
 		}
 	}
 	
-	public final void toggleMute()
+	public final void mute()
 	{
 		if (null != radio)
 		{
@@ -106,10 +103,7 @@ public final class FmRadioForm extends Form
 		}
 	}
 	
-	/**
-	 * Despite its name this unmutes the player.
-	 */
-	public final void stopRadio()
+	public final void unmute()
 	{
 		if (null != radio)
 		{

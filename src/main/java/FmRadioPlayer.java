@@ -17,7 +17,7 @@ public final class FmRadioPlayer extends Thread
   public String errorMessage;
 
   /** Create a new FM Radio player. */
-  public FmRadioPlayer(String nameAndCode)
+  public FmRadioPlayer(String frequency)
   {
   }
 

@@ -49,9 +49,7 @@ public final class FrequencyForm extends Form {
     }
     
     private static String loadFrequency() {
-    	SettingsStore settings = new SettingsStore();
-    	String freq = settings.getConnectionFrequency();
-		return freq;
+    	return new SettingsStore().getConnectionFrequency();
     }
 
 }

@@ -12,9 +12,9 @@ public final void commandAction(Command command, Displayable form) {
 		IMMidlet midlet = (IMMidlet) ObjectRegistry.get("IMMIDLET");
         
 		if (label.equals("Select")) {
-	    	  ContestList3 contest = (ContestList3) form;
-	    	  int index = contest.getSelectedIndex();
-	    	  String selected = contest.getString(index);
+	    	  ContestList3 list = (ContestList3) form;
+	    	  int index = list.getSelectedIndex();
+	    	  String selected = list.getString(index);
 	    	  //the id is enclosed in <...> within the list entry
 	    	  int begin_id = selected.indexOf("<");
 	    	  int end_id = selected.indexOf(">");
@@ -23,8 +23,8 @@ public final void commandAction(Command command, Displayable form) {
 	    	  midlet.setScreen(new PlayForm(rec));
 	    	  return;
 	      } else if (label.equals("Back")) {
-	    	  ContestList3 contest = (ContestList3) form;
-	    	  midlet.setScreen(new ContestList2(contest.category));
+	    	  ContestList3 list = (ContestList3) form;
+	    	  midlet.setScreen(new ContestList2(list.country));
 	    	  return;
 	      } else if (label.equals("Main Menu")) {
 	    	  midlet.setScreen(new MainMenuList());

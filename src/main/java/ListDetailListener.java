@@ -17,34 +17,18 @@ public final class ListDetailListener implements CommandListener
 	  	int pos = l.getSelectedIndex();
 	  	String mSel = l.getString(pos);
 
-	  	String category = null, region = null;
-	  	String keyword = null;
-	  	
 			// The id sits between < and >
-			keyword = mSel.substring(mSel.indexOf("<")+1,mSel.indexOf(">"));
+			String entryId = mSel.substring(mSel.indexOf("<")+1,mSel.indexOf(">"));
 
-			YellowPageForm f = new YellowPageForm(keyword);
-
-			m.setScreen(f);
+			m.setScreen(new YellowPageForm(entryId));
 		}
 		else if (commandLabel.equals("Back")) {
 			YellowPagesList p = (YellowPagesList) d;
-			YellowPagesList3 l;
-			String category = null, region = null;
-	  	String keyword = null;
-	  	
 	  	// Back rebuilds the previous screen from the search criteria kept on this list.
-	  	category = p.category;
-	  	region = p.region;
-	  	keyword = p.keyword;
-	  	
-		  l = new YellowPagesList3(category, region, keyword);
-		  
-		  m.setScreen(l);
+		  m.setScreen(new YellowPagesList3(p.country, p.city, p.type));
 		}
 		else if (commandLabel.equals("Main Menu")) {
-			MainMenuList menu = new MainMenuList();
-			m.setScreen(menu);
+			m.setScreen(new MainMenuList());
 		}
 	}
 }

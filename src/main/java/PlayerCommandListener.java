@@ -23,25 +23,25 @@ public final class PlayerCommandListener implements //
 			radioForm.decreaseVolume();
 		} else if (commandLabel.equals("Mute")) {
 			FmRadioForm radioForm = (FmRadioForm) displayable;
-			radioForm.toggleMute();
+			radioForm.mute();
 			radioForm.removeCommand(command);
 			radioForm.addCommand(new //
 					Command("Unmute", Command.OK, 0));
 		} else if (commandLabel.equals("Unmute")) {
 			FmRadioForm radioForm = (FmRadioForm) displayable;
-			radioForm.stopRadio();
+			radioForm.unmute();
 			radioForm.removeCommand(command);
 			radioForm.addCommand(new //
 					Command("Mute", Command.OK, 0));
 		} else if (commandLabel.equals("Stop")) {
 			FmRadioForm radioForm = (FmRadioForm) displayable;
-			radioForm.startRadio();
+			radioForm.stopRadio();
 			IMMidlet midlet = //
 			(IMMidlet) ObjectRegistry.get("IMMIDLET");
 			midlet.setScreen(new FmRadioForm());
 		} else if (commandLabel.equals("Back")) {
 			FmRadioForm radioForm = (FmRadioForm) displayable;
-			radioForm.startRadio();
+			radioForm.stopRadio();
 			IMMidlet midlet = //
 			(IMMidlet) ObjectRegistry.get("IMMIDLET");
 			midlet.setScreen(new MainMenuList());

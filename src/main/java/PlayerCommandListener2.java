@@ -9,21 +9,21 @@ public final class PlayerCommandListener2 implements CommandListener
 {
    public final void commandAction(Command c, Displayable d)
    {
-         IMMidlet immidlet = (IMMidlet)ObjectRegistry.get("IMMIDLET");
+         IMMidlet midlet = (IMMidlet)ObjectRegistry.get("IMMIDLET");
          String channelId = ((RadioChannelForm)d).channelId;
 
          if(c.getLabel().equals("Play!"))
          {
-             immidlet.setScreen(new StreamingRadioForm(channelId));
+             midlet.setScreen(new StreamingRadioForm(channelId));
          }
          else if(c.getLabel().equals("Back"))
          {
              UrlEncodedRecord selRec = RadioChannelStore.findChannel(channelId);
-             immidlet.setScreen(new RadioChannelList2(selRec.recipient, selRec.subject, selRec.status, channelId));
+             midlet.setScreen(new RadioChannelList2(selRec.recipient, selRec.subject, selRec.status, channelId));
          }
          else if(c.getLabel().equals("Main Menu"))
          {
-             immidlet.setScreen(new MainMenuList());
+             midlet.setScreen(new MainMenuList());
          }
    }
 }

@@ -19,12 +19,12 @@ public final class RadioChannelFilterList extends List
 
     private Command mainMenuCommand;
 
-    public String groupName;
+    public String country;
 
     /**
      * Creates the radio channel list for mobile view.
      */
-    public RadioChannelFilterList(String countryFilter, String selectedGroupNameOrApp)
+    public RadioChannelFilterList(String countryFilter, String selectedSubject)
     {
         /* Navigation screen */
 
@@ -33,8 +33,7 @@ public final class RadioChannelFilterList extends List
         /* Items = distinct channel subjects */
 
         Vector groupList = null;
-        // The country filter is stored as groupName.
-        this.groupName   = countryFilter;
+        this.country   = countryFilter;
         
             groupList = RadioChannelStore.listChannelsInCountry(countryFilter);
         
@@ -66,17 +65,17 @@ public final class RadioChannelFilterList extends List
             {
                 UrlEncodedRecord eobj = (UrlEncodedRecord) groupList
                         .elementAt(i);
-                String groupNameOrApp = eobj.subject; 
+                String subject = eobj.subject; 
 
                 // Add each distinct subject only once
-                if (!addrAlready.containsKey(groupNameOrApp))
+                if (!addrAlready.containsKey(subject))
                 {
-                    addrAlready.put(groupNameOrApp, " ");
+                    addrAlready.put(subject, " ");
                     // Append channels to radio list
                     {                        
-                        this.append(groupNameOrApp, null);
+                        this.append(subject, null);
                     }
-                    if (groupNameOrApp.equals(selectedGroupNameOrApp))
+                    if (subject.equals(selectedSubject))
                     {
                         // size() - 1 is the item just appended, which differs from i once
                         // duplicates are skipped.

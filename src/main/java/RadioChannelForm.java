@@ -28,8 +28,7 @@ public final class RadioChannelForm extends Form
 		super("Radio Channels");
 		channelId = chId;
 		// An unknown ID makes pr null, and the next line then throws.
-		Object mr = RadioChannelStore.findChannel(chId);
-		UrlEncodedRecord pr = (UrlEncodedRecord) mr;
+		UrlEncodedRecord pr = RadioChannelStore.findChannel(chId);
 		TextField tf = new TextField("Name", pr.sender, 20, TextField.UNEDITABLE);
 		super.append(tf);
 		StringItem si = new StringItem("About", pr.body);
@@ -43,7 +42,6 @@ public final class RadioChannelForm extends Form
 		super.addCommand(backCommand);
 		super.addCommand(mainMenuCommand);
 
-		PlayerCommandListener2 mfl = new PlayerCommandListener2();
-		super.setCommandListener(mfl);
+		super.setCommandListener(new PlayerCommandListener2());
 	}
 }

@@ -21,8 +21,8 @@ public final class RadioPlayerListener implements PlayerListener {
                 Alert alert = new Alert("Error playing radio live",ex.toString(),null,AlertType.ERROR);
                 alert.setTimeout(Alert.FOREVER);
                 
-                IMMidlet midler= (IMMidlet) ObjectRegistry.get("IMMIDLET");
-                midler.showAlert(alert);
+                IMMidlet midlet= (IMMidlet) ObjectRegistry.get("IMMIDLET");
+                midlet.showAlert(alert);
             }
         }
     }

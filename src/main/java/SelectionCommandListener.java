@@ -26,9 +26,9 @@ public final class SelectionCommandListener implements CommandListener {
 			 */
 			String selectedItem = contestList.getString(contestList.getSelectedIndex());
 			/*
-			 * Get contest key
+			 * Get contest country
 			 */
-			String country = contestList.contestKey;
+			String country = contestList.country;
 			/*
 			 * Show the next contest list for the selection
 			 */

@@ -7,17 +7,17 @@ public final class SelectionCommandListener4 implements CommandListener
    public final void commandAction(Command c, Displayable d)
    {
       String cmdLabel = c.getLabel();
-      IMMidlet immidlet = (IMMidlet)ObjectRegistry.get("IMMIDLET");
+      IMMidlet midlet = (IMMidlet)ObjectRegistry.get("IMMIDLET");
       
       if(cmdLabel.equals("Select"))
       { 
          YellowPagesList4 list = (YellowPagesList4)d;
          String selStr         = list.getString(list.getSelectedIndex());
-         immidlet.setScreen(new YellowPagesList2(selStr,null));
+         midlet.setScreen(new YellowPagesList2(selStr,null));
       }
       else if(cmdLabel.equals("Back"))
       {
-         immidlet.setScreen(new MainMenuList());
+         midlet.setScreen(new MainMenuList());
       }
    }
 }

@@ -3,7 +3,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 
 /**
- * Handles the radio channel filter list; the group name is carried back to the channel screens.
+ * Handles the radio channel filter list; the country is carried back to the channel screens.
  */
 public final class SelectionCommandListener5 implements CommandListener {
 public final void commandAction(Command command, Displayable form) {
@@ -12,16 +12,16 @@ public final void commandAction(Command command, Displayable form) {
           //Add action for Select command
           if (label.equals("Select")) {
         	  RadioChannelFilterList list = (RadioChannelFilterList) form;
-        	  String groupName = list.groupName;
+        	  String country = list.country;
         	  int index = list.getSelectedIndex();
         	  String selected = list.getString(index);
               // The chosen filter string is passed as the second argument, with null as the third.
-              midlet.setScreen(new RadioChannelList3(groupName, selected, null));
+              midlet.setScreen(new RadioChannelList3(country, selected, null));
               return;
           } else if (label.equals("Back")) {
         	  RadioChannelFilterList list = (RadioChannelFilterList) form;
-        	  String groupName = list.groupName;
-        	  midlet.setScreen(new RadioChannelList(groupName));
+        	  String country = list.country;
+        	  midlet.setScreen(new RadioChannelList(country));
         	  return;
         	  
           } else if(label.equals("Main Menu")) {

@@ -17,22 +17,22 @@ public final class StreamingRadioForm extends Form implements Runnable
     private TextField timeField;
     private TextField bandwidthField;
 
-	public RadioPlayerThread authenticator;
-	public String userName;
+	public RadioPlayerThread radioPlayer;
+	public String channelId;
 
 
     /**
      * Initializes and starts the global audio stream.
      */
-    public StreamingRadioForm(String uName)
+    public StreamingRadioForm(String channelId)
     {
         super("Streaming Radio Player");
 
-		this.userName = uName;
+		this.channelId = channelId;
 		// Authentication runs on its own thread; run() polls its audioSource to learn when
 		// playback is ready.
-		this.authenticator = new RadioPlayerThread(uName);
-		this.authenticator.start();
+		this.radioPlayer = new RadioPlayerThread(channelId);
+		this.radioPlayer.start();
 
         this.append("Please wait. Authenticating user...");
         this.setTicker(new Ticker("Authenticating..."));
@@ -75,7 +75,7 @@ public final class StreamingRadioForm extends Form implements Runnable
 			{
 				if(!playing)
 				{
-					if(authenticator.audioSource.finished)
+					if(radioPlayer.audioSource.finished)
 					{
 						playing = true;
                         this.deleteAll();
@@ -94,7 +94,7 @@ public final class StreamingRadioForm extends Form implements Runnable
                     time += 10;
                     timeField.setString(String.valueOf(time));
 
-                    int freq = authenticator.audioSource.downloadRate;
+                    int freq = radioPlayer.audioSource.downloadRate;
                     // Zero means no bandwidth measured yet, so "Computing..." stays shown.
                     if(freq != 0)
                         bandwidthField.setString(String.valueOf(freq));

@@ -4,22 +4,22 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.List;
 
 public final class YellowPagesList extends List {
-    public String category;
-    public String region;
-    public String keyword;
+    public String country;
+    public String city;
+    public String type;
 
     private Command selectCommand ;
     private Command backCommand ;
     private Command mainMenuCommand;
 
-    public YellowPagesList(String category, String country, String searchText, String buddy) {
+    public YellowPagesList(String country, String city, String type, String selectedId) {
         super("Yellow Pages", List.IMPLICIT);
 
-        this.category = category;
-        this.region = country;
-        this.keyword = searchText;
+        this.country = country;
+        this.city = city;
+        this.type = type;
 
-        Vector yellowPageV = YellowPageStore.listYellowPagesByCountryTypeAndCity(category, country, searchText);
+        Vector yellowPageV = YellowPageStore.listYellowPagesByCountryTypeAndCity(country, city, type);
 
         if(yellowPageV != null && yellowPageV.size() > 0) {
             //sort and display
@@ -40,7 +40,7 @@ public final class YellowPagesList extends List {
                 SongRecord entry = (SongRecord)yellowPageV.elementAt(i);
                 super.append(entry.title + "<" + entry.id + ">", null);
 
-                if(entry.id.equals(buddy)) {
+                if(entry.id.equals(selectedId)) {
                     super.setSelectedIndex(i, true);
                 }
             }

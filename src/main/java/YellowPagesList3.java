@@ -14,7 +14,7 @@ public final class YellowPagesList3 extends List
     public String countryCode;
     public String cityCode;
     
-    public YellowPagesList3(String countryCode,String cityCode,String selectedCountry)
+    public YellowPagesList3(String countryCode,String cityCode,String selectedType)
     {
         super("Yellow Pages", Choice.IMPLICIT);
         this.countryCode = countryCode;
@@ -49,7 +49,7 @@ public final class YellowPagesList3 extends List
             		 addedGenres.put(genre, " ");
                      this.append(genre, null); 
 
-                     if(genre.equals(selectedCountry))
+                     if(genre.equals(selectedType))
                      {
                  	    // Duplicates are skipped, so the list index is the last appended entry
                  	    int idx = this.size() - 1;

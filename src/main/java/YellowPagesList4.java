@@ -11,37 +11,36 @@ public final class YellowPagesList4 extends List
 
 	public YellowPagesList4(String initialValue)
 	{
-		// The value 3 is List.IMPLICIT.
-		super("Yellow Pages", 3);
+		super("Yellow Pages", List.IMPLICIT);
 		super.setFitPolicy(List.TEXT_WRAP_OFF);
 
-		Vector stations=YellowPageStore.listYellowPages();
-		if (null == stations)
+		Vector entries=YellowPageStore.listYellowPages();
+		if (null == entries)
 		{
 			super.append("Coming Soon",null);
 		}else{
 			// Exchange sort by artist to give the list a stable alphabetical order.
-			for (int i=0;i<stations.size()-1;i++)
+			for (int i=0;i<entries.size()-1;i++)
 			{
-				for (int j=i+1;j<stations.size();j++)
+				for (int j=i+1;j<entries.size();j++)
 				{
-					SongRecord first=(SongRecord)stations.elementAt(i);
-					SongRecord second=(SongRecord)stations.elementAt(j);
+					SongRecord first=(SongRecord)entries.elementAt(i);
+					SongRecord second=(SongRecord)entries.elementAt(j);
 					//Put j before i if j<i
 					if (first.artist.compareTo(second.artist) > 0)
 					{
-						stations.setElementAt(second,i);
-						stations.setElementAt(first,j);
+						entries.setElementAt(second,i);
+						entries.setElementAt(first,j);
 					}
 				}
 			}
 
 			// Shows each artist only once, keeping the first record after sorting.
 			Hashtable artistsSeen=new Hashtable();
-			for (int i=0;i<stations.size();i++)
+			for (int i=0;i<entries.size();i++)
 			{
-				SongRecord channel=(SongRecord)stations.elementAt(i);
-				String artist=channel.artist;
+				SongRecord entry=(SongRecord)entries.elementAt(i);
+				String artist=entry.artist;
 				if (!artistsSeen.containsKey(artist))
 				{
 					artistsSeen.put(artist," ");
@@ -61,7 +60,6 @@ public final class YellowPagesList4 extends List
 
 		this.backCommand=new Command("Back",Command.OK,0);
 		addCommand(this.backCommand);
-		SelectionCommandListener4 listener=new SelectionCommandListener4();
-		setCommandListener(listener);
+		setCommandListener(new SelectionCommandListener4());
 	}
 }
