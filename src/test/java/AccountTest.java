@@ -173,7 +173,16 @@ class AccountTest {
 		}
 		phone.midlet.setScreen(new SettingsList());
 		Phone.choose(phone.screen(SettingsList.class), "Stop Exchange Server", "Select");
-		assertThrows(ConnectException.class, () -> new Socket("localhost", 7878).close());
+		// The listener goes once the accepting thread has left accept, a moment after the close.
+		Phone.waitFor(() -> {
+			try (Socket s = new Socket("localhost", 7878)) {
+				return false;
+			} catch (ConnectException refused) {
+				return true;
+			} catch (java.io.IOException e) {
+				return false;
+			}
+		});
 	}
 
 	static String alert(Phone phone) throws Exception {
