@@ -24,7 +24,7 @@ public final class Station
     int space4 = line.indexOf(" ", space3+1);
     int space5 = line.indexOf(" ", space4+1);
     int space6 = line.indexOf(" ", space5+1);
-    // space7 is the last separator, so bit rate takes everything after it, to the end of the line.
+    // space7 is the last separator, so the play limit takes everything after it, to the end of the line.
     int space7 = line.indexOf(" ", space6+1);
 
     // Song id:
