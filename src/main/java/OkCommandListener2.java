@@ -13,7 +13,7 @@ public final class OkCommandListener2 implements CommandListener  {
               midlet.setScreen(new NewMessagesList());
             }
             catch(Exception e) {
-                DelayedScreen screen = new DelayedScreen("", e.getMessage(), 3000, new MainMenuList());
+                midlet.setScreen(new DelayedScreen("", e.getMessage(), 3000, new MainMenuList()));
             }
       }
     }

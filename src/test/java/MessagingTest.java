@@ -4,6 +4,7 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextBox;
 
 import org.junit.jupiter.api.Test;
@@ -162,6 +163,14 @@ class MessagingTest {
 		Phone.press(message, "Save");
 		assertEquals("Alice 1", MessageStore.listMessageKeys().elementAt(0).toString().substring(0, 7));
 		assertTrue(NewMessageStore.getNewMessageHeaders() == null || NewMessageStore.getNewMessageHeaders().isEmpty());
+	}
+
+	@Test
+	void okOnTheDetailsOfANewMessageNoLongerListedSaysThereAreNone() throws Exception {
+		Phone phone = Phone.activated("+15550219");
+		phone.midlet.setScreen(new MessageDetailsForm("Alice VOICE hello"));
+		Phone.press(phone.screen(MessageDetailsForm.class), "OK");
+		assertEquals("Sorry: No new messages. Try later.", ((StringItem) phone.screen(DelayedScreen.class).get(0)).getLabel());
 	}
 
 	@Test
